@@ -1,0 +1,219 @@
+package com.ixtenix.android;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.ixtenix.android.constant.Address;
+import com.ixtenix.android.constant.Pharmacy;
+import com.ixtenix.android.constant.Product;
+import com.ixtenix.android.utilities.ApiClient;
+import com.ixtenix.android.utilities.AppUtils;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Runs one of two requests, chosen by the first execute argument: GetMyAddresses, or
+ * GetPromoDiscount2 with the promo code as the second argument. Results are written into the
+ * summary screen.
+ */
+class AddressPromoTask extends AsyncTask {
+    private ProgressDialog progressDialog;
+    private String requestType;
+    final BuyMedicineCartSummary summary;
+
+    AddressPromoTask(BuyMedicineCartSummary buyMedicineCartSummary) {
+        summary = buyMedicineCartSummary;
+    }
+
+    protected String sendRequest(String... strArr) {
+        try {
+            this.requestType = strArr[0];
+            JSONObject jSONObject = new JSONObject();
+            switch (this.requestType) {
+                case "GetMyAddresses":
+                    jSONObject.put("city", AppUtils.getSelectedCity(this.summary));
+                    break;
+                case "GetPromoDiscount2":
+                    jSONObject.put("city", AppUtils.getSelectedCity(this.summary));
+                    // A missing code throws here and returns null, which is shown as the
+                    // no-internet message.
+                    jSONObject.put("code", strArr[1]);
+                    break;
+                // Any other request type sends an empty JSON object.
+                default:
+                    break;
+            }
+            return ApiClient.postRequest(this.requestType, jSONObject.toString(), this.summary);
+        } catch (Exception e) {
+            Log.e("COG", "Exception during create json to get del address list or apply promo code at: " + e.getMessage());
+            return null;
+        }
+    }
+
+    protected void handleResponse(String str) {
+        if (this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        if (str != null) {
+            try {
+                if (str.startsWith("true")) {
+                    switch (this.requestType) {
+                        case "GetMyAddresses": {
+                            JSONArray jSONArray = new JSONArray(str.split("\\|")[1]);
+                            // An empty list leaves the current delivery address and its text
+                            // unchanged.
+                            if (jSONArray.length() > 0) {
+                                for (int i = 0; i < jSONArray.length(); i++) {
+                                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                                    // The list isn't cleared first, so a second run appends the
+                                    // same addresses again.
+                                    this.summary.addressList.add(new Address(jSONObject2.getString("id"), jSONObject2.getString("Label"), jSONObject2.getString("Name"), jSONObject2.getString("Mobile"), jSONObject2.getString("HouseNo"), jSONObject2.getString("Street"), jSONObject2.getString("Locality"), jSONObject2.getString("City"), jSONObject2.getString("Lat"), jSONObject2.getString("Lng")));
+                                }
+                                // The first returned address becomes the default delivery address.
+                                this.summary.deliveryAddress = (Address) this.summary.addressList.get(0);
+                                this.summary.deliveryAddressText.setText(this.summary.deliveryAddress.getHouseNo() + ", " + this.summary.deliveryAddress.getStreet() + ", " + this.summary.deliveryAddress.getLocality() + ", " + this.summary.deliveryAddress.getCity());
+                                this.summary.deliveryAddressIcon.setImageDrawable(this.summary.getResources().getDrawable(R.drawable.edit));
+                            }
+                            break;
+                        }
+                        case "GetPromoDiscount2": {
+                            JSONObject jSONObject3 = new JSONObject(str.split("\\|")[1]);
+                            // A false status shows the server's message instead.
+                            if (jSONObject3.getBoolean("status")) {
+                                // The vendor is optional; when present, it replaces the selected
+                                // pharmacy before any discount is computed.
+                                if (!jSONObject3.isNull("vendor")) {
+                                    JSONObject vendorObject = jSONObject3.getJSONObject("vendor");
+                                    this.summary.selectedPharmacy = new Pharmacy(vendorObject.getString("pharmacy_id"), vendorObject.getString("locality"), (float) vendorObject.getDouble("discount"), vendorObject.getString("rating"), vendorObject.getString("delivery_time"));
+                                }
+                                float d3 = (float) jSONObject3.getDouble("discountRate");
+                                float d4 = (float) jSONObject3.getDouble("productDiscountRate");
+                                String[] split2 = jSONObject3.getString("products").split(",");
+                                boolean z2 = false;
+                                // discountRate is a percentage of the whole MRP total, applied
+                                // only to categories listed in products that have items in the
+                                // cart. For example, MRP 500 at 20 gives 500 × 80 / 100 = 400.
+                                if (d3 > 0.0f) {
+                                    for (String equals : split2) {
+                                        if (equals.equals("Medicines")) {
+                                            if (this.summary.medicines.size() > 0) {
+                                                this.summary.preDiscountMedicineAmount = this.summary.mrpMedicineAmount * ((100.0f - d3) / 100.0f);
+                                                z2 = true;
+                                            }
+                                        } else if (equals.equals("Generics") && this.summary.generics.size() > 0) {
+                                            this.summary.preDiscountGenericAmount = this.summary.mrpGenericAmount * ((100.0f - d3) / 100.0f);
+                                            z2 = true;
+                                        }
+                                    }
+                                }
+                                // productDiscountRate is applied per product. A matching category
+                                // pays MRP × quantity × (100 − rate) / 100; others pay the selling
+                                // price × quantity. For example, at rate 10, a match with MRP 200
+                                // × 2 gives 360, and a non-match at 150 × 1 adds 150, for a total
+                                // of 510.
+                                if (d4 > 0.0f && this.summary.products.size() > 0) {
+                                    float d6 = 0.0f;
+                                    float d5 = 100.0f - d4;
+                                    for (Product product : (List<Product>) this.summary.products) {
+                                        boolean matched = false;
+                                        for (String equals2 : split2) {
+                                            if (product.getCategory().equals(equals2)) {
+                                                d6 += product.getMrp() * product.getQuantity() * (d5 / 100.0f);
+                                                z2 = true;
+                                                matched = true;
+                                                // The break counts a product only once, even if its
+                                                // category is listed twice.
+                                                break;
+                                            }
+                                        }
+                                        if (!matched) {
+                                            float sellingPrice = product.getSellingPrice();
+                                            d6 = product.getQuantity() * sellingPrice + d6;
+                                        }
+                                    }
+                                    this.summary.preDiscountProductAmount = d6;
+                                }
+                                // True only when at least one discount was actually applied;
+                                // otherwise the promo-failed message is shown.
+                                if (z2) {
+                                    Splash.isReady = true;
+                                    // The code is read from the field at response time, not taken
+                                    // from the request argument.
+                                    this.summary.promoCode = this.summary.promoCodeField.getText().toString();
+                                    this.summary.promoSuccessLayout.setVisibility(View.VISIBLE);
+                                    this.summary.promoLayout.setVisibility(View.GONE);
+                                    this.summary.freeDeliveryText.setVisibility(View.GONE);
+                                    String str2 = "";
+                                    String str5 = "";
+                                    // A note is shown only when its key is present and non-empty.
+                                    if (jSONObject3.has("note1") && jSONObject3.getString("note1").length() > 0) {
+                                        str2 = jSONObject3.getString("note1");
+                                        this.summary.noteText1.setText(str2);
+                                        this.summary.notesLayout.setVisibility(View.VISIBLE);
+                                        this.summary.noteLayout1.setVisibility(View.VISIBLE);
+                                    }
+                                    if (jSONObject3.has("note2") && jSONObject3.getString("note2").length() > 0) {
+                                        str5 = jSONObject3.getString("note2");
+                                        this.summary.noteText2.setText(str5);
+                                        this.summary.notesLayout.setVisibility(View.VISIBLE);
+                                        this.summary.noteLayout2.setVisibility(View.VISIBLE);
+                                    }
+                                    if (str2.length() > 0 || str5.length() > 0) {
+                                        this.summary.showNotesDialog(str2, str5, "");
+                                    }
+                                    this.summary.updateTotalsDisplay(this.summary.preDiscountMedicineAmount, this.summary.preDiscountGenericAmount, this.summary.preDiscountProductAmount);
+                                    // The discounted totals are already displayed above. This only
+                                    // warns when they exceed the plain selling-price totals.
+                                    if (this.summary.preDiscountMedicineAmount + this.summary.preDiscountGenericAmount + this.summary.preDiscountProductAmount > this.summary.sellingMedicineAmount + this.summary.sellingGenericAmount + this.summary.sellingProductAmount) {
+                                        AppUtils.showMessage(this.summary, R.string.msg_payable_amt);
+                                    }
+                                    break;
+                                }
+                                AppUtils.showMessage(this.summary, R.string.msg_promo_failed);
+                                break;
+                            }
+                            Toast.makeText(this.summary, jSONObject3.getString("message"), Toast.LENGTH_LONG).show();
+                            break;
+                        }
+                        default:
+                            break;
+                    }
+                } else {
+                    AppUtils.handleErrorCode(this.summary, str.split("\\|")[1]);
+                }
+            } catch (Exception e) {
+                // A missing JSON key lands here after earlier fields, such as the selected
+                // pharmacy, may already have changed.
+                Log.e("COG", "Exception during get del address list or applying promo code at: " + e.getMessage());
+            }
+        } else {
+            Toast.makeText(this.summary, this.summary.getString(R.string.missing_internet), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return sendRequest((String[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        handleResponse((String) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        this.progressDialog = new ProgressDialog(this.summary);
+        this.progressDialog.setMessage(this.summary.getString(R.string.loading));
+        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.setIndeterminate(true);
+        this.progressDialog.show();
+    }
+}

@@ -1,0 +1,44 @@
+package com.ixtenix.android;
+
+import android.util.Log;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+
+/**
+ * Server thread
+ */
+class ChatSocketThread extends Thread {
+    final ChatUsingTCPSocket chat;
+    private ServerSocket serverSocket;
+
+    public ChatSocketThread(ChatUsingTCPSocket chat, int port) throws IOException {
+        this.chat = chat;
+        this.serverSocket = new ServerSocket(port);
+
+        // Wait for connections without a timeout
+        this.serverSocket.setSoTimeout(0);
+    }
+
+    @Override
+    public void run() {
+        try {
+            while (true) {
+                Socket server = serverSocket.accept();
+                DataInputStream in = new DataInputStream(server.getInputStream());
+                chat.handleIncoming(in.readUTF());
+                DataOutputStream out = new DataOutputStream(server.getOutputStream());
+                out.writeUTF("Packet Recieved");
+                server.close();
+            }
+        } catch (SocketTimeoutException s) {
+            Log.e("Error", "Error Socket Timeout in ChatUsingTCPSocket.java at - " + s.toString());
+        } catch (IOException e) {
+            Log.e("Error", "Error at socketServer in ChatUsingTCPSocket.java at - " + e.toString());
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixtenix.android;
+
+import com.ixtenix.android.utilities.ColorProvider;
+
+/**
+ * Returns the same two colors for every category; the category argument is ignored.
+ */
+class ChildColorProvider implements ColorProvider {
+
+    final VaccinationChild child;
+
+    ChildColorProvider(VaccinationChild child) {
+        this.child = child;
+    }
+
+    /**
+     * Every category gets the same pink highlight.
+     */
+    @Override
+    public int getHighlightColor(int category) {
+        return child.getResources().getColor(R.color.pink);
+    }
+
+    @Override
+    public int getDimColor(int category) {
+        return child.getResources().getColor(R.color.trans);
+    }
+
+}

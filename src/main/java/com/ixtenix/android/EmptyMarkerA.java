@@ -1,0 +1,7 @@
+package com.ixtenix.android;
+
+/**
+ * Declares no fields or methods and carries no behavior.
+ */
+class EmptyMarkerA {
+}

@@ -1,0 +1,5 @@
+package com.ixtenix.android;
+
+// Empty class without members.
+class EmptyStub {
+}

@@ -1,0 +1,5 @@
+package com.ixtenix.android;
+
+class EmptyStub2 {
+
+}

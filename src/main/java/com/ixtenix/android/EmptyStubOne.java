@@ -1,0 +1,6 @@
+package com.ixtenix.android;
+
+/**
+ * Declares no members and has no behaviour.
+ */
+class EmptyStubOne {}

@@ -1,0 +1,3 @@
+package com.ixtenix.android;
+
+class EmptyStubTwo {}

@@ -1,0 +1,33 @@
+package com.ixtenix.android;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
+
+    final FacebookLoginCallback parent;
+
+    FacebookMeCallback(FacebookLoginCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onCompleted(JSONObject meJson, GraphResponse response) {
+        try {
+            String fbId = meJson.getString("id");
+            JSONObject json = new JSONObject();
+            json.put("facebookID", fbId);
+            json.put("imei", ((TelephonyManager) parent.signIn.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+            new SignInTask(parent.signIn).execute("SignInViaFB", "LoginViaFacebook", json.toString());
+        } catch (JSONException je) {
+            Log.e("COG", "Exception during parse json to SignIn via Facebook at: " + je.getMessage());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ixtenix.android;
+
+import android.os.Looper;
+
+class GalleryLoadThread extends Thread {
+	final GalleryActivity activity;
+
+	GalleryLoadThread(GalleryActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		Looper.prepare();
+		// The loader is posted to the activity's handler, so it runs on that handler's thread
+		// rather than this one.
+		activity.handler.post(new GalleryLoaderRunnable(this));
+		Looper.loop();
+	}
+}

@@ -1,0 +1,24 @@
+package com.ixtenix.android;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismiss the custom dialog box.
+ */
+class MyMedicineOrderDismissListener implements View.OnClickListener {
+
+    final MyMedicineOrder context;
+    final Dialog dialog;
+
+    MyMedicineOrderDismissListener(MyMedicineOrder context, Dialog dialog) {
+        this.context = context;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the dialog closes, and the order screen is left as it was.
+        this.dialog.dismiss();
+    }
+}

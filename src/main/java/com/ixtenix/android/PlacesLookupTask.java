@@ -1,0 +1,35 @@
+package com.ixtenix.android;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+class PlacesLookupTask extends AsyncTask<Void, Void, com.google.android.gms.common.api.t> {
+
+    final SearchLocality locality;
+    private ProgressDialog progressDialog;
+
+    PlacesLookupTask(SearchLocality locality) {
+        this.locality = locality;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog = new ProgressDialog(locality);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(false);
+        progressDialog.setIndeterminate(true);
+        progressDialog.show();
+    }
+
+    @Override
+    protected com.google.android.gms.common.api.t doInBackground(Void... params) {
+        return com.google.android.gms.location.places.o.f.a(locality.googleApiClient, null);
+    }
+
+    @Override
+    protected void onPostExecute(com.google.android.gms.common.api.t result) {
+        if(progressDialog.isShowing())
+            progressDialog.dismiss();
+        result.a(new PlaceLikelihoodCallback(this));
+    }
+}

@@ -1,0 +1,28 @@
+package com.ixtenix.android;
+
+class ReminderHomePageListener implements android.support.v4.view.ee{
+	final ReminderHome home;
+	
+	ReminderHomePageListener(ReminderHome home){
+		this.home = home;
+	}
+	
+	/**
+	 * Positions 0 and 1 set the same image; any other position leaves mainImage unchanged.
+	 */
+	@Override
+	public void b(int position) {
+		if(position == 0){
+			home.mainImage.setImageResource(R.drawable.reminder_home);
+		}else if(position == 1){
+			home.mainImage.setImageResource(R.drawable.reminder_home);
+		}
+	}
+	/**
+	 * These two callbacks intentionally do nothing.
+	 */
+	@Override
+	public void a(int state) {}
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) {}
+}

@@ -1,0 +1,6 @@
+package com.ixtenix.android;
+
+/**
+ * Declares no fields or methods and carries no behavior of its own.
+ */
+class UnusedPlaceholder {}

@@ -1,0 +1,7 @@
+package com.ixtenix.android.adapter;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class EmptyPlaceholder2 {
+}

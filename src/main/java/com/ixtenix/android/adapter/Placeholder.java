@@ -1,0 +1,7 @@
+package com.ixtenix.android.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

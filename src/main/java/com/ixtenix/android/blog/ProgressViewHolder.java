@@ -1,0 +1,20 @@
+package com.ixtenix.android.blog;
+
+import android.support.v7.widget.eu;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.ixtenix.android.R;
+
+/**
+ * Holder for the loading row that a null post entry maps to.
+ */
+public class ProgressViewHolder extends eu {
+
+    public ProgressBar progressBar;
+
+    public ProgressViewHolder(View v) {
+        super(v);
+        progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+    }
+}

@@ -1,0 +1,40 @@
+package com.ixtenix.android.utilities;
+
+import android.view.View;
+
+import com.ixtenix.android.R;
+
+/**
+ * Each callback hides description_layout when present; views without it are left alone. INVISIBLE
+ * keeps its layout space, unlike GONE.
+ */
+public class SlideDescriptionHider implements com.daimajia.slider.library.a.a_2 {
+    @Override
+    public void a(View view) {
+        View description = view.findViewById(R.id.description_layout);
+        if (null != description) {
+            description.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void b(View view) {
+        View description = view.findViewById(R.id.description_layout);
+        if (null != description) {
+            description.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    @Override
+    public void c(View view) {
+
+    }
+
+    @Override
+    public void d(View view) {
+        View description = view.findViewById(R.id.description_layout);
+        if (null != description) {
+            description.setVisibility(View.INVISIBLE);
+        }
+    }
+}
