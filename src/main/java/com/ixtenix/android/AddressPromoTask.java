@@ -10,7 +10,7 @@ import com.ixtenix.android.constant.Address;
 import com.ixtenix.android.constant.Pharmacy;
 import com.ixtenix.android.constant.Product;
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.util.List;
 
@@ -37,10 +37,10 @@ class AddressPromoTask extends AsyncTask {
             JSONObject jSONObject = new JSONObject();
             switch (this.requestType) {
                 case "GetMyAddresses":
-                    jSONObject.put("city", AppUtils.getSelectedCity(this.summary));
+                    jSONObject.put("city", IxteNixUtils.getSelectedCity(this.summary));
                     break;
                 case "GetPromoDiscount2":
-                    jSONObject.put("city", AppUtils.getSelectedCity(this.summary));
+                    jSONObject.put("city", IxteNixUtils.getSelectedCity(this.summary));
                     // A missing code throws here and returns null, which is shown as the
                     // no-internet message.
                     jSONObject.put("code", strArr[1]);
@@ -171,11 +171,11 @@ class AddressPromoTask extends AsyncTask {
                                     // The discounted totals are already displayed above. This only
                                     // warns when they exceed the plain selling-price totals.
                                     if (this.summary.preDiscountMedicineAmount + this.summary.preDiscountGenericAmount + this.summary.preDiscountProductAmount > this.summary.sellingMedicineAmount + this.summary.sellingGenericAmount + this.summary.sellingProductAmount) {
-                                        AppUtils.showMessage(this.summary, R.string.msg_payable_amt);
+                                        IxteNixUtils.showMessage(this.summary, R.string.msg_payable_amt);
                                     }
                                     break;
                                 }
-                                AppUtils.showMessage(this.summary, R.string.msg_promo_failed);
+                                IxteNixUtils.showMessage(this.summary, R.string.msg_promo_failed);
                                 break;
                             }
                             Toast.makeText(this.summary, jSONObject3.getString("message"), Toast.LENGTH_LONG).show();
@@ -185,7 +185,7 @@ class AddressPromoTask extends AsyncTask {
                             break;
                     }
                 } else {
-                    AppUtils.handleErrorCode(this.summary, str.split("\\|")[1]);
+                    IxteNixUtils.handleErrorCode(this.summary, str.split("\\|")[1]);
                 }
             } catch (Exception e) {
                 // A missing JSON key lands here after earlier fields, such as the selected

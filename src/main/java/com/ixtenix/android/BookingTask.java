@@ -11,7 +11,7 @@ import com.ixtenix.android.constant.Address;
 import com.ixtenix.android.constant.Vaccine;
 import com.ixtenix.android.constant.VaccineBooked;
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ class BookingTask extends AsyncTask<String, Void, String> {
                 } else {
                     // The error code is the text after the first '|'.
                     String ex = result.split("\\|")[1];
-                    AppUtils.handleErrorCode(booking, ex);
+                    IxteNixUtils.handleErrorCode(booking, ex);
                 }
             } catch (Exception e) {
                 Log.e("COG", "Exception during decode json to send vaccines data at: " + e.toString());

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -32,7 +32,7 @@ class CameraCaptureClickListener implements View.OnClickListener {
         String picName = "image_" + Calendar.getInstance().getTimeInMillis() + ".png";
         // Kept on the page for use once request code 15 returns.
         page.cameraImageFile = new File(file, picName);
-        Intent camera = AppUtils.createCameraIntent(page, Uri.fromFile(page.cameraImageFile));
+        Intent camera = IxteNixUtils.createCameraIntent(page, Uri.fromFile(page.cameraImageFile));
         // When no camera intent is available, the dialog stays open and nothing starts.
         if (camera != null) {
             page.startActivityForResult(camera, 15);

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 /**
  * Updates the cart summary's generic section after a position change. The list height is rows ×
@@ -45,7 +45,7 @@ class CartSummarySlideHandler implements CoordinateListener{
                         list.getDividerHeight()
         ) * summary.generics.size();
 
-        countView.setText("(" + AppUtils.formatItemCount(summary.getApplicationContext(),
+        countView.setText("(" + IxteNixUtils.formatItemCount(summary.getApplicationContext(),
                 summary.generics.size()) + ")");
 
         // With no generics their section is hidden; if medicines and products are also empty, the

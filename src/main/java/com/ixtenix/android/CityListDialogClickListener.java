@@ -2,7 +2,7 @@ package com.ixtenix.android;
 
 import android.content.DialogInterface;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 /**
  * The index is fixed when the listener is built, so the saved city never depends on the dialog's
@@ -21,7 +21,7 @@ class CityListDialogClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Counters are reset before the city is saved and the data reloaded.
-		AppUtils.resetCounters();
+		IxteNixUtils.resetCounters();
 		cityList.saveCity(cityList.cityNames.get(index));
 		cityList.reloadData();
 	}

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.ixtenix.android.constant.Address;
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.util.ArrayList;
 
@@ -103,7 +103,7 @@ class DeliveryAddressSaveTask extends AsyncTask {
         		} else {
                 	String[] splitResponse = response.split("\\|");
                 	String errorCode = splitResponse[1];
-    				AppUtils.handleErrorCode(this.screen, errorCode);
+    				IxteNixUtils.handleErrorCode(this.screen, errorCode);
         		}
             } catch (Exception e) {
             	Log.e("COG", "Exception during add/update address on server at: " + e.getMessage());

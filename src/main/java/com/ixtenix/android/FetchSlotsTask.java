@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,7 +53,7 @@ class FetchSlotsTask extends AsyncTask<Void, Void, String> {
                     activity.showSlots();
                 } else {
                     String ex = result.split("\\|")[1];
-                    AppUtils.handleErrorCode(activity, ex);
+                    IxteNixUtils.handleErrorCode(activity, ex);
                 }
             } catch (Exception e) {
                 Log.e("Error", "Exception while fetch slots on Try Me page at: " + e.getMessage());

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.ixtenix.android.constant.Trainer;
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -67,7 +67,7 @@ class FetchTrainersTask extends AsyncTask<Void, Void, String> {
                     // whatever it held before.
                     if (activity.trainers.size() != 0) {
                         Trainer first = activity.trainers.get(0);
-                        AppUtils.loadImage(activity, activity.trainerImage, first.getPicture(),
+                        IxteNixUtils.loadImage(activity, activity.trainerImage, first.getPicture(),
                                 activity.trainerProgress);
                         activity.trainerName.setText(first.getName());
                         activity.trainerExperience.setText(activity.getString(R.string.exp) + first.getExperience() +
@@ -92,7 +92,7 @@ class FetchTrainersTask extends AsyncTask<Void, Void, String> {
                 } else {
                     // The error code is the text after the first '|'.
                     String ex = result.split("\\|")[1];
-                    AppUtils.handleErrorCode(activity, ex);
+                    IxteNixUtils.handleErrorCode(activity, ex);
                 }
             } catch (Exception e) {
                 Log.e("COG", "Exception while fetch trainers list on Try Me page at: " + e.getMessage());

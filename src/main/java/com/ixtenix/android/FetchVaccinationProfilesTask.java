@@ -11,7 +11,7 @@ import com.ixtenix.android.constant.VacProfile;
 import com.ixtenix.android.constant.Vaccine;
 import com.ixtenix.android.constant.VaccineBooked;
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.util.ArrayList;
 
@@ -129,7 +129,7 @@ class FetchVaccinationProfilesTask extends AsyncTask<Void, Void, String> {
                 } else {
                     // The text after the pipe is passed on as an error code.
                     String errorCode = response.split("\\|")[1];
-                    AppUtils.handleErrorCode(list, errorCode);
+                    IxteNixUtils.handleErrorCode(list, errorCode);
                 }
             } catch (Exception e) {
                 // A failure partway through keeps the profiles already added, but the adapter is

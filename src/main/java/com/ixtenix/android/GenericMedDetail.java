@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixtenix.android.constant.Generic;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 /**
  * Detail screen for one Generic. It lets the user change that item's quantity and keeps the shared
@@ -178,7 +178,7 @@ public class GenericMedDetail extends Activity implements View.OnClickListener {
 				} else
 					Toast.makeText(this, getString(R.string.error_msg_on_med_count), Toast.LENGTH_LONG).show();
 			} else {
-				AppUtils.showAlert(this, generic.getAlertMessage());
+				IxteNixUtils.showMessage(this, generic.getAlertMessage());
 			}
 		} else if (v.getId() == R.id.minus_btn) {
 			// Quantity never goes below zero. At zero, only the toast is shown.

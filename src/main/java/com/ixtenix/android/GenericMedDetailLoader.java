@@ -12,7 +12,7 @@ import com.ixtenix.android.adapter.MedicineDetailPagerAdapter;
 import com.ixtenix.android.constant.Generic;
 import com.ixtenix.android.constant.Medicine;
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 import com.ixtenix.android.utilities.SlidingTabLayout;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ class GenericMedDetailLoader extends AsyncTask<String, Void, String> {
         try {
             JSONObject json = new JSONObject();
             json.put("medId", genericIds[0]);
-            json.put("city", AppUtils.getSelectedCity(detail));
+            json.put("city", IxteNixUtils.getSelectedCity(detail));
             String reqString = json.toString();
             result = ApiClient.postRequest("GetGenericMedicineDetails", reqString, detail);
         } catch (Exception e) {
@@ -150,7 +150,7 @@ class GenericMedDetailLoader extends AsyncTask<String, Void, String> {
                                 JSONArray saltDetailRowJson = detailJson.getJSONArray(j);
                                 details.add(new String[]{
                                         saltDetailRowJson.get(0).toString(),
-                                        AppUtils.convertListToHtml(saltDetailRowJson.get(1).toString())
+                                        IxteNixUtils.convertListToHtml(saltDetailRowJson.get(1).toString())
                                 });
                             }
                             usp.put(category, details);
@@ -168,7 +168,7 @@ class GenericMedDetailLoader extends AsyncTask<String, Void, String> {
                                 medicineSubs.add(new Medicine(
                                                 sub.getString("id"),
                                                 sub.getString("name"),
-                                                AppUtils.getFormCategory(sub.getString("medType")),
+                                                IxteNixUtils.getFormCategory(sub.getString("medType")),
                                                 sub.getString("form"),
                                                 sub.getBoolean("isPresReq"),
                                                 0,
@@ -236,7 +236,7 @@ class GenericMedDetailLoader extends AsyncTask<String, Void, String> {
                 } else {
                     // handle error
                     String errorCode = result.split("\\|")[1];
-                    AppUtils.handleErrorCode(detail, errorCode);
+                    IxteNixUtils.handleErrorCode(detail, errorCode);
                 }
             } catch (Exception e) {
                 // A failure part-way leaves whatever was already populated on screen; the error is

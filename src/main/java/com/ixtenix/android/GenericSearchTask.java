@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.ixtenix.android.constant.Generic;
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +41,7 @@ class GenericSearchTask extends AsyncTask<String, Void, String> {
             // The query is read when the background work runs, so it reflects the field text at
             // that moment.
             json.put("str", list.searchField.getText().toString().trim());
-            json.put("city", AppUtils.getSelectedCity(list));
+            json.put("city", IxteNixUtils.getSelectedCity(list));
             String reqString = json.toString();
             result = ApiClient.postRequest("SearchGenerics", reqString, list);
 
@@ -110,7 +110,7 @@ class GenericSearchTask extends AsyncTask<String, Void, String> {
                     String errorCode = result.split("\\|")[1];
 
                     // handle error code
-                    AppUtils.handleErrorCode(list, errorCode);
+                    IxteNixUtils.handleErrorCode(list, errorCode);
                 }
 
             } catch (Exception e) {

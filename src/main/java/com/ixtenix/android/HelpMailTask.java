@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 import com.ixtenix.android.utilities.ApiClient;
 
 /**
@@ -49,7 +49,7 @@ class HelpMailTask extends AsyncTask {
                     }
                 } else {
                     // A response without '|' throws here and is only logged.
-                    AppUtils.handleErrorCode(this.activity, str.split("\\|")[1]);
+                    IxteNixUtils.handleErrorCode(this.activity, str.split("\\|")[1]);
                 }
             } catch (Exception e) {
                 Log.e("COG", "Exception during handling the result in GetHelpMail.java at: " + e.getMessage());

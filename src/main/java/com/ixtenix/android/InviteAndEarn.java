@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 import com.google.android.gms.analytics.Tracker;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
@@ -83,7 +83,7 @@ public class InviteAndEarn extends Activity implements View.OnClickListener {
 		inviteButton.setTypeface(fontRegular);
 		inviteButton.setBackgroundColor(getResources().getColor(R.color.gray_chat_bg));
 
-		String referralCode = AppUtils.getReferralCode(this);
+		String referralCode = IxteNixUtils.getReferralCode(this);
 		// The span covers the whole code and is appended after the label, so only the code is
 		// blue.
 		Spannable referralCodeSpannable = new SpannableString(referralCode);

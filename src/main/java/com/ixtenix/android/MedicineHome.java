@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 /**
  * Medicine hub with the search, upload, refill and substitute tabs and the cart. The cart badge is
@@ -85,7 +85,7 @@ public class MedicineHome extends Activity implements OnClickListener {
         } else if (view.getId() == R.id.refill_tab) {
         	// Refill needs a signed-in session. Without one the user confirms, goes to Splash, and
         	// the result is handled in onActivityResult.
-        	if (AppUtils.hasUserSession(this)) {
+        	if (IxteNixUtils.hasUserSession(this)) {
         		Intent intent = new Intent(MedicineHome.this, BuyMedicineRefill.class);
     			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);

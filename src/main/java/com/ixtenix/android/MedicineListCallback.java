@@ -5,7 +5,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 /**
  * Runs when a medicine row's amounts change in the cart summary. It updates the running totals,
@@ -44,7 +44,7 @@ class MedicineListCallback implements CoordinateListener {
 		layoutParams.height = ((int) Math.ceil(67 * density) + dividerHeight)
 				* summary.medicines.size();
 		countLabel.setText("("
-				+ AppUtils.formatItemCount(summary.getApplicationContext(),
+				+ IxteNixUtils.formatItemCount(summary.getApplicationContext(),
 						summary.medicines.size()) + ")");
 		if (summary.medicines.size() == 0) {
 			RelativeLayout medicineView = (RelativeLayout) summary

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixtenix.android.constant.FitnessOrder;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -89,7 +89,7 @@ public class MyFitnessOrder extends Activity implements OnClickListener{
 			payButton.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/opensans_regular.ttf"));
 		}
 		
-		statusView.setText(AppUtils.capitalizeWords(status));
+		statusView.setText(IxteNixUtils.capitalizeWords(status));
 		dateView.setText(order.b());
 		packView.setText(order.d());
 		subPackView.setText(order.e());
@@ -97,7 +97,7 @@ public class MyFitnessOrder extends Activity implements OnClickListener{
 		sessionView.setText(order.k().a());
 		totalView.setText(getString(R.string.rupee) + order.g());
 		outstandingView.setText(getString(R.string.rupee) + order.h());
-		AppUtils.setOrderStatusStyle(status, statusView, false, this);
+		IxteNixUtils.setOrderStatusStyle(status, statusView, false, this);
 		
 		String goalTemp = "";
 		int i =0;

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 import com.google.android.gms.gcm.GcmListenerService;
 
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class MyGcmListenerService extends GcmListenerService {
 				notifyMsg = json.getString("message");
 				intent = new Intent(this, Home.class);
 				intent.putExtra("TARGET", "INVITE_EARN");
-			} else if (AppUtils.getSelectedCity(this) == null) {
+			} else if (IxteNixUtils.getSelectedCity(this) == null) {
 				// User has not selected a city but received the notification 
 				notifyMsg = json.getString("message");
 				// An intent that names no activity still lets the notification show, but tapping

@@ -35,7 +35,7 @@ import com.ixtenix.android.constant.Medicine;
 import com.ixtenix.android.constant.MedicineOrder;
 import com.ixtenix.android.constant.Prescription;
 import com.ixtenix.android.constant.Product;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -226,8 +226,8 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 	final void populateOrderDetails() {
 
 		((ScrollView) findViewById(R.id.page_sv)).setVisibility(View.VISIBLE);
-		status_tv.setText(AppUtils.getStatusLabel(status));
-		AppUtils.setStatusStyle(status,status_tv,false,MyMedicineOrder.this);
+		status_tv.setText(IxteNixUtils.mapOrderStatus(status));
+		IxteNixUtils.setOrderStatusStyle(status,status_tv,false,MyMedicineOrder.this);
 		System.out.println("status=="+status);
 		if (status.equalsIgnoreCase("PENDING")){
 			processedIcon.setBackgroundResource(R.drawable.order_processed_select);
@@ -283,7 +283,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 		} else {
 			populatePrescriptions();
 			prescriptionCountText.setText("("
-					+ AppUtils.formatCount(this, prescriptions.size()) + ")");
+					+ IxteNixUtils.formatItemCount(this, prescriptions.size()) + ")");
 
 			// The instruction line needs both a non-empty prescription number and at least one
 			// prescription.
@@ -368,7 +368,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			((RelativeLayout) findViewById(R.id.medicine_rl))
 					.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.medicine_count_tv)).setText("("
-					+ AppUtils.formatCount(this, order.getMedicines()
+					+ IxteNixUtils.formatItemCount(this, order.getMedicines()
 							.size()) + ")");
 			ListView listview = (ListView) findViewById(R.id.medicine_lv);
 			listview.setAdapter(new MedicineListAdapter(this, order
@@ -417,7 +417,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			((RelativeLayout) findViewById(R.id.generics_rl))
 					.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.generic_count_tv)).setText("("
-					+ AppUtils.formatCount(this, order.getGenerics()
+					+ IxteNixUtils.formatItemCount(this, order.getGenerics()
 							.size()) + ")");
 			ListView listview = (ListView) findViewById(R.id.generic_lv);
 
@@ -453,7 +453,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			((RelativeLayout) findViewById(R.id.products_rl))
 					.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.product_count_tv)).setText("("
-					+ AppUtils.formatCount(this, order.getProducts()
+					+ IxteNixUtils.formatItemCount(this, order.getProducts()
 							.size()) + ")");
 
 			ListView listview = (ListView) findViewById(R.id.product_lv);
@@ -498,11 +498,11 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			TextView datetext_tv = (TextView) view.findViewById(R.id.date_tv);
 			String path = ((Prescription) prescriptions.get(i)).getCode();
 
-			// Refillable prescriptions load from their code through AppUtils and cannot be removed
+			// Refillable prescriptions load from their code through IxteNixUtils and cannot be removed
 			// here; the others are local file paths.
 			if (((Prescription) prescriptions.get(i)).isRefillable()) {
 				ProgressBar progressbar = (ProgressBar) view.findViewById(R.id.progress_bar);
-				AppUtils.loadImage(this, imageView, path, progressbar);
+				IxteNixUtils.loadImage(this, imageView, path, progressbar);
 				closeIcon.setVisibility(View.INVISIBLE);
 			} else
 				imageView.setImageURI(Uri.fromFile(new File(path)));
@@ -604,7 +604,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 					if (filepath != null) {
 						// The prescription stores the path processImage returns, labelled with the
 						// current day and short month name.
-						filepath = AppUtils.processImage(filepath);
+						filepath = IxteNixUtils.compressImage(filepath);
 						prescriptions.add(new Prescription(filepath, false,
 								new SimpleDateFormat("dd MMM").format(Calendar
 										.getInstance().getTime())));
@@ -612,7 +612,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 						imageGallery.removeAllViews();
 						pendingScroll = true;
 						prescriptionCountText.setText("("
-								+ AppUtils.formatCount(this, prescriptions.size())
+								+ IxteNixUtils.formatItemCount(this, prescriptions.size())
 								+ ")");
 						populatePrescriptions();
 						// The upload button stays hidden once uploadDisabled is set.
@@ -628,7 +628,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 						.getStringArrayExtra("SELECTED_IMAGE_PATH");
 				for (String singleimage : selectedImages) {
 					if (singleimage != null) {
-						singleimage = AppUtils.processImage(singleimage);
+						singleimage = IxteNixUtils.compressImage(singleimage);
 						prescriptions.add(new Prescription(singleimage, false,
 								new SimpleDateFormat("dd MMM")
 										.format(Calendar.getInstance().getTime())));
@@ -637,7 +637,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 				imageGallery.removeAllViews();
 				pendingScroll = true;
 				prescriptionCountText.setText("("
-						+ AppUtils.formatCount(this, prescriptions.size()) + ")");
+						+ IxteNixUtils.formatItemCount(this, prescriptions.size()) + ")");
 				populatePrescriptions();
 				if (!uploadDisabled) {
 					uploadButton.setVisibility(View.VISIBLE);
@@ -914,7 +914,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			imageGallery.removeAllViews();
 			populatePrescriptions();
 			prescriptionCountText.setText("("
-					+ AppUtils.formatCount(MyMedicineOrder.this,
+					+ IxteNixUtils.formatItemCount(MyMedicineOrder.this,
 							prescriptions.size()) + ")");
 			uploadButton.setVisibility(View.VISIBLE);
 		}

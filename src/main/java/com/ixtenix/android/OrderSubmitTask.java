@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ class OrderSubmitTask extends AsyncTask {
 			// create json to send payment transaction details
 			if (this.list.trigger == 16777222)
 			{
-				JSONObject json = AppUtils.buildOrderJson(this.list.addressId, 
+				JSONObject json = IxteNixUtils.buildOrderJson(this.list.addressId, 
 					this.list.pharmacyId, 
 					this.list.promoCode, 
 					false, 
@@ -77,7 +77,7 @@ class OrderSubmitTask extends AsyncTask {
 					if (this.list.trigger == 16777222)
 					{
 						// clear the order state and open the success screen
-						AppUtils.clearOrderState();
+						IxteNixUtils.clearOrderState();
 						String cartOut = result.split("\\|")[1];
 						JSONObject json = new JSONObject(cartOut);
 						Intent intent = new Intent(this.list, SuccessScreen.class);
@@ -99,7 +99,7 @@ class OrderSubmitTask extends AsyncTask {
 				{
 					// handle the error code
 					String error = result.split("\\|")[1];
-					AppUtils.handleErrorCode(this.list, error);
+					IxteNixUtils.handleErrorCode(this.list, error);
 				}
 			}
 			catch (Exception ex)

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 /**
  * Posts one OTP-related request, with requestType as the action and requestData as the prebuilt
@@ -74,7 +74,7 @@ class OtpRequestTask extends AsyncTask {
 					// On failure, the text after the first "|" is the error code.
 					String[] splitResponse = result.split("\\|");
 					String errorCode = splitResponse[1];
-					AppUtils.handleErrorCode(this.screen, errorCode);
+					IxteNixUtils.handleErrorCode(this.screen, errorCode);
 				}
 			} catch (Exception e) {
 				Log.e("COG", "Exception in ForgotPasswordOtp.java at : "

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 // An asynchronous task to request OTP and change the mobile no.
 class OtpRequestTask2 extends AsyncTask<String, Void, String> {
@@ -94,7 +94,7 @@ class OtpRequestTask2 extends AsyncTask<String, Void, String> {
                     }
                 } else {
                     String ex = result.split("\\|")[1];
-                    AppUtils.handleErrorCode(activity, ex);
+                    IxteNixUtils.handleErrorCode(activity, ex);
                 }
             } catch (Exception e) {
                 Log.e("COG", "Exception in UserNameOtpVerification.java at : " + e.getMessage());

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -224,7 +224,7 @@ public class PayU extends Activity {
 		successUrl = intent.getStringExtra("SUCCESS_URL");
 		failureUrl = intent.getStringExtra("FAILURE_URL");
 
-		deviceId = AppUtils.getMobile(this);
+		deviceId = IxteNixUtils.getMobile(this);
 		
 		startPayment();
 	}

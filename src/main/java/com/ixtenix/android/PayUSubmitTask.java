@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONObject;
 
@@ -85,7 +85,7 @@ class PayUSubmitTask extends AsyncTask {
 				{
 					// handle the error code
 					String error = result.split("\\|")[1];
-					AppUtils.handleErrorCode(this.gateway, error);
+					IxteNixUtils.handleErrorCode(this.gateway, error);
 				}
 			}
 			catch (Exception ex)

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ class PaymentFailedSubmitTask extends AsyncTask {
 				{
 					// handle the error code
 					String error = result.split("\\|")[1];
-					AppUtils.handleErrorCode(this.tabs, error);
+					IxteNixUtils.handleErrorCode(this.tabs, error);
 				}
 			}
 			catch (Exception ex)

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixtenix.android.adapter.PaymentGatewayAdapter;
 import com.ixtenix.android.callback.OnFinishListener;
 import com.ixtenix.android.constant.PaymentGateway;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 import com.paytm.pgsdk.c;
 import com.paytm.pgsdk.j;
 
@@ -120,7 +120,7 @@ public class PaymentList extends Activity implements View.OnClickListener, OnFin
 
 	    hashMap.put("ORDER_ID",  paymentGateway.getOrderId());
 	    hashMap.put("MID",  paymentGateway.getMerchantId());
-	    hashMap.put("CUST_ID", AppUtils.getMobile(this));           // customer mobile number
+	    hashMap.put("CUST_ID", IxteNixUtils.getMobile(this));           // customer mobile number
 	    hashMap.put("CHANNEL_ID", paymentGateway.getChannelId());
 	    hashMap.put("INDUSTRY_TYPE_ID", paymentGateway.getIndustryTypeId());
 	    hashMap.put("WEBSITE", paymentGateway.getWebsite());

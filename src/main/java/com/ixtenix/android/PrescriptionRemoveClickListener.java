@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 class PrescriptionRemoveClickListener implements DialogInterface.OnClickListener
 {
@@ -27,7 +27,7 @@ class PrescriptionRemoveClickListener implements DialogInterface.OnClickListener
 		// hide the prescription section if there is no other images to show
 		if (Splash.items.size() > 0)
 		{
-			String imageCount = AppUtils.formatItemCount(this.summary, Splash.items.size());
+			String imageCount = IxteNixUtils.formatItemCount(this.summary, Splash.items.size());
 			summary.prescriptionCountText.setText("(" + imageCount + ")");
 			summary.showPrescriptionThumbnails();
 		}

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ class ProfileCameraClickListener implements View.OnClickListener {
         String imageName = "image_" + Calendar.getInstance().getTimeInMillis() + ".png";
         // Kept on the activity so the captured file can be found when the result returns.
         child.cameraFile = new File(imageDir, imageName);
-        Intent iCamera = AppUtils.createCameraIntent(child, Uri
+        Intent iCamera = IxteNixUtils.createCameraIntent(child, Uri
                 .fromFile(child.cameraFile));
         // With no camera intent, the dialog stays open so another source can be picked.
         if (iCamera != null) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.io.File;
 import java.util.Calendar;
@@ -36,7 +36,7 @@ class ProfileImageCaptureClickListener implements View.OnClickListener {
                 + ".png";
         // Stored before launch so the result handler can find the file.
         child.cameraFile = new File(imageDir, imageName);
-        Intent iCamera = AppUtils.createCameraIntent(
+        Intent iCamera = IxteNixUtils.createCameraIntent(
                 child, Uri.fromFile(child.cameraFile));
         // The dialog closes only if a camera intent was available.
         if (iCamera != null) {

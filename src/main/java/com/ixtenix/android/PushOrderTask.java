@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.ixtenix.android.constant.Duration;
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -123,7 +123,7 @@ class PushOrderTask extends AsyncTask<Void, Void, String> {
                     // array>", which is redrawn after the error is handled.
                     String[] strs = result.split("\\|");
                     String ex = strs[1];
-                    AppUtils.handleErrorCode(activity, ex);
+                    IxteNixUtils.handleErrorCode(activity, ex);
                     if (strs.length == 3) {
                         activity.dates = new JSONArray(strs[2]);
                         activity.showSlots();

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 /**
  * Feedback screen for an order. The order type and the unrated ids come in as intent extras.
@@ -82,7 +82,7 @@ public class RateMe extends Activity implements View.OnClickListener {
 		else if (v.getId() == R.id.submit_btn) {
 			// A rating of 0 means no star was chosen, so nothing is sent.
 			if (ratingBar.getRating() == 0) {
-				AppUtils.showMessage(this, R.string.error_rating_empty);
+				IxteNixUtils.showMessage(this, R.string.error_rating_empty);
 				return;
 			}
 

@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 import com.ixtenix.android.utilities.ApiClient;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public class RateService extends Service {
 	
     protected void fetchUnRatedOrders() {
     	try {
-        	if (AppUtils.hasUserSession(this)) {        		
+        	if (IxteNixUtils.hasUserSession(this)) {        		
         		String response = ApiClient.postRequest("FetchUnRated", new JSONObject().toString(), this);
         		
         		// A usable response starts with "true" and carries its payload after the first
@@ -52,7 +52,7 @@ public class RateService extends Service {
                     // The rate screen is opened only while this app's task is on top; otherwise
                     // the payload is kept for later.
                     if (foregroundActivityPackage.equals(this.getPackageName())) { //check if application is currently running in foreground
-                        AppUtils.openRateMeScreen(this, response.split("\\|")[1]);
+                        IxteNixUtils.openRateMeScreen(this, response.split("\\|")[1]);
                     }
                     else {
                     	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.ixtenix.android.adapter.ReminderDatabaseHelper;
 import com.ixtenix.android.constant.Reminder;
 import com.ixtenix.android.constant.SubReminder;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -40,13 +40,13 @@ public class RebootReceiver extends BroadcastReceiver {
         		List<SubReminder> subReminders = (List<SubReminder>) reminder.getSubReminders();
         		 
         		for (SubReminder subReminder : subReminders) {  			
-        			AppUtils.scheduleReminderAlarm(context, alarmManager, reminder, subReminder, calendar, sdfDate, sdfTime);
+        			IxteNixUtils.scheduleReminderAlarm(context, alarmManager, reminder, subReminder, calendar, sdfDate, sdfTime);
         		}
         	}
          }
 				
 		// The rating alarm is only needed while a user session exists.
-		if (AppUtils.hasUserSession(context)) {
+		if (IxteNixUtils.hasUserSession(context)) {
 			new RateAlarmScheduler().scheduleRateAlarm(context);
 		}
 	}

@@ -26,7 +26,7 @@ import com.ixtenix.android.constant.Medicine;
 import com.ixtenix.android.constant.MedicineOrder;
 import com.ixtenix.android.constant.Prescription;
 import com.ixtenix.android.constant.Product;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 			// is read as a local file path.
 			if (((Prescription)order.getPrescriptions().get(i)).isRefillable()) {
 				ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
-				AppUtils.loadImage(this, gridImage, code, progressBar);
+				IxteNixUtils.loadImage(this, gridImage, code, progressBar);
 			}
 			else {
 				gridImage.setImageURI(Uri.fromFile(new File(code)));

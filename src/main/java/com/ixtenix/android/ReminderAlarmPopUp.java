@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ixtenix.android.adapter.ReminderDatabaseHelper;
 import com.ixtenix.android.constant.Reminder;
 import com.ixtenix.android.constant.SubReminder;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -120,7 +120,7 @@ public class ReminderAlarmPopUp extends Activity{
         // whether the user skips, takes or snoozes.
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);				
 		
-		AppUtils.scheduleReminderAlarm(this, alarmManager, reminder, subReminder, calendar, sdfDate, sdfTime);
+		IxteNixUtils.scheduleReminderAlarm(this, alarmManager, reminder, subReminder, calendar, sdfDate, sdfTime);
         
         Uri alarmTone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
 	    // Falls back to the notification tone when no default alarm tone is set.

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ixtenix.android.constant.Reminder;
 import com.ixtenix.android.constant.SubReminder;
 import com.ixtenix.android.adapter.ReminderDatabaseHelper;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,27 +175,27 @@ public class ReminderUpdate extends Activity implements View.OnClickListener
 	{
 		if (searchField.getText().toString().trim().length() == 0)
 		{
-			AppUtils.showMessage(this, R.string.error_med_name_empty);
+			IxteNixUtils.showMessage(this, R.string.error_med_name_empty);
 			return false;
 		}
 		else if (startDateView.getText().toString().trim().length() == 0)
 		{
-			AppUtils.showMessage(this, R.string.error_start_date_empty);
+			IxteNixUtils.showMessage(this, R.string.error_start_date_empty);
 			return false;
 		}
 		else if (endDateView.getText().toString().trim().length() == 0)
 		{
-			AppUtils.showMessage(this, R.string.error_end_date_empty);
+			IxteNixUtils.showMessage(this, R.string.error_end_date_empty);
 			return false;
 		}
 		else if (medQuantity == 0)
 		{
-			AppUtils.showMessage(this, R.string.error_med_qty_empty);
+			IxteNixUtils.showMessage(this, R.string.error_med_qty_empty);
 			return false;
 		}
 		else if (reminderQuantity == 0)
 		{
-			AppUtils.showMessage(this, R.string.error_rem_qty_empty);
+			IxteNixUtils.showMessage(this, R.string.error_rem_qty_empty);
 			return false;
 		}
 		else
@@ -218,7 +218,7 @@ public class ReminderUpdate extends Activity implements View.OnClickListener
 			// day.
 			if (start.getTimeInMillis() > end.getTimeInMillis())
 			{
-				AppUtils.showMessage(this, R.string.error_start_end_date);
+				IxteNixUtils.showMessage(this, R.string.error_start_end_date);
 				return false;
 			}
 			else
@@ -230,7 +230,7 @@ public class ReminderUpdate extends Activity implements View.OnClickListener
 					TextView tv = (TextView) selected.findViewById(R.id.time_tv);
 					if (tv.getText().toString().trim().length() == 0)
 					{
-						AppUtils.showMessage(this, R.string.error_rem_time_empty);
+						IxteNixUtils.showMessage(this, R.string.error_rem_time_empty);
 						return false;
 					}
 				}
@@ -390,7 +390,7 @@ public class ReminderUpdate extends Activity implements View.OnClickListener
 					// Enable alarm for each sub reminder item
 					for (SubReminder sri : (List<SubReminder>) reminder.getSubReminders())
 					{
-						AppUtils.scheduleReminderAlarm(this, alarmMgr, reminder, sri, now, dateFormat, timeFormat);
+						IxteNixUtils.scheduleReminderAlarm(this, alarmMgr, reminder, sri, now, dateFormat, timeFormat);
 					}
 				}
 				

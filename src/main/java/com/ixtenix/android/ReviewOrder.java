@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.ixtenix.android.constant.Address;
 import com.ixtenix.android.constant.Pharmacy;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -88,12 +88,12 @@ public class ReviewOrder extends Activity implements View.OnClickListener
 		payableAmount = netAmount;
 		// Delivery charges are added only when the net amount is strictly below the free-delivery
 		// amount.
-		if(payableAmount < AppUtils.getFreeDeliveryAmount(this))
+		if(payableAmount < IxteNixUtils.getFreeDeliveryAmount(this))
 		{
-			payableAmount += AppUtils.getDeliveryCharges(this);
+			payableAmount += IxteNixUtils.getDeliveryCharges(this);
 			
 			TextView del = (TextView) findViewById(R.id.del_charges_tv);
-			del.setText(getString(R.string.rupee) + String.format("%.1f", AppUtils.getDeliveryCharges(this)));
+			del.setText(getString(R.string.rupee) + String.format("%.1f", IxteNixUtils.getDeliveryCharges(this)));
 			del.setTextColor(getResources().getColor(R.color.gray_dark_text));
 		}
 
@@ -218,7 +218,7 @@ public class ReviewOrder extends Activity implements View.OnClickListener
 				}
 				else
 				{
-					AppUtils.showMessage(this, R.string.alert_choose_urgent_del);
+					IxteNixUtils.showMessage(this, R.string.alert_choose_urgent_del);
 				}
 			}
 		}
@@ -336,21 +336,21 @@ public class ReviewOrder extends Activity implements View.OnClickListener
 				RelativeLayout medView = (RelativeLayout) findViewById(R.id.med_rl);
 				medView.setVisibility(View.VISIBLE);
 				TextView countView = (TextView) findViewById(R.id.medicine_count_tv);
-				countView.setText("(" + AppUtils.formatItemCount(this, medicines.size()) + ")");
+				countView.setText("(" + IxteNixUtils.formatItemCount(this, medicines.size()) + ")");
 			}
 			if (generics.size() > 0)
 			{
 				RelativeLayout genView = (RelativeLayout) findViewById(R.id.generics_rl);
 				genView.setVisibility(View.VISIBLE);
 				TextView countView = (TextView) findViewById(R.id.generic_count_tv);
-				countView.setText("(" + AppUtils.formatItemCount(this, generics.size()) + ")");
+				countView.setText("(" + IxteNixUtils.formatItemCount(this, generics.size()) + ")");
 			}
 			if (products.size() > 0)
 			{
 				RelativeLayout prodView = (RelativeLayout) findViewById(R.id.products_rl);
 				prodView.setVisibility(View.VISIBLE);
 				TextView countView = (TextView) findViewById(R.id.product_count_tv);
-				countView.setText("(" + AppUtils.formatItemCount(this, products.size()) + ")");
+				countView.setText("(" + IxteNixUtils.formatItemCount(this, products.size()) + ")");
 			}
 		}
 		
@@ -363,7 +363,7 @@ public class ReviewOrder extends Activity implements View.OnClickListener
 			RelativeLayout presView = (RelativeLayout) findViewById(R.id.pres_rl);
 			presView.setVisibility(View.VISIBLE);
 			TextView countView = (TextView) findViewById(R.id.pres_count_tv);
-			countView.setText("(" + AppUtils.formatItemCount(this, Splash.items.size()) + ")");
+			countView.setText("(" + IxteNixUtils.formatItemCount(this, Splash.items.size()) + ")");
 			// An empty message is replaced by the default instructions. Otherwise the trimmed
 			// message is kept.
 			Splash.message = Splash.message.trim().equals("") ? getString(R.string.place_instructions_r03) : Splash.message.trim();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONObject;
 
@@ -35,9 +35,9 @@ class SaveProfileClickListener implements View.OnClickListener {
         // Whitespace-only input counts as empty; the name is checked before the date of birth, one
         // message at a time.
         if (nameInput.getText().toString().trim().length() == 0) {
-            AppUtils.showMessage(child, R.string.error_child_name_empty);
+            IxteNixUtils.showMessage(child, R.string.error_child_name_empty);
         } else if (dobInput.getText().toString().trim().length() == 0) {
-            AppUtils.showMessage(child, R.string.error_dob_date_empty);
+            IxteNixUtils.showMessage(child, R.string.error_dob_date_empty);
         } else {
             try {
                 dialog.dismiss();

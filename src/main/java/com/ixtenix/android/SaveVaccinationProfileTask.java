@@ -11,7 +11,7 @@ import com.ixtenix.android.constant.VacProfile;
 import com.ixtenix.android.constant.Vaccine;
 import com.ixtenix.android.constant.VaccineBooked;
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.util.ArrayList;
 
@@ -153,7 +153,7 @@ class SaveVaccinationProfileTask extends AsyncTask<String, Void, String> {
 
                 } else {
                     String errorCode = response.split("\\|")[1];
-                    AppUtils.handleErrorCode(child, errorCode);
+                    IxteNixUtils.handleErrorCode(child, errorCode);
                 }
             } catch (Exception e) {
                 Log.e("COG", "Exception during send vac profile data on server at: " + e.getMessage());

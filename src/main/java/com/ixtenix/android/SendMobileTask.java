@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONObject;
 
@@ -60,7 +60,7 @@ class SendMobileTask extends AsyncTask {
 			} else {
 				String[] splitResponse = result.split("\\|");
 				String errorCode = splitResponse[1];
-				AppUtils.handleErrorCode(this.screen, errorCode);
+				IxteNixUtils.handleErrorCode(this.screen, errorCode);
 			}
 		} else {
 			Toast.makeText(this.screen.getApplicationContext(),

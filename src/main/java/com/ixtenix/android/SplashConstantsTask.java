@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.ixtenix.android.async.ProductListTask;
 import com.ixtenix.android.utilities.ApiClient;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONObject;
 
@@ -69,14 +69,14 @@ class SplashConstantsTask extends AsyncTask {
                         // With a city selected, isPaused stays false and SplashReadyCallback
                         // finishes the handoff once the product list arrives. Without a city,
                         // navigation is decided right below.
-                        if (AppUtils.getSelectedCity(splash) != null) {
+                        if (IxteNixUtils.getSelectedCity(splash) != null) {
                             splash.isPaused = false;
                             new ProductListTask(splash, false, new SplashReadyCallback(this)).execute(new Void[0]);
                         }
                     }
                 } else {
                     // On a non-success response, the text after '|' is treated as an error code.
-                    AppUtils.handleErrorCode(splash, str.split("\\|")[1]);
+                    IxteNixUtils.handleErrorCode(splash, str.split("\\|")[1]);
                 }
             } catch (Exception e3) {
                 Log.e("COG", "Exception while fetch constant data on Splash at: " + e3.getMessage());

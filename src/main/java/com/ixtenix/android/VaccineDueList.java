@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixtenix.android.adapter.VaccineDueAdapter2;
 import com.ixtenix.android.constant.VacProfile;
 import com.ixtenix.android.constant.Vaccine;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class VaccineDueList extends Activity implements
                 // profile is ignored.
                 startActivityForResult(intent, 37);
             } else {
-                AppUtils.showMessage(VaccineDueList.this, R.string.alert_book_vac);
+                IxteNixUtils.showMessage(VaccineDueList.this, R.string.alert_book_vac);
             }
         }
     }

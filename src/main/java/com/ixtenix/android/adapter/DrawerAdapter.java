@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtenix.android.R;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 @SuppressLint({"InflateParams", "DefaultLocale"})
 public class DrawerAdapter extends BaseAdapter {
@@ -90,8 +90,8 @@ public class DrawerAdapter extends BaseAdapter {
 			((RelativeLayout) convertView.findViewById(R.id.item_rl))
 					.setBackgroundColor(activity.getResources().getColor(
 							R.color.gray_chat_bg));
-			if (AppUtils.getSelectedCity(activity) != null) {
-				viewHolder.name.setText(AppUtils.getSelectedCity(activity));
+			if (IxteNixUtils.getSelectedCity(activity) != null) {
+				viewHolder.name.setText(IxteNixUtils.getSelectedCity(activity));
 			}
 		} else {
 			((ImageView) convertView.findViewById(R.id.next_iv))
@@ -104,7 +104,7 @@ public class DrawerAdapter extends BaseAdapter {
 
 		// Rows 2 and 6 open a section heading and all other rows hide it. When signed out, row 2
 		// also becomes the sign-up entry.
-		if (AppUtils.hasUserSession(activity)) {
+		if (IxteNixUtils.hasUserSession(activity)) {
 			if (index == 2) {
 				((RelativeLayout) convertView.findViewById(R.id.heading_rl))
 						.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixtenix.android.R;
 import com.ixtenix.android.constant.Generic;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class GenericListAdapter extends BaseAdapter {
 		image.setVisibility(ImageView.VISIBLE);
 		// getDrugForm() must be non-null, because toLowerCase is called on it before the icon
 		// lookup.
-		int id = AppUtils.getMedicineIconRes(generic.getDrugForm().toLowerCase());
+		int id = IxteNixUtils.getMedicineIconRes(generic.getDrugForm().toLowerCase());
 		image.setImageResource(id);
 	}
 
@@ -103,7 +103,7 @@ public class GenericListAdapter extends BaseAdapter {
 		viewHolder.name.setText(genericItem.getName());
 		viewHolder.manufacturer.setText(genericItem.getManufacturer());
 		viewHolder.packForm.setText(genericItem.getCount() + " "
-				+ AppUtils.capitalizeWords(genericItem.getPackForm()));
+				+ IxteNixUtils.capitalizeWords(genericItem.getPackForm()));
 		setMedicineImage(viewHolder.image, genericItem);
 
 		// Unit price times count, to one decimal after the rupee sign. For example, 12.5 × 3 gives

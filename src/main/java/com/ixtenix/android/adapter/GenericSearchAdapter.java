@@ -17,7 +17,7 @@ import com.ixtenix.android.CoordinateListener;
 import com.ixtenix.android.R;
 import com.ixtenix.android.Splash;
 import com.ixtenix.android.constant.Generic;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.util.List;
 
@@ -141,7 +141,7 @@ public class GenericSearchAdapter extends BaseAdapter {
 		else
 			holder.prescIcon.setVisibility(ImageView.INVISIBLE);
 		holder.medImage.setVisibility(ImageView.VISIBLE);
-		holder.medImage.setImageResource(AppUtils
+		holder.medImage.setImageResource(IxteNixUtils
 				.getMedicineIconRes(med.getDrugForm().toLowerCase()));
 	}
 
@@ -262,7 +262,7 @@ public class GenericSearchAdapter extends BaseAdapter {
 		viewHolder.manufacturer.setText(generic.getManufacturer());
 		viewHolder.packSizeDrugForm.setText(generic.getPackSize() + " "
 				+ generic.getDrugForm());
-		viewHolder.packForm.setText(AppUtils.capitalizeWords(generic
+		viewHolder.packForm.setText(IxteNixUtils.capitalizeWords(generic
 				.getPackForm()));
 		showIcons(viewHolder, generic);
 		// 16777218: cart-plus mode

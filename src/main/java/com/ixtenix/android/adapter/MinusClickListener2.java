@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.ixtenix.android.R;
 import com.ixtenix.android.Splash;
 import com.ixtenix.android.constant.Generic;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 class MinusClickListener2 implements View.OnClickListener {
 
@@ -25,7 +25,7 @@ class MinusClickListener2 implements View.OnClickListener {
 		currentCount = generic.getCount();
 		// 16777218: cart-plus mode
 		if (adapter.mode == 16777218 && Splash.isReady == true) {
-			AppUtils.showMessage(adapter.activity,
+			IxteNixUtils.showMessage(adapter.activity,
 					R.string.alert_promo_cart_qty);
 		} else {
 			// The count never drops below zero; a press at zero only shows the toast.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.ixtenix.android.R;
 import com.ixtenix.android.Splash;
 import com.ixtenix.android.constant.Generic;
-import com.ixtenix.android.utilities.AppUtils;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 class PlusClickListener2 implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ class PlusClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// 16777218: cart-plus mode
 		if (adapter.mode == 16777218 && Splash.isReady == true) {
-			AppUtils.showMessage(adapter.activity,
+			IxteNixUtils.showMessage(adapter.activity,
 					R.string.alert_promo_cart_qty);
 		} else {
 			// A non-empty alert message blocks adding and is shown instead; getAlertMessage() must
@@ -76,7 +76,7 @@ class PlusClickListener2 implements View.OnClickListener {
 							Toast.LENGTH_LONG).show();
 				}
 			} else {
-				AppUtils.showMessage(adapter.activity,
+				IxteNixUtils.showMessage(adapter.activity,
 						generic.getAlertMessage());
 			}
 		}

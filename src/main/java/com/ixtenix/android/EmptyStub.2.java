@@ -1,5 +1,0 @@
-package com.ixtenix.android;
-
-// Empty class without members.
-class EmptyStub {
-}
