@@ -17,12 +17,12 @@ class ChildColorProvider implements ColorProvider {
      * Every category gets the same pink highlight.
      */
     @Override
-    public int getHighlightColor(int category) {
+    public int getIndicatorColor(int category) {
         return child.getResources().getColor(R.color.pink);
     }
 
     @Override
-    public int getDimColor(int category) {
+    public int getDividerColor(int category) {
         return child.getResources().getColor(R.color.trans);
     }
 

@@ -14,7 +14,7 @@ class PharmacyListLoadMoreListener implements OnRetryListener {
 	}
 	
 	@Override
-	public void onLoadMore() {
+	public void onRetry() {
 		try
 		{
 			if (!this.list.requested)

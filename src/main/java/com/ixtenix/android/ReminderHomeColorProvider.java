@@ -15,11 +15,11 @@ class ReminderHomeColorProvider implements ColorProvider{
 	}
 	
 	@Override
-	public int getHighlightColor(int step) {
+	public int getIndicatorColor(int step) {
 		return home.getResources().getColor(R.color.blue);
 	}
 	@Override
-	public int getBackgroundColor(int step) {
+	public int getDividerColor(int step) {
 		return home.getResources().getColor(R.color.trans);
 	}
 }
