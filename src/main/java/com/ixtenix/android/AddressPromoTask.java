@@ -69,10 +69,10 @@ class AddressPromoTask extends AsyncTask {
                             // An empty list leaves the current delivery address and its text
                             // unchanged.
                             if (jSONArray.length() > 0) {
+                                // Cleared first, so a second run (after sign-in) replaces the list.
+                                this.summary.addressList.clear();
                                 for (int i = 0; i < jSONArray.length(); i++) {
                                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                                    // The list isn't cleared first, so a second run appends the
-                                    // same addresses again.
                                     this.summary.addressList.add(new Address(jSONObject2.getString("id"), jSONObject2.getString("Label"), jSONObject2.getString("Name"), jSONObject2.getString("Mobile"), jSONObject2.getString("HouseNo"), jSONObject2.getString("Street"), jSONObject2.getString("Locality"), jSONObject2.getString("City"), jSONObject2.getString("Lat"), jSONObject2.getString("Lng")));
                                 }
                                 // The first returned address becomes the default delivery address.
@@ -123,8 +123,9 @@ class AddressPromoTask extends AsyncTask {
                                     for (Product product : (List<Product>) this.summary.products) {
                                         boolean matched = false;
                                         for (String equals2 : split2) {
-                                            if (product.getCategory().equals(equals2)) {
-                                                d6 += product.getMrp() * product.getQuantity() * (d5 / 100.0f);
+                                            // getImageUrl holds the product's productType.
+                                            if (product.getImageUrl().equals(equals2)) {
+                                                d6 += product.getPrice() * product.getStock() * (d5 / 100.0f);
                                                 z2 = true;
                                                 matched = true;
                                                 // The break counts a product only once, even if its
@@ -133,8 +134,8 @@ class AddressPromoTask extends AsyncTask {
                                             }
                                         }
                                         if (!matched) {
-                                            float sellingPrice = product.getSellingPrice();
-                                            d6 = product.getQuantity() * sellingPrice + d6;
+                                            float sellingPrice = product.getDiscount();
+                                            d6 = product.getStock() * sellingPrice + d6;
                                         }
                                     }
                                     this.summary.preDiscountProductAmount = d6;
@@ -199,7 +200,7 @@ class AddressPromoTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return sendRequest((String[]) objArr);
+        return sendRequest(java.util.Arrays.copyOf(objArr, objArr.length, String[].class));
     }
 
     @Override

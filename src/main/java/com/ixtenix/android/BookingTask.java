@@ -80,7 +80,7 @@ class BookingTask extends AsyncTask<String, Void, String> {
                                         address.getString("Locality"), address.getString("City"), address.getString("Lat"), address.getString("Lng")));
                             }
                             // The first returned address becomes the default selection.
-                            booking.selectedAddress = booking.addresses.get(0);
+                            booking.selectedAddress = (Address) booking.addresses.get(0);
                             booking.addressView.setText(booking.selectedAddress.getHouseNo() + ", " + booking.selectedAddress.getStreet() +
                                     ", " + booking.selectedAddress.getLocality() + ", " + booking.selectedAddress.getCity());
                         }

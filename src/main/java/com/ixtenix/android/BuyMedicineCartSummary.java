@@ -118,7 +118,7 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
      * @param netGenericAmount
      * @param netProductAmount
      */
-    private void updateTotalsDisplay(float netMedicineAmount, float netGenericAmount, float netProductAmount){
+    void updateTotalsDisplay(float netMedicineAmount, float netGenericAmount, float netProductAmount){
     	// Example: mrp 100 + 50 + 0 = 150 and net 90 + 45 + 0 = 135, so savings show as rupee sign
     	// plus "15.0". Payable always equals net.
     	float totalAmount = mrpMedicineAmount+mrpGenericAmount+mrpProductAmount;
@@ -137,13 +137,12 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 		netGenericText.setText(getString(R.string.rupee)+String.format("%.1f", netGenericAmount));
 		netProductText.setText(getString(R.string.rupee)+String.format("%.1f", netProductAmount));
 		
-	    // Savings under 0.5 round to 0 and hide the struck-through total and the savings row. This
-	    // method only hides them and never shows them again.
-	    if(Math.round(totalSavings)==0){
-	    	totalAmountText.setVisibility(View.GONE);
-	    	totalSavingsText.setVisibility(View.GONE);
-	    	((TextView) findViewById(R.id.total_savings_lbl_tv)).setVisibility(View.GONE);
-	    }
+	    // Savings under 0.5 round to 0 and hide the struck-through total and the savings row; any
+	    // other savings (e.g. after a promo) show them again.
+	    int savingsVisibility = Math.round(totalSavings)==0 ? View.GONE : View.VISIBLE;
+	    totalAmountText.setVisibility(savingsVisibility);
+	    totalSavingsText.setVisibility(savingsVisibility);
+	    ((TextView) findViewById(R.id.total_savings_lbl_tv)).setVisibility(savingsVisibility);
 	    
 	    // Medicines compare rounded amounts, so a difference under 0.5 still hides the MRP figure.
 	    // Generics and products below compare exact floats.
@@ -199,7 +198,7 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
      * Shows up to three notes joined by "+". An empty string hides its row. A null message throws
      * inside the try and is only logged.
      */
-    private void showNotesDialog(String msg1, String msg2, String msg3){
+    void showNotesDialog(String msg1, String msg2, String msg3){
     	try{
     		final Dialog dialog = new Dialog(BuyMedicineCartSummary.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -242,7 +241,7 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 			Typeface robotoRegular = Typeface.createFromAsset(getAssets(), "fonts/opensans_regular.ttf");
 			Button btnOk = (Button) dialog.findViewById(R.id.ok_btn);
 			btnOk.setTypeface(robotoRegular);
-			btnOk.setOnClickListener(new NotesDialogDismissListener(BuyMedicineCartSummary.this, dialog));
+			btnOk.setOnClickListener(new DialogDismissListener3(BuyMedicineCartSummary.this, dialog));
 			
     	}catch(Exception e){
     		Log.e("COG","Exception while creating custom dialog box in BuyMedicineCartSummary at:"+e.getMessage());
@@ -355,7 +354,7 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 				if (address != null) {
 					deliveryAddress = address;
 					// Lines are joined with ", ", e.g. "A, B, C, D".
-					String addressString = address.getLine1() + ", " + address.getLine2() + ", " + address.getLine3() + ", " + address.getLine4();
+					String addressString = address.getAddressLine1() + ", " + address.getAddressLine2() + ", " + address.getAddressLine3() + ", " + address.getAddressLine4();
 					deliveryAddressText.setText(addressString);
 					deliveryAddressIcon.setImageDrawable(getResources().getDrawable(R.drawable.edit));
 				}
@@ -445,7 +444,7 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 					}
 					if( presReqd == false ) {
 						for(Generic gen : (List<Generic>) generics) {
-							if( gen.getQuantity() > 0 && gen.isAvailable()) {
+							if( gen.getQuantity() > 0 && gen.isPrescriptionRequired()) {
 								presReqd = true;
 								break;
 							}
@@ -677,13 +676,13 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 		
 		// analytics logic
 		Tracker t = ((MyApp) getApplication()).getTracker(); 
-		t.a("Cart Summary");
-		t.a(new com.google.android.gms.analytics.i().a());
+		t.setScreenName("Cart Summary");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		// MixPanel code
 		final String MIXPANEL_TOKEN = getString(R.string.mixpanel_token);
 		MixpanelAPI mixpanel = MixpanelAPI.getInstance(this, MIXPANEL_TOKEN);
-		mixpanel.a("Cart Summary", null);
+		mixpanel.track("Cart Summary", null);
 		// Must stay last: onResume runs right after onCreate and would restart the screen if this
 		// were still false.
 		cartLoaded=true;

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtenix.android.adapter.RefillOrderAdapter;
-import com.google.android.gms.analytics.i;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class BuyMedicineRefill extends Activity implements OnClickListener {
 		new OrderHistoryLoader(this).execute(new String[0]);
 		// The tracker comes from MyApp, so this activity only works when the application object is
 		// a MyApp.
-		k tracker = ((MyApp) this.getApplication()).getTracker();
-		tracker.a("Refill Order");
-		tracker.a(new i().a());
+		Tracker tracker = ((MyApp) this.getApplication()).getTracker();
+		tracker.setScreenName("Refill Order");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	/**

@@ -18,8 +18,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixtenix.android.adapter.CartMedicineAdapter;
-import com.google.android.gms.analytics.i;
-import com.google.android.gms.analytics.k;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,9 +93,9 @@ public class BuyMedicineSearchSubItemList extends Activity implements OnClickLis
 		imm.showSoftInput(searchEditText, InputMethodManager.SHOW_FORCED);
 		// Searching is driven by text changes; there is no submit action.
 		searchEditText.addTextChangedListener(new SearchTextWatcher(this));
-		k tracker = ((MyApp) this.getApplication()).getTracker();
-		tracker.a("Medicine Search");
-		tracker.a(new i().a());
+		Tracker tracker = ((MyApp) this.getApplication()).getTracker();
+		tracker.setScreenName("Medicine Search");
+		tracker.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	/**

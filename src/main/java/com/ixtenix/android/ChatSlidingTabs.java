@@ -99,6 +99,7 @@ public class ChatSlidingTabs extends Fragment {
 		viewPager = (ViewPager) root.findViewById(R.id.viewpager);
 		slidingTabs = (SlidingTabLayout) root.findViewById(R.id.sliding_tabs);
 		slidingTabs.setTextColor(getResources().getColor(R.color.white));
+		root.findViewById(R.id.chat_tv).setOnClickListener(new ChatStartListener(this));
 		return root;
 	}
 }

@@ -24,6 +24,17 @@ class ChatSocketThread extends Thread {
         this.serverSocket.setSoTimeout(0);
     }
 
+    /**
+     * Frees the port for the next chat screen; the waiting accept then ends the thread.
+     */
+    void close() {
+        try {
+            serverSocket.close();
+        } catch (IOException e) {
+            Log.e("Error", "Error closing socketServer in ChatUsingTCPSocket.java at - " + e.toString());
+        }
+    }
+
     @Override
     public void run() {
         try {

@@ -42,6 +42,8 @@ public class ChatUsingTCPSocket extends Activity implements OnClickListener {
 
 	 ListView			messagesList;
 
+	private ChatSocketThread	socketThread;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -62,8 +64,8 @@ public class ChatUsingTCPSocket extends Activity implements OnClickListener {
 		{
 			// The socket thread uses port 6028. If construction throws, the screen stays open with
 			// no connection.
-			ChatSocketThread temp = new ChatSocketThread(this, 6028);
-			temp.start();
+			socketThread = new ChatSocketThread(this, 6028);
+			socketThread.start();
 		}
 		catch (IOException e)
 		{
@@ -85,6 +87,16 @@ public class ChatUsingTCPSocket extends Activity implements OnClickListener {
 	private void showMessage(ChatMessage msg)
 	{
 		this.runOnUiThread(new ShowMessageRunnable(this, msg));
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (socketThread != null)
+		{
+			socketThread.close();
+		}
+		super.onDestroy();
 	}
 
 	private void closeActivity()

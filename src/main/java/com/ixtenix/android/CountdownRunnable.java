@@ -32,7 +32,7 @@ class CountdownRunnable implements Runnable {
         // Keep ticking while there is time left.
         if (span > 999) {
             // Reposted with no delay, so it runs on every handler turn until the time is up.
-            activity.handler.postDelayed(this, 0);
+            activity.handler.postDelayed(this, 1000);
         } else {
             // If time is up, display zero seconds and whatever is needed to indicate
             // that time is up.

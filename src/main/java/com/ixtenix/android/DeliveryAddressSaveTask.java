@@ -115,7 +115,7 @@ class DeliveryAddressSaveTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		return sendAddress((String[]) arg0);
+		return sendAddress();
 	}
 
 	@Override

@@ -101,6 +101,9 @@ public class DietHome extends Activity implements View.OnClickListener {
 			// key or wrong type throws, so parsing stops there and the handler below logs it.
 			JSONArray packageArray = new JSONArray(packagesJson);
 			List<HealthPack> healthPacks = new ArrayList<HealthPack>();
+			// The sub-packs of every health pack, each with the id of its pack.
+			List<SubPack> allSubPacks = new ArrayList<SubPack>();
+			List<String> packageIds = new ArrayList<String>();
 			for (int i = 0; i < packageArray.length(); i++) {
 				JSONObject healthPackObject = packageArray.getJSONObject(i);
 				JSONArray subPackageArray = healthPackObject
@@ -160,24 +163,27 @@ public class DietHome extends Activity implements View.OnClickListener {
 						.getString("id"), healthPackObject.getString("name"),
 						healthPackObject.getString("bannerImage"), subPacks));
 
-				// The adapter is replaced on every pass of the outer loop, so the list ends up
-				// showing the sub-packs of the last health pack only. If parsing fails partway,
-				// the last adapter set before the failure stays.
-				SubPackAdapter adapter = new SubPackAdapter(this, subPacks,
-						healthPackObject.getString("id"));
+				for (SubPack subPack : subPacks) {
+					allSubPacks.add(subPack);
+					packageIds.add(healthPackObject.getString("id"));
+				}
+				// The adapter is replaced on every pass of the outer loop with the sub-packs read
+				// so far. If parsing fails partway, the last adapter set before the failure stays.
+				SubPackAdapter adapter = new SubPackAdapter(this, allSubPacks,
+						packageIds);
 				packagesLv.setAdapter(adapter);
 			}
 		} catch (Exception exception) {
 			Log.e("Error", "Error - " + exception.toString());
 		}
 
-		com.google.android.gms.analytics.k t = ((MyApp) getApplication()).getTracker();
-		t.a("MediDiet Home");
-		t.a(new com.google.android.gms.analytics.i().a());
+		com.google.android.gms.analytics.Tracker t = ((MyApp) getApplication()).getTracker();
+		t.setScreenName("MediDiet Home");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
-		com.mixpanel.android.mpmetrics.ah mixpanel = com.mixpanel.android.mpmetrics.ah.a(this,
+		com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(this,
 				getString(R.string.mixpanel_token));
 
-		mixpanel.a("MediDiet Home", null);
+		mixpanel.track("MediDiet Home", null);
 	}
 }

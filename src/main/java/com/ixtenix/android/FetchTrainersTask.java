@@ -66,13 +66,13 @@ class FetchTrainersTask extends AsyncTask<Void, Void, String> {
                     // The first trainer is shown initially. An empty list leaves the card showing
                     // whatever it held before.
                     if (activity.trainers.size() != 0) {
-                        Trainer first = activity.trainers.get(0);
-                        IxteNixUtils.loadImage(activity, activity.trainerImage, first.getPicture(),
+                        Trainer first = (Trainer) activity.trainers.get(0);
+                        IxteNixUtils.loadImage(activity, activity.trainerImage, first.getImage(),
                                 activity.trainerProgress);
                         activity.trainerName.setText(first.getName());
                         activity.trainerExperience.setText(activity.getString(R.string.exp) + first.getExperience() +
                                 activity.getString(R.string.yrs));
-                        activity.trainerSpeciality.setText(first.getSpecialities());
+                        activity.trainerSpeciality.setText(first.getSpeciality());
                     }
 
                     // Disable left arrow initially on trainers list by default.

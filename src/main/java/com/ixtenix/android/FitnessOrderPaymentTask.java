@@ -46,7 +46,7 @@ class FitnessOrderPaymentTask extends AsyncTask<Void, Void, String> {
         try {
             JSONObject root = new JSONObject();
             // Order reference, package and amount describe the transaction to be fetched.
-            root.put("orderRef", context.order.getOrderRef());
+            root.put("orderRef", context.order.getOrderNo());
             root.put("packageId", context.order.getPackageId());
             root.put("amount", context.order.getAmount());
             postData = root.toString();

@@ -17,9 +17,8 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
-import com.b.a.a.a.a.c;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.ixtenix.android.constant.SelectableItem;
 import com.ixtenix.android.utilities.IxteNixUtils;
 
@@ -39,7 +38,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 	private GridView galleryGridView;
 	com.ixtenix.android.adapter.GalleryAdapter imageAdapter;
 	private ImageView noMediaImage;
-	private com.b.a.b.g imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	private AdapterView.OnItemClickListener multiPickListener = new MultiPickClickListener(
 			this);
 	private AdapterView.OnItemClickListener singlePickListener = new SinglePickClickListener(
@@ -54,22 +53,22 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 			// The directory is created before it is passed on. mkdirs returns false when it
 			// already exists, which is ignored.
 			new File(CACHE_DIR).mkdirs();
-			File cacheDir = com.b.a.c.e.a(getBaseContext(), CACHE_DIR);
+			File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(getBaseContext(), CACHE_DIR);
 
-			d_2 defaultOptions = new f_2()
-					.a(true)
-					.a(com.b.a.b.a.e.EXACTLY)
-					.a(Bitmap.Config.RGB_565).a();
+			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+					.cacheOnDisk(true)
+					.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-			com.b.a.b.h config = new com.b.a.b.j(
+			com.nostra13.universalimageloader.core.ImageLoaderConfiguration config = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
 					getBaseContext())
-					.a(defaultOptions)
-					.a(new c(cacheDir))
-					.a(new com.b.a.a.b.a.d())
-					.a();
+					.defaultDisplayImageOptions(defaultOptions)
+					.diskCache(new UnlimitedDiskCache(cacheDir))
+					.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+					.build();
 
-			imageLoader = com.b.a.b.g.a();
-			imageLoader.a(config);
+			imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+			imageLoader.init(config);
 		} catch (Exception exception) {
 			Log.e("COG", "Exception in initImageLoader function in " +
 					"GalleryActivity at:" + exception.getMessage());
@@ -84,7 +83,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
 		galleryGridView.setFastScrollEnabled(true);
 		imageAdapter = new com.ixtenix.android.adapter.GalleryAdapter(
 				getApplicationContext(), imageLoader);
-		com.b.a.b.a.j listener = new com.b.a.b.a.j(
+		com.nostra13.universalimageloader.core.listener.PauseOnScrollListener listener = new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(
                 imageLoader, true, true);
 		galleryGridView.setOnScrollListener(listener);
 

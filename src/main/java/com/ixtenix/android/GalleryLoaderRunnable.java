@@ -20,7 +20,7 @@ class GalleryLoaderRunnable implements Runnable {
 				.fetchGalleryImages();
 		// The images are added to the adapter before the empty view is updated, so that view
 		// reflects the loaded items.
-		loaderThread.activity.imageAdapter.addItems(mySelectableItemList);
+		loaderThread.activity.imageAdapter.setItems(mySelectableItemList);
 		loaderThread.activity.updateEmptyView();
 	}
 }

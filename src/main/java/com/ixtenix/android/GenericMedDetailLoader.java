@@ -178,7 +178,7 @@ class GenericMedDetailLoader extends AsyncTask<String, Void, String> {
                                                 sub.getString("size"),
                                                 sub.getString("description"),
                                                 sub.getBoolean("ifDetails"),
-                                                json.getString("Banned")
+                                                sub.getString("Banned")
                                         )
                                 );
                             } else if (sub.getString("productType").equals("Generic")) {
@@ -194,7 +194,7 @@ class GenericMedDetailLoader extends AsyncTask<String, Void, String> {
                                         sub.getBoolean("isPresReq"),
                                         sub.getBoolean("ifDetails"),
                                         0,
-                                        json.getString("Banned")
+                                        sub.getString("Banned")
                                 ));
                             }
                         }
@@ -202,11 +202,16 @@ class GenericMedDetailLoader extends AsyncTask<String, Void, String> {
 
                         // build the medicine detail tab views
                         List<String> fragmentTitles = new ArrayList<String>();
+                        // Exactly three tabs, in the pager adapter's page order: substitutes come
+                        // first for 16777221, last otherwise.
+                        if (detail.trigger == 16777221) {
+                            fragmentTitles.add(detail.getString(R.string.substitutes));
+                        }
                         fragmentTitles.add(detail.getString(R.string.salts));
                         fragmentTitles.add(detail.getString(R.string.faq));
-                        // Exactly three tabs, in this order; the pager adapter receives the titles
-                        // in the same order.
-                        fragmentTitles.add(detail.getString(R.string.substitutes));
+                        if (detail.trigger != 16777221) {
+                            fragmentTitles.add(detail.getString(R.string.substitutes));
+                        }
 
                         // set up the sliding tabs, each tab taking an equal share of the screen width
                         SlidingTabLayout slidingTabLayout = (SlidingTabLayout) detail.findViewById(R.id.sliding_tabs);

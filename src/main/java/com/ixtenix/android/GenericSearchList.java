@@ -114,8 +114,8 @@ public class GenericSearchList extends Activity implements View.OnClickListener 
 		imgr.showSoftInput(searchField, InputMethodManager.SHOW_FORCED);
 		searchField.addTextChangedListener(new GenericSearchTextWatcher(this));
 		Tracker mTracker = ((MyApp) this.getApplication()).getTracker();
-		mTracker.a("Generic Search");
-		mTracker.a(new com.google.android.gms.analytics.i().a());
+		mTracker.setScreenName("Generic Search");
+		mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

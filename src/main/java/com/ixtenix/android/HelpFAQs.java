@@ -87,11 +87,11 @@ public class HelpFAQs extends Activity implements View.OnClickListener {
 			slidingTabs.setViewPager(pager);
 
 			Tracker mTracker = ((MyApp) this.getApplication()).getTracker();
-			mTracker.a("Help");
-			mTracker.a(new com.google.android.gms.analytics.i().a());
+			mTracker.setScreenName("Help");
+			mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 			MixpanelAPI mixpanel = MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token));
-			mixpanel.a("Help", null);
+			mixpanel.track("Help", null);
 		} catch (Exception e) {
 			Log.e("Error", "Error - " + e.toString());
 		}

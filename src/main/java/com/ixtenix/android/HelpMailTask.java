@@ -61,7 +61,7 @@ class HelpMailTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objArr) {
-        return fetchResponse((Void[]) objArr);
+        return fetchResponse(java.util.Arrays.copyOf(objArr, objArr.length, Void[].class));
     }
 
     @Override

@@ -85,7 +85,7 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 			subscriptionImageIv.setBackgroundResource(modelMySubscription
 					.getImageResource());
 
-			subscriptionNameTv.setText(modelMySubscription.getName());
+			subscriptionNameTv.setText(modelMySubscription.getType());
 
 			System.out.println("modelMySubscription.getPrevOrder()="
 					+ modelMySubscription.getPrevOrder());
@@ -111,7 +111,7 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 	 * The "more" link appears only when the server count exceeds 3, but the list shows every order
 	 * passed in. Nothing here hides the link again.
 	 */
-	private void showRecentOrders(int recentOrdersCount,
+	void showRecentOrders(int recentOrdersCount,
 			ArrayList orders) {
 		RelativeLayout recentOrdersRl = (RelativeLayout) findViewById(R.id.recent_orders_rl);
 		recentOrdersRl.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 		}
 	}
 
-	private void setupVaccinationCard(VacProfile profile) {
+	void setupVaccinationCard(VacProfile profile) {
 		// Only "Child" profiles change the image. Other types keep the image from the layout.
 		if (profile.getType()
 				.equals("Child")) {
@@ -171,7 +171,7 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 	 * instead: Medicine 9, Generic 25, SubscriptionFirstTime 132, SubscriptionAll and ViewAll 133,
 	 * anything else 26. onActivityResult then opens the same target after a city is chosen.
 	 */
-	private void openProductCategory(String productType, String subCategory) {
+	void openProductCategory(String productType, String subCategory) {
 
 		if (IxteNixUtils.getSelectedCity(Home.this) != null) {
 			if (productType.equals("Medicine")) {
@@ -240,7 +240,7 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 	 * items. Images are 90% of the screen width, with height 70% of that. A 1080px screen gives
 	 * 972 x 680 after integer truncation.
 	 */
-	private void showOffers(List offers) {
+	void showOffers(List offers) {
 		Display display = getWindowManager().getDefaultDisplay();
 		int width = display.getWidth() * 90 / 100;
 		int height = width * 70 / 100;
@@ -352,7 +352,7 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 				if (IxteNixUtils.getSelectedCity(Home.this) != null) {
 					// The cart counts as non-empty if either the item list or the stored count is
 					// positive.
-					if (Splash.cartItems.size() > 0 || Splash.cartCount > 0) {
+					if (Splash.items.size() > 0 || Splash.retryCount > 0) {
 						Intent viewCartIntent = new Intent(Home.this,
 								BuyMedicineCartSummary.class);
 						viewCartIntent
@@ -562,7 +562,7 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 		boolean isGenericServing = isCityInGenericList(businessList);
 
 		if (isGenericServing) {
-			Splash.searchSource = "FROMBUYMEDSEARCH";
+			Splash.source = "FROMBUYMEDSEARCH";
 			Intent genericSearchIntent = new Intent(Home.this,
 					GenericSearchList.class);
 			genericSearchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -608,8 +608,8 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 		} else if (resultCode == -1 && requestCode == 11) {
 			loadLatestOffers();
 
-			if (Splash.cartItems.size() > 0
-					|| Splash.cartCount > 0) {
+			if (Splash.items.size() > 0
+					|| Splash.retryCount > 0) {
 				Intent viewCartIntent = new Intent(Home.this,
 						BuyMedicineCartSummary.class);
 				viewCartIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -647,7 +647,7 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 				}
 
 				if (isServing) {
-					Splash.searchSource = "FROMBUYMEDSEARCH";
+					Splash.source = "FROMBUYMEDSEARCH";
 
 					Intent genericSearchIntent = new Intent(Home.this,
 							GenericSearchList.class);
@@ -785,7 +785,7 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 					searchIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(searchIntent);
 				} else if (view.getId() == R.id.cart_iv) {
-					if (Splash.cartItems.size() > 0 || Splash.cartCount > 0) {
+					if (Splash.items.size() > 0 || Splash.retryCount > 0) {
 						Intent viewCartIntent = new Intent(Home.this,
 								BuyMedicineCartSummary.class);
 						viewCartIntent
@@ -924,12 +924,14 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 	protected void onResume() {
 		super.onResume();
 
-		cartCountTv.setText(String.valueOf(Splash.cartCount));
+		cartCountTv.setText(String.valueOf(Splash.retryCount));
 
 		initExploreTabs();
 
 		if (IxteNixUtils.hasUserSession(this)) {
 			loadRecentOrders();
+			// The vaccination card shows the first profile; without one the banner stays.
+			new HomeDataTask(this, "GetVaccinationProfiles", (ProgressBar) findViewById(R.id.recent_orders_progress_bar)).execute();
 		} else {
 			RelativeLayout recentOrdersRl = (RelativeLayout) findViewById(R.id.recent_orders_rl);
 			recentOrdersRl.setVisibility(View.GONE);

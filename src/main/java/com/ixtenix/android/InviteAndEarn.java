@@ -92,11 +92,11 @@ public class InviteAndEarn extends Activity implements View.OnClickListener {
 		referralCodeView.append(referralCodeSpannable);
 
 		Tracker mTracker = ((MyApp) this.getApplication()).getTracker();
-		mTracker.a("Invite & Earn");
-		mTracker.a(new com.google.android.gms.analytics.i().a());
+		mTracker.setScreenName("Invite & Earn");
+		mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
 		MixpanelAPI mixpanel = MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token));
-		mixpanel.a("Invite & Earn", null);
+		mixpanel.track("Invite & Earn", null);
 		// The fetch starts only after all views are bound.
 		new InviteFetchTask(this).execute();
 	}

@@ -376,12 +376,12 @@ public class MediDocCreate extends Activity implements OnClickListener {
 		int position = adapter.getPosition(category);
 		categorySpinner.setSelection(position);
 
-		com.google.android.gms.analytics.k mTracker = ((MyApp) getApplication()).getTracker();
-		mTracker.a("MediDoc Create");
-		mTracker.a(new com.google.android.gms.analytics.i().a());
+		com.google.android.gms.analytics.Tracker mTracker = ((MyApp) getApplication()).getTracker();
+		mTracker.setScreenName("MediDoc Create");
+		mTracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		
 		
-		com.mixpanel.android.mpmetrics.ah.a(this,getString(R.string.mixpanel_token)).a("MediDoc Create", null);
+		com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(this,getString(R.string.mixpanel_token)).track("MediDoc Create", null);
 	}
 		
 	    @Override

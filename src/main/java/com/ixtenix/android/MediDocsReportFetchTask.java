@@ -84,6 +84,8 @@ class MediDocsReportFetchTask extends AsyncTask<String, Void, String> {
                     // A success reply carries a JSON array of documents after the first "|".
                     String data = response.split("\\|")[1];
                     JSONArray docs = new JSONArray(data);
+                    // The list is replaced by the reply, so a document deleted elsewhere goes.
+                    this.context.docs = new ArrayList<>();
                     if(docs.length() > 0) {
                         // Dates are shown as a two-digit day, a short month name in the device
                         // locale and a four-digit year.
@@ -91,9 +93,6 @@ class MediDocsReportFetchTask extends AsyncTask<String, Void, String> {
                         // One calendar is reused for all rows, and each row sets its own time
                         // before formatting.
                         Calendar dateCal = Calendar.getInstance();
-                        // The list is replaced only when the reply holds documents. An empty reply
-                        // keeps the old list and shows the empty message.
-                        this.context.docs = new ArrayList<>();
                         for (int i = 0; i < docs.length(); i++) {
                             JSONObject doc = docs.getJSONObject(i);
                             // Document_date arrives as a string of epoch milliseconds.
@@ -116,6 +115,7 @@ class MediDocsReportFetchTask extends AsyncTask<String, Void, String> {
                         this.context.showMatchingDocs(null);
                     }
                     else {
+                        this.context.showMatchingDocs(null);
                         TextView emptyView = (TextView) this.context.findViewById(R.id.no_item_tv);
                         emptyView.setVisibility(TextView.VISIBLE);
                     }

@@ -67,26 +67,19 @@ public class MediDocsReportList extends Activity implements OnClickListener {
 		typeListLayout.removeAllViews();
 		for (Object obj : docs) {
 			final MediDoc doc = (MediDoc) obj;
-			if (term == null || doc.c().toLowerCase().contains(term)) {
+			if (term == null || doc.getDocName().toLowerCase().contains(term)) {
 				View listItem = LayoutInflater.from(this).inflate(
 						R.layout.medi_docs_type_item, null);
 				// set the medidoc click handler
-				listItem.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View view) {
-						Intent intent = new Intent(MediDocsReportList.this, MediDocDisplay.class);
-						intent.putExtra(MediDocDisplay.EXTRA_KEY, doc);
-						startActivity(intent);
-					}
-				});
+				listItem.setOnClickListener(new MediDocsReportOpenListener(this, doc));
 				// Set the pin icon
 				ImageView iv = (ImageView) listItem.findViewById(R.id.icon_iv);
 				iv.setImageResource(R.drawable.pin);
 				// Set the name of the document
 				TextView tv = (TextView) listItem.findViewById(R.id.type_name_tv);
-				tv.setText(doc.c());
+				tv.setText(doc.getDocName());
 				tv = (TextView) listItem.findViewById(R.id.date_tv);
-				tv.setText(Html.fromHtml("<i>(" + doc.e() + ")</i>"));
+				tv.setText(Html.fromHtml("<i>(" + doc.getDate() + ")</i>"));
 				// Add item to layout
 				typeListLayout.addView(listItem);
 			}
@@ -99,7 +92,7 @@ public class MediDocsReportList extends Activity implements OnClickListener {
 		// Refresh the list after a successful result
 		if (resultCode == RESULT_OK && ((requestCode == 12) || (requestCode == 13))) {
 			// Loading medidocs data in the background
-			new LoadingReportsTask(this).execute(category);
+			new MediDocsReportFetchTask(this).execute(category);
 		}
 	}
 	
@@ -153,7 +146,7 @@ public class MediDocsReportList extends Activity implements OnClickListener {
 		// The font file must exist under assets/fonts; createFromAsset throws if it is missing.
 		searchEditText.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/opensans_regular.ttf"));
 		// Loading medidocs data in the background
-		new LoadingReportsTask(this).execute(category);
+		new MediDocsReportFetchTask(this).execute(category);
 	}
 	
 	

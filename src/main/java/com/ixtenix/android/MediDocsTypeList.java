@@ -38,20 +38,7 @@ public class MediDocsTypeList extends Activity implements OnClickListener {
 			View listItem = LayoutInflater.from(this).inflate(
 					R.layout.medi_docs_type_item, null);
 			// set the medidoc click handler
-			listItem.setOnClickListener(new OnClickListener() {
-	        @Override
-	        public void onClick(View view) {
-		        	Intent intent = null;
-					// number of records > 1
-					if (count > 1) {
-						intent = new Intent(MediDocsTypeList.this, MediDocsReportList.class);
-					} else {
-						intent = new Intent(MediDocsTypeList.this, MediDocDisplay.class);
-					}
-					intent.putExtra("CATEGORY", type);
-					startActivity(intent);
-				}
-			});
+			listItem.setOnClickListener(new MediDocTypeClickListener(this, count, type));
 			// Set the icon of the type
 			int bundleId = getResources().getIdentifier(type.toLowerCase(), "drawable", getPackageName());
 			ImageView iv = (ImageView) listItem.findViewById(R.id.icon_iv);
@@ -110,13 +97,13 @@ public class MediDocsTypeList extends Activity implements OnClickListener {
 		// the onResume that follows onCreate.
 		needsRefresh = false;
 		// Loading medidocs data in the background
-		new LoadingMediDocsTask(this).execute();
+		new MediDocTypeListFetchTask(this).execute();
 		// Track event
-		com.google.android.gms.analytics.k t = ((MyApp) getApplication()).getTracker();
-		t.a("MediDoc List");
-		t.a(new com.google.android.gms.analytics.i().a());
+		com.google.android.gms.analytics.Tracker t = ((MyApp) getApplication()).getTracker();
+		t.setScreenName("MediDoc List");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		// Track Mixpanel
-			com.mixpanel.android.mpmetrics.ah.a(this, getString(R.string.mixpanel_token)).a("MediDoc List", null);
+			com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token)).track("MediDoc List", null);
 	}
 	
 	@Override
@@ -130,7 +117,7 @@ public class MediDocsTypeList extends Activity implements OnClickListener {
 			// Clear the list for re-rendering
 			listLayout.removeAllViews();
 			// Loading medidocs data in the background
-			new LoadingMediDocsTask(this).execute();
+			new MediDocTypeListFetchTask(this).execute();
 		}
 	}
 

@@ -144,7 +144,7 @@ class MedicineDetailLoader extends AsyncTask<String, Void, String> {
                                         substituteObj.getString("size"),
                                         substituteObj.getString("description"),
                                         substituteObj.getBoolean("ifDetails"),
-                                        medicineObj.getString("Banned")
+                                        substituteObj.getString("Banned")
                                 ));
                             } else if (substituteObj.getString("productType").equals("Generic")) {
                                 gens.add(new Generic(
@@ -159,7 +159,7 @@ class MedicineDetailLoader extends AsyncTask<String, Void, String> {
                                         substituteObj.getBoolean("isPresReq"),
                                         substituteObj.getBoolean("ifDetails"),
                                         0,
-                                        medicineObj.getString("Banned")
+                                        substituteObj.getString("Banned")
                                 ));
                             }
                         }

@@ -141,8 +141,8 @@ public class MedicineHome extends Activity implements OnClickListener {
         // string.
         if (homeNoteIconUrl != null && homeNoteIconUrl.length() > 0) {
         	ImageView homeNoteIcon = (ImageView) findViewById(R.id.home_note_med_iv);
-			com.c.a.ak.a(this)
-				.a(homeNoteIconUrl).a(homeNoteIcon);
+			com.squareup.picasso.Picasso.with(this)
+				.load(homeNoteIconUrl).into(homeNoteIcon);
         }
     }
 	

@@ -79,7 +79,7 @@ class MedicineSearchTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return requestSearch((String[])params);
+		return requestSearch();
 	}
 	
 	@Override

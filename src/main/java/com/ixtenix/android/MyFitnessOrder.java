@@ -44,7 +44,7 @@ public class MyFitnessOrder extends Activity implements OnClickListener{
 		if (v.getId() == R.id.back_iv) {
 			closeScreen();
 		} else if (v.getId() == R.id.pay_btn) {
-			new PrepareCCAvenueTransactionTask(this).execute();
+			new FitnessOrderPaymentTask(this).execute();
 		}
 	}
 	
@@ -60,7 +60,7 @@ public class MyFitnessOrder extends Activity implements OnClickListener{
 		String status = getIntent().getStringExtra("STATUS");
 		// Show the order no
 		TextView view = (TextView) findViewById(R.id.title_tv);
-		view.setText(getString(R.string.order_no) + order.a());
+		view.setText(getString(R.string.order_no) + order.getOrderNo());
 		
 		// Set the click listener for the back button on top left
 		ImageView backImageView = (ImageView) findViewById(R.id.back_iv);
@@ -82,7 +82,7 @@ public class MyFitnessOrder extends Activity implements OnClickListener{
 		// Prefixing "0" turns an empty value into 0: "" → "0", and "250" → "0250" = 250.
 		// Non-numeric text throws NumberFormatException. The pay button appears only for SUCCESS
 		// with a nonzero value.
-		if (status.equalsIgnoreCase("SUCCESS") && Integer.parseInt("0" + order.h()) != 0) {
+		if (status.equalsIgnoreCase("SUCCESS") && Integer.parseInt("0" + order.getAmount()) != 0) {
 			Button payButton = (Button) findViewById(R.id.pay_btn);
 			payButton.setOnClickListener(this);
 			payButton.setVisibility(View.VISIBLE);
@@ -90,22 +90,22 @@ public class MyFitnessOrder extends Activity implements OnClickListener{
 		}
 		
 		statusView.setText(IxteNixUtils.capitalizeWords(status));
-		dateView.setText(order.b());
-		packView.setText(order.d());
-		subPackView.setText(order.e());
-		durationView.setText(order.i());
-		sessionView.setText(order.k().a());
-		totalView.setText(getString(R.string.rupee) + order.g());
-		outstandingView.setText(getString(R.string.rupee) + order.h());
+		dateView.setText(order.getDate());
+		packView.setText(order.getPackageName());
+		subPackView.setText(order.getSubPackName());
+		durationView.setText(order.getDuration());
+		sessionView.setText(order.getPackageDetail().getType());
+		totalView.setText(getString(R.string.rupee) + order.getSubTotal());
+		outstandingView.setText(getString(R.string.rupee) + order.getAmount());
 		IxteNixUtils.setOrderStatusStyle(status, statusView, false, this);
 		
 		String goalTemp = "";
 		int i =0;
 		// Joins the trimmed entries with ", ": {" Yoga ", "Cardio"} → "Yoga, Cardio". An empty
 		// array gives empty text.
-		for (String item : order.j()) {
+		for (String item : order.getGoals()) {
 			goalTemp = goalTemp + item.trim();
-			if (i != order.j().length-1) {
+			if (i != order.getGoals().length-1) {
 				goalTemp = goalTemp + ", ";
 			}
 			i++;
@@ -116,10 +116,10 @@ public class MyFitnessOrder extends Activity implements OnClickListener{
 		Calendar cal = Calendar.getInstance();
 		// f() must hold epoch milliseconds as text. The slot ends 30 minutes later: 30 * 60 * 1000
 		// = 1,800,000 ms.
-		cal.setTimeInMillis(Long.parseLong(order.f()));
+		cal.setTimeInMillis(Long.parseLong(order.getStartAt()));
 		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
 		sessionTimeView.setText(sdf.format(cal.getTime()) + " - ");
-		cal.setTimeInMillis(Long.parseLong(order.f()) + 30 * 60 *1000);
+		cal.setTimeInMillis(Long.parseLong(order.getStartAt()) + 30 * 60 *1000);
 		sessionTimeView.append(sdf.format(cal.getTime()));
 		// The date comes from the end time, so a slot that crosses midnight shows the next day.
 		sessionDateView.setText(new SimpleDateFormat("dd MMM yyyy").format(cal.getTime()));

@@ -95,6 +95,7 @@ public class MyGcmListenerService extends GcmListenerService {
 				String orderNo = notificationData.getString("orderId");
 				intent = new Intent(this, MyMedicineOrder.class);
 				intent.putExtra("ORDER_NO", orderNo);
+				intent.putExtra("ItemClick", "");
 				intent.putExtra("TRIGGER", "SUCCESS_SCREEN");
 			} else if (type.equals("GCM106")) {
 				notifyMsg = json.getString("message");

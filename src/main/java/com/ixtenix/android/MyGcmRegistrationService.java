@@ -35,7 +35,7 @@ public class MyGcmRegistrationService extends IntentService {
 				String currentToken = mPref.getString("GCM_TOKEN", null);
 				
 				if (!token.equals("") && !token.equals(currentToken)) {
-					new RegisterToken(this).execute(token);
+					new GcmTokenRegistrationTask(this).execute(token);
 				}
 			}
 		} catch (IOException e) {

@@ -56,9 +56,9 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 	Button uploadButton;
 	LinearLayout imageGallery;
 	// pendingScroll asks the next populatePrescriptions to scroll the gallery to its last tile;
-	// uploadDisabled keeps the upload button hidden after new images; paymentDone becomes
-	// RESULT_OK on close.
-	boolean pendingScroll, uploadDisabled = false, paymentDone = false;
+	// uploadDisabled keeps the upload button hidden after new images; paymentDone and
+	// orderChanged become RESULT_OK on close.
+	boolean pendingScroll, uploadDisabled = false, paymentDone = false, orderChanged;
 	TextView prescriptionCountText;
 	View processedView, transitLeftView, transitRightView, deliveredView;
 	HorizontalScrollView imagesScrollView;
@@ -81,12 +81,12 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 	}
 
 	// Adds the item to the cart; the quantity of one item is capped at 10.
-	private void updateGenericCart(Generic obj) {
+	void updateGenericCart(Generic obj) {
 
 		try {
 			// Items with any restriction text are left out entirely; a null restriction throws and
 			// is only logged below.
-			if (obj.getRestriction().length() == 0) {
+			if (obj.getDescription().length() == 0) {
 				int ifExist = 0;
 
 				if (Splash.responseMap != null) {
@@ -112,14 +112,14 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 					// obj.
 					Splash.orderTotal = Splash.orderTotal
 							+ (ammount - ((Generic) Splash.responseMap.get(obj.getId())).getQuantity())
-							* ((Generic) Splash.responseMap.get(obj.getId())).getCartPrice();
+							* ((Generic) Splash.responseMap.get(obj.getId())).getDiscount();
 
 					((Generic) Splash.responseMap.get(obj.getId())).setQuantity(ammount);
 				} else {
 					// A null map leaves the item out and both counters untouched.
 					if (Splash.responseMap != null) {
 						Splash.retryCount = Splash.retryCount + obj.getQuantity();
-						Splash.orderTotal = Splash.orderTotal + (obj.getCartPrice() * obj.getQuantity());
+						Splash.orderTotal = Splash.orderTotal + (obj.getDiscount() * obj.getQuantity());
 						// The cart holds what copyOf returns, so later merges update that entry
 						// through setQuantity rather than the order's own item.
 						Splash.responseMap.put(obj.getId(), Generic.copyOf((obj)));
@@ -133,14 +133,14 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 	}
 
 	// Adds the item to the cart; the quantity of one item is capped at 10.
-	private void updateMedicineCart(Medicine obj) {
+	void updateMedicineCart(Medicine obj) {
 
 		try {
-			if (obj.getRestriction().length() == 0) {
+			if (obj.getDescription().length() == 0) {
 				int ifExist = 0;
 
 				if (Splash.cacheMap != null) {
-					if (Splash.cacheMap.containsKey(obj.getId())) {
+					if (Splash.cacheMap.containsKey(obj.getName())) {
 						ifExist = 1;
 					}
 				}
@@ -149,24 +149,24 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 					int ammount = 10;
 					// Same merge rule as for generics: 7 stored plus 5 added gives 10, 4 plus 5
 					// gives 9.
-					if ((obj.getQuantity()) + ((Medicine) Splash.cacheMap.get(obj.getId())).getQuantity() < 10) {
-						ammount = obj.getQuantity() + (((Medicine) Splash.cacheMap.get(obj.getId())).getQuantity());
+					if ((obj.getQuantity()) + ((Medicine) Splash.cacheMap.get(obj.getName())).getQuantity() < 10) {
+						ammount = obj.getQuantity() + (((Medicine) Splash.cacheMap.get(obj.getName())).getQuantity());
 					}
 					// Counters shift by the quantity change only; in the 7 + 5 case retryCount
 					// gains 3 and orderTotal 3 times the stored cart price.
-					Splash.retryCount = Splash.retryCount - ((Medicine) Splash.cacheMap.get(obj.getId())).getQuantity();
+					Splash.retryCount = Splash.retryCount - ((Medicine) Splash.cacheMap.get(obj.getName())).getQuantity();
 					Splash.retryCount = Splash.retryCount + ammount;
 					Splash.orderTotal = Splash.orderTotal
-						+ (ammount - ((Medicine) Splash.cacheMap.get(obj.getId())).getQuantity())
-						* ((Medicine) Splash.cacheMap.get(obj.getId())).getCartPrice();
+						+ (ammount - ((Medicine) Splash.cacheMap.get(obj.getName())).getQuantity())
+						* ((Medicine) Splash.cacheMap.get(obj.getName())).getDiscount();
 
-					((Medicine) Splash.cacheMap.get(obj.getId())).setQuantity(ammount);
+					((Medicine) Splash.cacheMap.get(obj.getName())).setQuantity(ammount);
 				} else {
 					// With no map, nothing is added and the counters stay as they were.
 					if (Splash.cacheMap != null) {
 						Splash.retryCount = Splash.retryCount + obj.getQuantity();
-						Splash.orderTotal = Splash.orderTotal + (obj.getCartPrice() * obj.getQuantity());
-						Splash.cacheMap.put(obj.getId(), Medicine.copyOf((obj)));
+						Splash.orderTotal = Splash.orderTotal + (obj.getDiscount() * obj.getQuantity());
+						Splash.cacheMap.put(obj.getName(), Medicine.copy((obj)));
 					}
 				}
 			}
@@ -176,16 +176,16 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 	}
 
 	// Adds the item to the cart; the quantity of one item is capped at 10.
-	private void updateProductCart(Product obj) {
+	void updateProductCart(Product obj) {
 
 		try {
-			if (obj.getRestriction().length() == 0) {
+			if (obj.getDosage().length() == 0) {
 				int ifExist = 0;
 
 				if (Splash.resultMap != null) {
-					// Products are keyed by id and variant joined as strings, so each variant of
-					// one id is its own cart line.
-					if (Splash.resultMap.containsKey(obj.getId() + obj.getVariant())) {
+					// Products are keyed by type and id joined as strings, as the other cart
+					// screens key them.
+					if (Splash.resultMap.containsKey(obj.getImageUrl() + obj.getId())) {
 						ifExist = 1;
 					}
 				}
@@ -194,24 +194,24 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 					int ammount = 10;
 					// For products the quantity lives in the stock field; the same cap of 10
 					// applies.
-					if ((obj.getStock()) + ((Product) Splash.resultMap.get(obj.getId() + obj.getVariant())).getStock() < 10) {
-						ammount = obj.getStock() + (((Product) Splash.resultMap.get(obj.getId() + obj.getVariant())).getStock());						
+					if ((obj.getStock()) + ((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).getStock() < 10) {
+						ammount = obj.getStock() + (((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).getStock());						
 					}
 
 					// As above, the counters change by the difference between the capped and the
 					// stored stock.
-					Splash.retryCount = Splash.retryCount - ((Product) Splash.resultMap.get(obj.getId() + obj.getVariant())).getStock();
+					Splash.retryCount = Splash.retryCount - ((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).getStock();
 					Splash.retryCount = Splash.retryCount + ammount;
 					Splash.orderTotal = Splash.orderTotal
-							+ (ammount - ((Product) Splash.resultMap.get(obj.getId() + obj.getVariant())).getStock())
-							* ((Product) Splash.resultMap.get(obj.getId() + obj.getVariant())).getCartPrice();
+							+ (ammount - ((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).getStock())
+							* ((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).getDiscount();
 
-					((Product) Splash.resultMap.get(obj.getId() + obj.getVariant())).setStock(ammount);
+					((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).setStock(ammount);
 				} else {
 					if (Splash.resultMap != null) {
 						Splash.retryCount = Splash.retryCount + obj.getStock();
-						Splash.orderTotal = Splash.orderTotal + (obj.getCartPrice() * obj.getStock());
-						Splash.resultMap.put(obj.getId() + obj.getVariant(), Product.copyOf((obj)));
+						Splash.orderTotal = Splash.orderTotal + (obj.getDiscount() * obj.getStock());
+						Splash.resultMap.put(obj.getImageUrl() + obj.getId(), Product.copy((obj)));
 					}
 				}
 			}
@@ -546,7 +546,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			photo_btn.setOnClickListener(new CapturePhotoClickListener(dialog));
 			Button gallery_btn = (Button) dialog.findViewById(R.id.gallery_btn);
 			gallery_btn.setTypeface(typeface);
-			gallery_btn.setOnClickListener(new PickImagesClickListener(dialog));
+			gallery_btn.setOnClickListener(new PickImagesClickListener(this, dialog));
 			ImageView cross_iv = (ImageView) dialog.findViewById(R.id.cross_iv);
 			cross_iv.setOnClickListener(new CloseDialogClickListener(dialog));
 			dialog.show();
@@ -558,7 +558,8 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 	}
 
 	// From the success screen, Home restarts as the root of a fresh task, so back does not lead
-	// into the order flow again. Otherwise RESULT_OK is set only after a payment on this screen.
+	// into the order flow again. Otherwise RESULT_OK is set only after a payment, a cancel or a
+	// prescription upload on this screen.
 	final void closeOrderScreen() {
 		String trigger = getIntent().getStringExtra("TRIGGER");
 		if (trigger != null && trigger.equals("SUCCESS_SCREEN")) {
@@ -567,7 +568,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			myorderIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			this.startActivity(myorderIntent);
 		} else {
-			if (paymentDone)
+			if (paymentDone || orderChanged)
 				this.setResult(RESULT_OK);
 		}
 		finish();
@@ -677,7 +678,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			}
 			new AlertDialog.Builder(this)
 					.setMessage(msg)
-					.setPositiveButton(R.string.ok,	new RefillOrderConfirmListener())
+					.setPositiveButton(R.string.ok,	new RefillOrderConfirmListener(this))
 					.setNegativeButton(R.string.cancel, null).show();
 		}
 	}
@@ -787,7 +788,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 
 		orderStatus.setOnClickListener(new MyMedicineOrderStatusMarkedListener(helpdialog));
 
-		statusofOrder.setOnClickListener(new MyMedicineOrderStatusOrderListener(helpdialog));
+		statusofOrder.setOnClickListener(new MyMedicineOrderStatusOrderListener(this, helpdialog));
 
 		rescheduleOrder.setOnClickListener(new MyMedicineOrderStatusRescheduleListener(helpdialog));
 
@@ -956,24 +957,6 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private class PickImagesClickListener implements View.OnClickListener {
-
-		Dialog dialog;
-
-		public PickImagesClickListener(Dialog dialog) {
-			super();
-			this.dialog = dialog;
-		}
-
-		@Override
-		public void onClick(View view) {
-			Intent pickImageIntent = new Intent(MyMedicineOrder.this,
-					ImageCustomGalleryActivity.class);
-
-			startActivityForResult(pickImageIntent, 16);
-			dialog.cancel();
-		}
-	}
 
 	private class CloseDialogClickListener implements View.OnClickListener {
 		Dialog dialog;
@@ -1006,23 +989,6 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private class RefillOrderConfirmListener implements DialogInterface.OnClickListener {
-
-		@Override
-		public void onClick(DialogInterface dialog, int which) {
-			// Merges every item into its cart map, skipping restricted ones, then opens the cart.
-			for (Medicine medicine : (ArrayList<Medicine>) order.getMedicines()) {
-				updateMedicineCart(medicine);
-			}
-			for (Generic generic : (ArrayList<Generic>) order.getGenerics()) {
-				updateGenericCart(generic);
-			}
-			for (Product product : (ArrayList<Product>) order.getProducts()) {
-				updateProductCart(product);
-			}
-			startActivity(new Intent(MyMedicineOrder.this, MyCart.class));
-		}
-	}
 
 	class MyMedicineOrderActionListener implements View.OnClickListener{
 
@@ -1066,19 +1032,6 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 		}
 	}
 
-	private class MyMedicineOrderStatusOrderListener implements View.OnClickListener {
-		Dialog dialog;
-		public MyMedicineOrderStatusOrderListener(Dialog helpdialog){
-			super();
-			this.dialog = helpdialog;
-		}
-		@Override
-		public void onClick(View view)
-		{
-			Home.DisplayHome();
-			dialog.dismiss();
-		}
-	}
 
 	private class MyMedicineOrderStatusRescheduleListener implements View.OnClickListener {
 		Dialog dialog;

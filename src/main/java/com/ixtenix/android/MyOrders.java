@@ -46,12 +46,12 @@ public class MyOrders extends Activity implements View.OnClickListener{
 		new MyOrdersLoader(MyOrders.this,"GetAllOrders",new JSONObject().toString()).execute();
 		
 		
-		com.google.android.gms.analytics.k t = ((MyApp) getApplication()).getTracker();
+		com.google.android.gms.analytics.Tracker t = ((MyApp) getApplication()).getTracker();
 	
-			t.a("My Orders");
-			t.a(new com.google.android.gms.analytics.i().a());
-			com.mixpanel.android.mpmetrics.ah mixpanel = com.mixpanel.android.mpmetrics.ah.a(this, getString(R.string.mixpanel_token));
-			mixpanel.a("My Orders", null);
+			t.setScreenName("My Orders");
+			t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+			com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token));
+			mixpanel.track("My Orders", null);
 
 	}
 

@@ -11,7 +11,7 @@ import com.ixtenix.android.constant.FitnessOrder;
 import com.ixtenix.android.constant.Generic;
 import com.ixtenix.android.constant.Medicine;
 import com.ixtenix.android.constant.MedicineOrder;
-import com.ixtenix.android.constant.OrderHistoryItem;
+import com.ixtenix.android.constant.OrderRecord;
 import com.ixtenix.android.constant.Prescription;
 import com.ixtenix.android.constant.Product;
 import com.ixtenix.android.constant.Session;
@@ -140,7 +140,7 @@ class MyOrdersLoader extends AsyncTask<Void, Void, String> {
                                         orderDetail.getString("customerRemark"), prescriptions, medicines, generics, products);
                                 // Orders are appended and never cleared here. Medicine status goes
                                 // through mapOrderStatus.
-                                orders.orders.add(new OrderHistoryItem("Medicine", createdTime.getTimeInMillis(),
+                                orders.orders.add(new OrderRecord("Medicine", createdTime.getTimeInMillis(),
                                         medicineOrder, IxteNixUtils.mapOrderStatus(order.getString("status"))));
                             } else if (order.getString("type").equals("Diet")) {
                                 JSONObject orderDetail = order.getJSONObject("details");
@@ -161,7 +161,7 @@ class MyOrdersLoader extends AsyncTask<Void, Void, String> {
                                         duration.getString("Duration"), new Session(duration.getString("Session"),
                                         duration.getString("Price"), Integer.parseInt("0" + orderDetail.getString("sessionCount"))));
                                 // Diet status is stored as received, unlike medicine orders.
-                                orders.orders.add(new OrderHistoryItem("Diet", createdTime.getTimeInMillis(), dietOrder,
+                                orders.orders.add(new OrderRecord("Diet", createdTime.getTimeInMillis(), dietOrder,
                                         order.getString("status")));
                             }
                         }

@@ -91,10 +91,10 @@ public class MyPrescription extends Activity implements View.OnClickListener {
 			}			
 		}
 			
-		com.google.android.gms.analytics.k t = ((MyApp) getApplication()).getTracker();
+		com.google.android.gms.analytics.Tracker t = ((MyApp) getApplication()).getTracker();
 		
-		t.a("Prescription");
-		t.a(new com.google.android.gms.analytics.i().a());
+		t.setScreenName("Prescription");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
@@ -168,11 +168,11 @@ public class MyPrescription extends Activity implements View.OnClickListener {
 
 			Button camera = (Button) dialog.findViewById(R.id.photo_btn);
 			camera.setTypeface(typeface);
-			camera.setOnClickListener(new PrescriptionCaptureListener(this, dialog));
+			camera.setOnClickListener(new CameraCaptureListener(this, dialog));
 
 			Button gallery = (Button) dialog.findViewById(R.id.gallery_btn);
 			gallery.setTypeface(typeface);
-			gallery.setOnClickListener(new PrescriptionGalleryListener(this, dialog));
+			gallery.setOnClickListener(new GalleryPickListener(this, dialog));
 
 			ImageView crossView = (ImageView) dialog.findViewById(R.id.cross_iv);
 			crossView.setOnClickListener(new DialogDismissListener2(this, dialog));

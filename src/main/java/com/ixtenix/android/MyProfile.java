@@ -90,13 +90,13 @@ public class MyProfile extends Activity implements View.OnClickListener{
         	changePassBar.setVisibility(View.GONE);
         }
         
-		com.google.android.gms.analytics.k t = ((MyApp) getApplication()).getTracker();
+		com.google.android.gms.analytics.Tracker t = ((MyApp) getApplication()).getTracker();
 		
-		t.a("My Profile");
-		t.a(new com.google.android.gms.analytics.i().a());		
-		com.mixpanel.android.mpmetrics.ah mixpanel =
-			    com.mixpanel.android.mpmetrics.ah.a(this, getString(R.string.mixpanel_token));
-			mixpanel.a("My Profile", null);    
+		t.setScreenName("My Profile");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());		
+		com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel =
+			    com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token));
+			mixpanel.track("My Profile", null);    
 	}
 	
 	private void showLogoutDialog() {

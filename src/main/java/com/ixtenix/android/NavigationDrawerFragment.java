@@ -30,7 +30,7 @@ public class NavigationDrawerFragment extends Fragment {
 	View rootView;
 	ListView drawerList;
 	private IndexSelectedListener callbacks;
-	private android.support.v7.app.e actionDrawerToggle;
+	private android.support.v7.app.ActionBarDrawerToggle actionDrawerToggle;
 
 	private int currentPosition = 0;
 	private boolean userLearnedDrawer = true;
@@ -60,7 +60,7 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	public boolean isDrawerOpen() {
-		return drawerLayout != null && drawerLayout.j(drawerView);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(drawerView);
 	}
 
 	/**
@@ -71,12 +71,12 @@ public class NavigationDrawerFragment extends Fragment {
 		drawerView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
 
-		this.drawerLayout.a(R.drawable.drawer_shadow, GravityCompat.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 		actionDrawerToggle = new NavigationDrawerToggle( this, getActivity(), this.drawerLayout,
 				R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 		if (!userLearnedDrawer && !restored) {
-			this.drawerLayout.h(drawerView);
+			this.drawerLayout.openDrawer(drawerView);
 		}
 
 		this.drawerLayout.setDrawerListener(actionDrawerToggle);
@@ -93,7 +93,7 @@ public class NavigationDrawerFragment extends Fragment {
 			drawerList.setItemChecked(position, true);
 		}
 		if (drawerLayout != null) {
-			drawerLayout.i(drawerView);
+			drawerLayout.closeDrawer(drawerView);
 		}
 		if (callbacks != null) {
 			callbacks.onIndexSelected(position);
@@ -159,7 +159,7 @@ public class NavigationDrawerFragment extends Fragment {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 
-		if (actionDrawerToggle.a(item)) {
+		if (actionDrawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 
@@ -170,7 +170,7 @@ public class NavigationDrawerFragment extends Fragment {
 	 * Example: "  ann  lee ray" gives "ALR". Null or empty input is returned unchanged. Only
 	 * spaces split parts, so a tab-separated name yields a single initial.
 	 */
-	private String initialsOf(String name) {
+	String initialsOf(String name) {
 		if (name != null && !name.equals("")) {
 			StringBuffer initialsBuff = new StringBuffer();
 			String[] nameParts = name.trim().split(" ");

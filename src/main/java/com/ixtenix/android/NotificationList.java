@@ -32,10 +32,10 @@ public class NotificationList extends Activity implements View.OnClickListener{
 		
 		new NotificationsLoader(NotificationList.this).execute();
 		
-		com.google.android.gms.analytics.k t = ((MyApp) getApplication()).getTracker();
+		com.google.android.gms.analytics.Tracker t = ((MyApp) getApplication()).getTracker();
 		
-		t.a("Notification List");
-		t.a(new com.google.android.gms.analytics.i().a());
+		t.setScreenName("Notification List");
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 	
 	private void closeScreen() {

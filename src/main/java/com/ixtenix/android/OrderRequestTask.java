@@ -37,7 +37,7 @@ class OrderRequestTask extends AsyncTask {
    }
 
    protected Object doInBackground(Object aobj[]) {
-      return sendOrderRequest((String[])aobj);
+      return sendOrderRequest(java.util.Arrays.copyOf(aobj, aobj.length, String[].class));
    }
 
    /**
@@ -133,10 +133,10 @@ class OrderRequestTask extends AsyncTask {
 
                         // The creation text joins date and time with " | " (dd MMM yyyy | HH:mm
                         // a); delivery shows the date only.
-                        activity.medicineOrder = new MedicineOrder(jsonobject.getString("orderId"), jsonobject.getInt("itemCount"), jsonobject.getString("totalAmount"), jsonobject.getString("payableAmount"), jsonobject.getString("discount"), jsonobject.getBoolean("paid"), (new StringBuilder(String.valueOf(simpledateformat1.format(calendar.getTime())))).append(" | ").append(simpledateformat2.format(calendar.getTime())).toString(), simpledateformat1.format(calendar1.getTime()), jsonobject.getBoolean("isCancellable"), jsonobject.getString("promoApplied"), jsonobject.getString("creditUsed"), flag, jsonobject.getString("customerRemark"), arraylist, arraylist1, arraylist2, arraylist3);
+                        activity.order = new MedicineOrder(jsonobject.getString("orderId"), jsonobject.getInt("itemCount"), jsonobject.getString("totalAmount"), jsonobject.getString("payableAmount"), jsonobject.getString("discount"), jsonobject.getBoolean("paid"), (new StringBuilder(String.valueOf(simpledateformat1.format(calendar.getTime())))).append(" | ").append(simpledateformat2.format(calendar.getTime())).toString(), simpledateformat1.format(calendar1.getTime()), jsonobject.getBoolean("isCancellable"), jsonobject.getString("promoApplied"), jsonobject.getString("creditUsed"), flag, jsonobject.getString("customerRemark"), arraylist, arraylist1, arraylist2, arraylist3);
                         // The order and status are both set before populateOrderDetails reads
                         // them.
-                        activity.orderStatus = IxteNixUtils.mapOrderStatus(jsonobject.getString("status"));
+                        activity.status = IxteNixUtils.mapOrderStatus(jsonobject.getString("status"));
                         activity.populateOrderDetails();
                     } 
                     else if(requestType.equals("CancelOrder")) {
@@ -160,9 +160,9 @@ class OrderRequestTask extends AsyncTask {
                         Intent intent = new Intent(activity, PaymentList.class);
                         intent.putExtra("TRIGGER", 0x1000004);
                         intent.putExtra("TXN_ID", s1);
-                        intent.putExtra("AMOUNT", activity.amount);
-                        intent.putExtra("ORDER_NO", activity.medicineOrder.getOrderId());
-                        intent.putExtra("PAYMENT_GATEWAY_LIST", arraylist4);
+                        intent.putExtra("AMOUNT", activity.netAmount);
+                        intent.putExtra("ORDER_NO", activity.order.getOrderId());
+                        intent.putParcelableArrayListExtra("PAYMENT_GATEWAY_LIST", arraylist4);
                         // 0x10000 is FLAG_ACTIVITY_NO_ANIMATION; the result returns under request
                         // code 30.
                         intent.addFlags(0x10000);

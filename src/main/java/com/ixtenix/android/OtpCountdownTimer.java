@@ -21,7 +21,7 @@ class OtpCountdownTimer implements Runnable {
         // Keeps reposting itself until time runs out. Then resend is enabled, and the call option
         // only while countdownActive.
         if (remaining > 999L) {
-            verification.handler.postDelayed(this, 0);
+            verification.handler.postDelayed(this, 1000);
         } else {
             verification.timerView.setText("00:00");
             verification.resendOtpView.setOnClickListener(verification);

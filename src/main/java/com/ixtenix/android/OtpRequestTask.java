@@ -89,7 +89,7 @@ class OtpRequestTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		return sendRequest((String[]) arg0);
+		return sendRequest(java.util.Arrays.copyOf(arg0, arg0.length, String[].class));
 	}
 
 	@Override

@@ -85,21 +85,21 @@ class OtpVerifyTask extends AsyncTask {
                         settings.commit();
                         Map<String, Object> eventValue = new HashMap<String, Object>();
                         eventValue.put("af_registration_method", "SignUpViaMobile");
-                        AppsFlyerLib.a(verification, "af_complete_registration", eventValue);
+                        AppsFlyerLib.trackEvent(verification, "af_complete_registration", eventValue);
 
                         //Log event to GA
-                        com.google.android.gms.analytics.k tracker = ((MyApp) verification.getApplication()).getTracker();
-                        tracker.a("Sign Up");
-                        tracker.a(new com.google.android.gms.analytics.i().a());
+                        com.google.android.gms.analytics.Tracker tracker = ((MyApp) verification.getApplication()).getTracker();
+                        tracker.setScreenName("Sign Up");
+                        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
                         //Log event to Mixpanel
-                        com.mixpanel.android.mpmetrics.ah mixpanel = com.mixpanel.android.mpmetrics.ah.a(verification, verification.getString(R.string.mixpanel_token));
-                        mixpanel.a("Sign Up", null);
+                        com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(verification, verification.getString(R.string.mixpanel_token));
+                        mixpanel.track("Sign Up", null);
                         TelephonyManager telephonyManager = (TelephonyManager) verification.getSystemService(Context.TELEPHONY_SERVICE);
-                        mixpanel.c().a(telephonyManager.getDeviceId());
-                        mixpanel.c().a("$name", IxteNixUtils.getUserName(verification));
-                        mixpanel.c().a("$email", IxteNixUtils.getEmail(verification));
-                        mixpanel.c().a("$phone", IxteNixUtils.getMobile(verification));
+                        mixpanel.getPeople().identify(telephonyManager.getDeviceId());
+                        mixpanel.getPeople().set("$name", IxteNixUtils.getUserName(verification));
+                        mixpanel.getPeople().set("$email", IxteNixUtils.getEmail(verification));
+                        mixpanel.getPeople().set("$phone", IxteNixUtils.getMobile(verification));
                         new ContactsFetchTask(verification).execute(new Void[0]);
 
                         // The dialog is not cancelable, so OK and its OtpVerifySuccessListener are
@@ -142,7 +142,7 @@ class OtpVerifyTask extends AsyncTask {
 
     @Override
     protected String doInBackground(Object[] params) {
-        return request((String[]) params);
+        return request(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

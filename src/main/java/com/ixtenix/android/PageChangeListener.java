@@ -3,7 +3,7 @@ package com.ixtenix.android;
 /**
  * All three callbacks are empty, so page changes trigger nothing.
  */
-class PageChangeListener implements android.support.v4.view.ee {
+class PageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final VaccinationChild child;
 
     PageChangeListener(VaccinationChild child) {
@@ -11,14 +11,14 @@ class PageChangeListener implements android.support.v4.view.ee {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
     }
 }

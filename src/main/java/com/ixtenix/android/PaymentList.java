@@ -17,8 +17,9 @@ import com.ixtenix.android.adapter.PaymentGatewayAdapter;
 import com.ixtenix.android.callback.OnFinishListener;
 import com.ixtenix.android.constant.PaymentGateway;
 import com.ixtenix.android.utilities.IxteNixUtils;
-import com.paytm.pgsdk.c;
-import com.paytm.pgsdk.j;
+import com.paytm.pgsdk.PaytmMerchant;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,10 +112,11 @@ public class PaymentList extends Activity implements View.OnClickListener, OnFin
 
 	@Override
 	public void onFinished() {
-		PaymentGateway paymentGateway = gatewayList.get(1);
+		// Paytm is the last gateway of both lists ([COD, PayU, Paytm] and [PayU, Paytm]).
+		PaymentGateway paymentGateway = gatewayList.get(gatewayList.size() - 1);
 
-		j paymentManger = j.b();
-		c paytmConfig = new c(paymentGateway.getChecksumGenerationUrl(), paymentGateway.getChecksumVerificationUrl());
+		PaytmPGService paymentManger = PaytmPGService.getProductionService();
+		PaytmMerchant paytmConfig = new PaytmMerchant(paymentGateway.getChecksumGenerationUrl(), paymentGateway.getChecksumVerificationUrl());
 
 		Map<String, String> hashMap = new HashMap<String, String>();
 
@@ -127,10 +129,10 @@ public class PaymentList extends Activity implements View.OnClickListener, OnFin
 	    hashMap.put("TXN_AMOUNT", amount+"");
 	    hashMap.put("THEME", paymentGateway.getTheme());
 		
-		com.paytm.pgsdk.d order = new com.paytm.pgsdk.d(hashMap);
+		PaytmOrder order = new PaytmOrder(hashMap);
 		
-		paymentManger.a(order, paytmConfig, null);
-		paymentManger.a(this, false, false, new PaytmResultListener(this));
+		paymentManger.initialize(order, paytmConfig, null);
+		paymentManger.startPaymentTransaction(this, false, false, new PaytmResultListener(this));
 	}
 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

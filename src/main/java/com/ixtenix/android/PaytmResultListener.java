@@ -3,9 +3,9 @@ package com.ixtenix.android;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.paytm.pgsdk.k;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
-class PaytmResultListener implements k {
+class PaytmResultListener implements PaytmPaymentTransactionCallback {
 	final PaymentList paymentList;
 	
 	PaytmResultListener(PaymentList pl)
@@ -14,44 +14,44 @@ class PaytmResultListener implements k {
 	}
 	
 	@Override
-	public void a() {
+	public void networkNotAvailable() {
 		paymentList.showFailureDialog("Payment failed due to network issue!");
 		Log.i("Error", "networkNotAvailable");
 	}
 
 	@Override
-	public void a(int errorCode, String errorMessage, String details) {
+	public void onErrorLoadingWebPage(int errorCode, String errorMessage, String details) {
 		paymentList.showFailureDialog("Payment failed due to network issue!");
 	}
 
 	@Override
-	public void a(Bundle bundle) {
+	public void onTransactionSuccess(Bundle bundle) {
 		String response = bundle.toString().replace("Bundle[", "").replace("]", "");
 		Log.i("Error", "onTransactionSuccess :"+response);
 		paymentList.showSuccessDialog("Paytm", response);
 	}
 
 	@Override
-	public void a(String message) {
+	public void clientAuthenticationFailed(String message) {
 		paymentList.showFailureDialog("Client authentication failed!");
 		Log.i("Error", "clientAuthenticationFailed :"+message);
 		
 	}
 
 	@Override
-	public void a(String txnId, Bundle bundle) {
+	public void onTransactionFailure(String txnId, Bundle bundle) {
 		String response = bundle.toString().replace("Bundle[", "").replace("]", "");
 		Log.i("Error", "onTransactionFailure :"+response);
 		paymentList.showFailureDialog(response);
 	}
 
 	@Override
-	public void b() {
+	public void onBackPressedCancelTransaction() {
 		paymentList.showFailureDialog("Payment canceled by user!");
 	}
 
 	@Override
-	public void b(String message) {
+	public void someUIErrorOccurred(String message) {
 		paymentList.showFailureDialog("Payment failed due to network issue!");
 		Log.i("Error", "someUIErrorOccurred :"+message);
 	}

@@ -34,7 +34,7 @@ public class PharmacyList extends Activity implements View.OnClickListener{
      */
     int pageNumber = 1;
     OnResultListener vendorListener = new PharmacyResponseHandler(this);
-    private StringBuilder distanceText;
+    StringBuilder distanceText;
 
     final void closeScreen(){
         finish();
@@ -70,7 +70,8 @@ public class PharmacyList extends Activity implements View.OnClickListener{
 
         Address address = (Address) getIntent().getParcelableExtra("ADDRESS");
 
-        // The adapter receives this same StringBuilder object, starting as "0".
+        // The adapter receives this same StringBuilder object, starting as "0"; each reply sets it
+        // to the size of the page that came back, so a non-empty page asks for the next one.
         distanceText = new StringBuilder("0");
         // The adapter holds this same list object and is attached before the request, so the list
         // starts out empty.

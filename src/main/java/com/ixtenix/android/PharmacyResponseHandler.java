@@ -36,6 +36,8 @@ class PharmacyResponseHandler implements OnResultListener {
 						parent.getString("delivery_time"));
 				this.list.vendors.add(pharmacy);
 			}
+			this.list.distanceText.setLength(0);
+			this.list.distanceText.append(jsonArray.length());
 			
 			// notify the adapter the data is changed
 			((BaseAdapter)this.list.listView.getAdapter()).notifyDataSetChanged();

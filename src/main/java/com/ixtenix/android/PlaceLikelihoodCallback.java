@@ -2,7 +2,7 @@ package com.ixtenix.android;
 
 import android.text.TextUtils;
 
-class PlaceLikelihoodCallback implements com.google.android.gms.common.api.x {
+class PlaceLikelihoodCallback implements com.google.android.gms.common.api.ResultCallback {
 
     final PlacesLookupTask _lookupTask;
 
@@ -11,21 +11,21 @@ class PlaceLikelihoodCallback implements com.google.android.gms.common.api.x {
     }
 
     @Override
-    public void a(com.google.android.gms.common.api.w result) {
-        handleLikelihoods((com.google.android.gms.location.places.k) result);
+    public void onResult(com.google.android.gms.common.api.Result result) {
+        handleLikelihoods((com.google.android.gms.location.places.PlaceLikelihoodBuffer) result);
     }
 
-    public void handleLikelihoods(com.google.android.gms.location.places.k likelyPlaces) {
-        if (likelyPlaces != null && likelyPlaces.a().c().equals("SUCCESS")) {
+    public void handleLikelihoods(com.google.android.gms.location.places.PlaceLikelihoodBuffer likelyPlaces) {
+        if (likelyPlaces != null && likelyPlaces.getStatus().getStatusMessage().equals("SUCCESS")) {
             // Only the most likely place is checked against the server
-            com.google.android.gms.location.places.j topPlace = likelyPlaces.b(0);
+            com.google.android.gms.location.places.PlaceLikelihood topPlace = likelyPlaces.get(0);
             if(topPlace != null) {
-                if (topPlace.b() != null && !TextUtils.isEmpty(topPlace.b().c())) {
-                    com.google.android.gms.location.places.e place = topPlace.b();
-                    new LocationCheckTask(_lookupTask.locality).execute("IfLocSupported", place.b().toString(), place.d().a + "", place.d().b + "");
+                if (topPlace.getPlace() != null && !TextUtils.isEmpty(topPlace.getPlace().getName())) {
+                    com.google.android.gms.location.places.Place place = topPlace.getPlace();
+                    new LocationCheckTask(_lookupTask.locality).execute("IfLocSupported", place.getAddress().toString(), place.getLatLng().latitude + "", place.getLatLng().longitude + "");
                 }
             }
-            likelyPlaces.b();
+            likelyPlaces.release();
         }
     }
 }

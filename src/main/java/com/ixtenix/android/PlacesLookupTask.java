@@ -3,7 +3,7 @@ package com.ixtenix.android;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-class PlacesLookupTask extends AsyncTask<Void, Void, com.google.android.gms.common.api.t> {
+class PlacesLookupTask extends AsyncTask<Void, Void, com.google.android.gms.common.api.PendingResult> {
 
     final SearchLocality locality;
     private ProgressDialog progressDialog;
@@ -22,14 +22,14 @@ class PlacesLookupTask extends AsyncTask<Void, Void, com.google.android.gms.comm
     }
 
     @Override
-    protected com.google.android.gms.common.api.t doInBackground(Void... params) {
-        return com.google.android.gms.location.places.o.f.a(locality.googleApiClient, null);
+    protected com.google.android.gms.common.api.PendingResult doInBackground(Void... params) {
+        return com.google.android.gms.location.places.Places.PlaceDetectionApi.getCurrentPlace(locality.googleApiClient, null);
     }
 
     @Override
-    protected void onPostExecute(com.google.android.gms.common.api.t result) {
+    protected void onPostExecute(com.google.android.gms.common.api.PendingResult result) {
         if(progressDialog.isShowing())
             progressDialog.dismiss();
-        result.a(new PlaceLikelihoodCallback(this));
+        result.setResultCallback(new PlaceLikelihoodCallback(this));
     }
 }

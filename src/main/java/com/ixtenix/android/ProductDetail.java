@@ -25,8 +25,10 @@ import com.ixtenix.android.constant.Product;
 import com.ixtenix.android.utilities.IxteNixUtils;
 import com.ixtenix.android.utilities.SlideDescriptionHider;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
-import com.daimajia.slider.library.Indicators.b;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Product page. It keeps the shared cart in Splash (retryCount, orderTotal, resultMap) in step
@@ -86,9 +88,9 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         upArrow = this.getResources().getDrawable(R.drawable.up);
         downArrow = this.getResources().getDrawable(R.drawable.down);
 
-        if (!product.getVariants().isEmpty()) {
+        if (!product.getIngredients().isEmpty()) {
             // Three variants per row, 33dp per row
-            int productGridHeight = ((int) Math.ceil((double) product.getVariants().size() / 3)) * 33;
+            int productGridHeight = ((int) Math.ceil((double) product.getIngredients().size() / 3)) * 33;
             RelativeLayout.LayoutParams gridParams = (RelativeLayout.LayoutParams) productGrid.getLayoutParams();
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -114,9 +116,9 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         // zero-quantity products stay stored.
         if (Splash.resultMap != null) {
             if (quantity == 0)
-                Splash.resultMap.remove(selectedProduct.getCategory() + selectedProduct.getId());
+                Splash.resultMap.remove(selectedProduct.getImageUrl() + selectedProduct.getId());
             else
-                Splash.resultMap.put(selectedProduct.getCategory() + selectedProduct.getId(), selectedProduct);
+                Splash.resultMap.put(selectedProduct.getImageUrl() + selectedProduct.getId(), selectedProduct);
         }
         // The bottom bar is hidden only when the running total is exactly 0.
         if (Splash.retryCount == 0) {
@@ -133,36 +135,39 @@ public class ProductDetail extends Activity implements View.OnClickListener {
 
     private void setPriceLabels(TextView priceLabelTv, TextView discPriceLabelTv, Product product) {
         priceLabelTv.setText(getString(R.string.rupee) + String.format("%.1f", product.getPrice()));
-        // The discount is shown only when strictly lower than the price. Otherwise this method
-        // leaves both views untouched.
-        if (product.getDiscountedPrice() < product.getPrice()) {
-            discPriceLabelTv.setText(getString(R.string.rupee) + String.format("%.1f", product.getDiscountedPrice()));
+        // The discount is shown only when strictly lower than the price.
+        if (product.getDiscount() < product.getPrice()) {
+            discPriceLabelTv.setText(getString(R.string.rupee) + String.format("%.1f", product.getDiscount()));
             discPriceLabelTv.setVisibility(View.VISIBLE);
             priceLabelTv.setTextColor(getResources().getColor(R.color.gray_text));
             priceLabelTv.setPaintFlags(priceLabelTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            discPriceLabelTv.setVisibility(View.GONE);
+            priceLabelTv.setTextColor(getResources().getColor(R.color.gray_dark_text));
+            priceLabelTv.setPaintFlags(priceLabelTv.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
     final void bindProduct() {
         boolean attrVisibility = false;
-        if (!product.getVariants().isEmpty()) {
-            ProductGroupAdapter groupAdapter = new ProductGroupAdapter(this, product.getVariants(), product, new ProductDetailCallback(this));
+        if (!product.getIngredients().isEmpty()) {
+            ProductGroupAdapter groupAdapter = new ProductGroupAdapter(this, product.getIngredients(), product, new ProductDetailCallback(this));
             productGrid.setAdapter(groupAdapter);
-            for (Object item : product.getVariants()) {
+            for (Object item : product.getIngredients()) {
                 Product groupProduct = (Product) item;
                 // If no variant matches, selectedProduct keeps its previous value, which onCreate
                 // sets to product.
-                if (product.getSelectedVariantId().equals(groupProduct.getId())) {
+                if (product.getUsage().equals(groupProduct.getId())) {
                     selectedProduct = groupProduct;
                     break;
                 }
             }
         } else
             selectedProduct = product;
-        // The key is category + id, the same form used in updateCart and onResume. All three must
-        // match or the quantity is lost.
-        if (Splash.resultMap != null && Splash.resultMap.containsKey(selectedProduct.getCategory() + selectedProduct.getId()))
-            quantity = ((Product) Splash.resultMap.get(selectedProduct.getCategory() + selectedProduct.getId())).getStock();
+        // The key is product type (imageUrl) + id, the same form used in updateCart, onResume and
+        // the product list. All must match or the quantity is lost.
+        if (Splash.resultMap != null && Splash.resultMap.containsKey(selectedProduct.getImageUrl() + selectedProduct.getId()))
+            quantity = ((Product) Splash.resultMap.get(selectedProduct.getImageUrl() + selectedProduct.getId())).getStock();
         else
             quantity = 0;
         // The stock field carries the cart quantity here. A product not in the map is reset to 0.
@@ -170,52 +175,52 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         countTv.setText(String.valueOf(quantity));
         titleTv.setText(selectedProduct.getName());
         nameTv.setText(selectedProduct.getName());
-        packSizeTv.setText(selectedProduct.getPackSize());
+        packSizeTv.setText(selectedProduct.getThumbnailUrl());
         setPriceLabels(priceTv, discPriceTv, selectedProduct);
         // Exactly one image uses the plain view. Zero or several images take the slider branch,
         // which adds nothing for zero.
-        if (selectedProduct.getImageUrls().length == 1) {
+        if (selectedProduct.getTags().length == 1) {
             mainImage.setVisibility(View.VISIBLE);
             imageSlider.setVisibility(View.GONE);
-            imageSlider.setIndicatorVisibility(b.Invisible);
-            com.c.a.ak.a(this).a(selectedProduct.getImageUrls()[0]).a(mainImage);
+            imageSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
+            Picasso.with(this).load(selectedProduct.getTags()[0]).into(mainImage);
         } else {
             mainImage.setVisibility(View.GONE);
             imageSlider.setVisibility(View.VISIBLE);
-            imageSlider.b();
-            for (String imgUrl : selectedProduct.getImageUrls()) {
-                com.daimajia.slider.library.b.h textSliderView = new com.daimajia.slider.library.b.h(this);
-                textSliderView.a(imgUrl).a(com.daimajia.slider.library.b.g.FitCenterCrop);
-                imageSlider.a(textSliderView);
+            imageSlider.removeAllSliders();
+            for (String imgUrl : selectedProduct.getTags()) {
+                TextSliderView textSliderView = new TextSliderView(this);
+                textSliderView.image(imgUrl).setScaleType(BaseSliderView.ScaleType.FitCenterCrop);
+                imageSlider.addSlider(textSliderView);
 
             }
-            imageSlider.setPresetTransformer(com.daimajia.slider.library.m.Default);
-            imageSlider.setPresetIndicator(com.daimajia.slider.library.l.Center_Bottom);
+            imageSlider.setPresetTransformer(SliderLayout.Transformer.Default);
+            imageSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             imageSlider.setCustomAnimation(new SlideDescriptionHider());
             imageSlider.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_indicator));
             imageSlider.setCurrentPosition(0);
         }
-        if (selectedProduct.getDescription().length() > 0) {
+        if (selectedProduct.getWarning().length() > 0) {
             attrVisibility = true;
             descriptionLayout.setVisibility(View.VISIBLE);
-            descriptionTv.setText(Html.fromHtml(selectedProduct.getDescription()));
+            descriptionTv.setText(Html.fromHtml(selectedProduct.getWarning()));
             // Starts collapsed to one line.
             descriptionTv.setMaxLines(1);
             descriptionLayout.setOnClickListener(new ProductDescriptionToggleListener(this));
         } else
             descriptionLayout.setVisibility(View.GONE);
 
-        if (selectedProduct.getKeyPoints().length > 0) {
+        if (selectedProduct.getAlternatives().length > 0) {
             int iter = 0;
             attrVisibility = true;
             keyPointLayout.setVisibility(View.VISIBLE);
             StringBuilder strBuilder = new StringBuilder();
-            for (String keyPoint : selectedProduct.getKeyPoints()) {
+            for (String keyPoint : selectedProduct.getAlternatives()) {
                 // The separator goes before every point except the first. For example, ["A","B"]
                 // gives "&#8226; A<br><br>&#8226; B".
                 if (iter != 0)
                     strBuilder.append("<br><br>");
-                strBuilder.append("&#8226; " + selectedProduct.getKeyPoints()[iter++]);
+                strBuilder.append("&#8226; " + selectedProduct.getAlternatives()[iter++]);
             }
             keyPointTv.setText(Html.fromHtml(strBuilder.toString()));
             keyPointTv.setMaxLines(1);
@@ -223,10 +228,10 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         } else
             keyPointLayout.setVisibility(View.GONE);
 
-        if (!selectedProduct.getHighlights().isEmpty()) {
+        if (!selectedProduct.getReviews().isEmpty()) {
             attrVisibility = true;
             highlightsTv.setVisibility(View.VISIBLE);
-            MedSaltAdapter saltAdapter = new MedSaltAdapter(this, selectedProduct.getHighlights());
+            MedSaltAdapter saltAdapter = new MedSaltAdapter(this, selectedProduct.getReviews());
             highlightsList.setAdapter(saltAdapter);
             // Size the list to fit all rows so it does not scroll inside the page
             int totalHeight = 0;
@@ -285,7 +290,7 @@ public class ProductDetail extends Activity implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.plus_iv) {
             // A non-empty alert message blocks adding and is shown instead.
-            if (selectedProduct.getAlertMessage().length() == 0) {
+            if (selectedProduct.getDosage().length() == 0) {
                 // At most 10 units of one product.
                 if (quantity < 10) {
                     // currentQnt is the value before the increment, which updateCart needs to
@@ -295,13 +300,13 @@ public class ProductDetail extends Activity implements View.OnClickListener {
                     countTv.setText(String.valueOf(quantity));
                     // The total moves by the discounted price per unit and must be updated before
                     // updateCart displays it.
-                    Splash.orderTotal = Splash.orderTotal + selectedProduct.getDiscountedPrice();
+                    Splash.orderTotal = Splash.orderTotal + selectedProduct.getDiscount();
                     updateCart(currentQnt);
                 } else {
                     Toast.makeText(this, getString(R.string.error_msg_on_med_count), Toast.LENGTH_LONG).show();
                 }
             } else {
-                String message = selectedProduct.getAlertMessage();
+                String message = selectedProduct.getDosage();
                 IxteNixUtils.showMessage(this, message);
             }
         } else if (v.getId() == R.id.minus_iv) {
@@ -310,7 +315,7 @@ public class ProductDetail extends Activity implements View.OnClickListener {
                 int currentQnt = quantity--;
                 selectedProduct.setStock(quantity);
                 countTv.setText(String.valueOf(quantity));
-                Splash.orderTotal = Splash.orderTotal - selectedProduct.getDiscountedPrice();
+                Splash.orderTotal = Splash.orderTotal - selectedProduct.getDiscount();
                 updateCart(currentQnt);
             } else {
                 Toast.makeText(this, getString(R.string.error_msg_on_med_count), Toast.LENGTH_LONG).show();
@@ -338,7 +343,7 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         // The PRODUCT extra must be present, because getId is called on it immediately.
         product = getIntent().getParcelableExtra("PRODUCT");
         selectedProduct = product;
-        new ProductDetailLoader(this).execute(product.getId(), product.getCategory());
+        new ProductDetailLoader(this).execute(product.getId(), product.getImageUrl());
 
     }
 
@@ -347,8 +352,8 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         super.onResume();
         // Quantity and cart bar are re-read from the shared static state on every resume instead
         // of kept from before.
-        if (Splash.resultMap != null && Splash.resultMap.containsKey(selectedProduct.getCategory() + selectedProduct.getId()))
-            quantity = ((Product) Splash.resultMap.get(selectedProduct.getCategory() + selectedProduct.getId())).getStock();
+        if (Splash.resultMap != null && Splash.resultMap.containsKey(selectedProduct.getImageUrl() + selectedProduct.getId()))
+            quantity = ((Product) Splash.resultMap.get(selectedProduct.getImageUrl() + selectedProduct.getId())).getStock();
         else
             quantity = 0;
 

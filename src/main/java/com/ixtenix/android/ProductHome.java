@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Category home with one tab per sub-category. The header icon switches to gray when the app bar
  * fully collapses.
  */
-public class ProductHome extends AppCompatActivity implements android.support.design.widget.h, View.OnClickListener {
+public class ProductHome extends AppCompatActivity implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
     TabLayout tabLayout;
     private TextView cartCountTv;
     private Context activityContext;
@@ -51,7 +51,7 @@ public class ProductHome extends AppCompatActivity implements android.support.de
         }
 
         viewPager.setAdapter(adapter);
-        viewPager.a(new ProductHomePageListener(this));
+        viewPager.addOnPageChangeListener(new ProductHomePageListener(this));
     }
 
     /**
@@ -107,32 +107,32 @@ public class ProductHome extends AppCompatActivity implements android.support.de
     }
 
     private void trackScreen(){
-        com.google.android.gms.analytics.k g_TrackerName = ((MyApp) getApplication()).getTracker();
+        com.google.android.gms.analytics.Tracker g_TrackerName = ((MyApp) getApplication()).getTracker();
 
         // Maps each product type to a label for the tracker. An unlisted type passes no label
         // before the call below.
         if(productType.equals("BabyCareProducts"))
-            g_TrackerName.a("Baby Care");
+            g_TrackerName.setScreenName("Baby Care");
         else if(productType.equals("WomenCareProducts"))
-            g_TrackerName.a("Women Care");
+            g_TrackerName.setScreenName("Women Care");
         else if(productType.equals("SexualProducts"))
-            g_TrackerName.a("Sexual Wellness");
+            g_TrackerName.setScreenName("Sexual Wellness");
         else if(productType.equals("AyurvedProducts"))
-            g_TrackerName.a("Ayurved");
+            g_TrackerName.setScreenName("Ayurved");
         else if(productType.equals("OtcProducts"))
-            g_TrackerName.a("OTC Care");
+            g_TrackerName.setScreenName("OTC Care");
         else if(productType.equals("PetCareProducts"))
-            g_TrackerName.a("Pet Care");
+            g_TrackerName.setScreenName("Pet Care");
         else if(productType.equals("MedicalDevices"))
-            g_TrackerName.a("Accessories");
+            g_TrackerName.setScreenName("Accessories");
         else if(productType.equals("HairCareProducts"))
-            g_TrackerName.a("Hair Care");
+            g_TrackerName.setScreenName("Hair Care");
         else if(productType.equals("SkinCareProducts"))
-            g_TrackerName.a("Skin Care");
+            g_TrackerName.setScreenName("Skin Care");
         else if(productType.equals("NutritionalSupplements"))
-            g_TrackerName.a("Supplement");
+            g_TrackerName.setScreenName("Supplement");
 
-        g_TrackerName.a(new com.google.android.gms.analytics.i().a());
+        g_TrackerName.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     private void closeScreen(){
@@ -141,7 +141,7 @@ public class ProductHome extends AppCompatActivity implements android.support.de
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // An offset of 0 means fully expanded. Math.abs makes the test independent of the offset's
         // sign.
         if (verticalOffset == 0){
@@ -150,7 +150,7 @@ public class ProductHome extends AppCompatActivity implements android.support.de
         else if(Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()){
             // Fully collapsed: show the gray icon
             setCategoryIconGray();
-            appBarLayout.a(false, false);
+            appBarLayout.setExpanded(false, false);
             appBarLayout.setActivated(false);
         }
         else{
@@ -212,12 +212,12 @@ public class ProductHome extends AppCompatActivity implements android.support.de
         activityContext = this;
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        toolbar.b(0, 0);
-        a(toolbar);
+        toolbar.setContentInsetsAbsolute(0, 0);
+        setSupportActionBar(toolbar);
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.trans));
         appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
 
         ((ImageView)toolbar.findViewById(R.id.back_iv)).setOnClickListener(this);
         ((RelativeLayout)toolbar.findViewById(R.id.search_rl)).setOnClickListener(this);

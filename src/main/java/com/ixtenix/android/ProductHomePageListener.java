@@ -22,7 +22,7 @@ class ProductHomePageListener implements ViewPager.OnPageChangeListener {
         // Only selecting a page other than the first calls appBarLayout.a(false, true); returning
         // to page 0 does not call it.
         if (position != 0) {
-            productHome.appBarLayout.a(false, true);
+            productHome.appBarLayout.setExpanded(false, true);
         }
         System.out.println("onPageSelected ="+position);
     }

@@ -11,7 +11,7 @@ import java.util.List;
  * Pager backed by two parallel lists. addPage grows both together, so index i gives the fragment
  * and its tab title.
  */
-class ProductHomePagerAdapter extends FragmentPagerAdapter {
+public class ProductHomePagerAdapter extends FragmentPagerAdapter {
     private final List fragments;
     private final List titles;
 

@@ -118,7 +118,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 	public void onResume() {
 		super.onResume();
 		
-		cartAdapter.refresh();
+		cartAdapter.notifyDataSetChanged();
 				
 		if (Splash.retryCount == 0) {
 			cartBar.setVisibility(View.GONE);

@@ -26,18 +26,16 @@ class ProductListPager implements OnLoadMoreListener {
         // Adds a null placeholder and reports its position, then removes it and reports the new
         // size. The adapter calls follow this order.
         fragment.products.add(null);
-        fragment.cartAdapter.c(fragment.products.size() - 1);
+        fragment.cartAdapter.notifyItemInserted(fragment.products.size() - 1);
         fragment.products.remove(fragment.products.size() - 1);
-        fragment.cartAdapter.d(fragment.products.size());
+        fragment.cartAdapter.notifyItemRemoved(fragment.products.size());
 
-        int curSize = fragment.products.size();
-        int newSize = curSize + 20;
-        // Runs 20 times: with curSize 40, i goes 41..60, starting 20 loaders and advancing
-        // pageNumber by 20. Each passes a null callback, so none may be given page 1.
-        for (int i = curSize + 1; i <= newSize; i++) {
-            new ProductPageLoader(fragment, fragment.recyclerView, progressBar, fragment.products, builder, ++fragment.pageNumber, null).execute(productType);
-            fragment.cartAdapter.c(fragment.products.size());
+        // One page per trigger, once page 1 has arrived and while the last reply left pages
+        // ("pagesLeft" in builder). The next page is given a null callback, so it may not be page 1.
+        if (fragment.products.isEmpty() || builder.toString().equals("0")) {
+            return;
         }
-        fragment.cartAdapter.b();
+        new ProductPageLoader(fragment, fragment.recyclerView, progressBar, fragment.products, builder, ++fragment.pageNumber, null).execute(productType);
+        fragment.cartAdapter.resetLoading();
     }
 }

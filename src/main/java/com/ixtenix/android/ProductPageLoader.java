@@ -158,8 +158,10 @@ class ProductPageLoader extends AsyncTask<String, Void, String> {
                         // their replies finish, not by page number.
                         products.add(product);
                     }
-                    // The adapter is called once per page, after all of its products are added.
-                    fragment.cartAdapter.e();
+                    // The adapter is called once per page, after all of its products are added;
+                    // then the list may ask for the next page.
+                    fragment.cartAdapter.notifyDataSetChanged();
+                    fragment.cartAdapter.resetLoading();
                 } else {
                     // Error replies carry the code after the first pipe.
                     String errorCode = result.split("\\|")[1];

@@ -112,7 +112,7 @@ class PushOrderTask extends AsyncTask<Void, Void, String> {
                         booking.putExtra("SUBPACK_NAME", activity.subPack.getName());
                         Duration selectedDuration = activity.subPack.getDurations().get(activity.durationIndex);
                         booking.putExtra("DURATION", selectedDuration.getTitle());
-                        booking.putExtra("SESSION_COUNT", activity.selectedSession.getCount());
+                        booking.putExtra("SESSION_COUNT", activity.selectedSession.getSessionCount());
                         booking.putExtra("MOBILE", activity.mobileField.getText().toString().trim());
                         booking.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         activity.startActivity(booking);

@@ -56,9 +56,9 @@ public class RecentOrders extends Activity implements View.OnClickListener {
         // manage it.
         new RecentOrdersLoader(this, "RecentOrders", pBar).execute();
         
-        com.google.android.gms.analytics.k t = ((MyApp) getApplication()).getTracker();
-    	t.a("Recent Orders");
-    	t.a(new com.google.android.gms.analytics.i().a());
+        com.google.android.gms.analytics.Tracker t = ((MyApp) getApplication()).getTracker();
+    	t.setScreenName("Recent Orders");
+    	t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
    
  	

@@ -35,7 +35,7 @@ class RefillConfirmListener implements DialogInterface.OnClickListener {
 					.getPrescriptions()) {
 				flag = true;
 
-				for (Prescription item2 : Splash.items) {
+				for (Prescription item2 : (ArrayList<Prescription>) Splash.items) {
 					if (item1.getCode().equals(item2.getCode())) {
 						flag = false;
 						break;

@@ -79,12 +79,12 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 	
 	
 	@SuppressWarnings("unchecked")
-	private void addGenericToCart(Generic generic) {		
+	void addGenericToCart(Generic generic) {		
 		try {
 			if (generic.getDescription().length() == 0) {//checking for out of stock generic
-				if (Splash.responseMap != null && Splash.responseMap.containsKey(generic.getName())) {	
+				if (Splash.responseMap != null && Splash.responseMap.containsKey(generic.getId())) {	
 					int newQty = generic.getQuantity();
-					int oldQty = ((Generic)Splash.responseMap.get(generic.getName())).getQuantity();
+					int oldQty = ((Generic)Splash.responseMap.get(generic.getId())).getQuantity();
 					
 					if (newQty + oldQty < 10) {//qty gt max gen qty, then keep max gen qty in cart
 						oldQty = newQty + oldQty;
@@ -96,19 +96,19 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 					// These three lines read the stored quantity before setQuantity changes it, so
 					// setQuantity must stay last. Example: price 20, 7 held, capped to 10, so the
 					// count rises by 3 and the total by 60.
-					Splash.retryCount -= ((Generic)Splash.responseMap.get(generic.getName())).getQuantity();				
+					Splash.retryCount -= ((Generic)Splash.responseMap.get(generic.getId())).getQuantity();				
 					Splash.retryCount += oldQty;
-					Splash.orderTotal += (((Generic)Splash.responseMap.get(generic.getName())).getPrice() * (oldQty - ((Generic)Splash.responseMap.get(generic.getName())).getQuantity()));
+					Splash.orderTotal += (((Generic)Splash.responseMap.get(generic.getId())).getDiscount() * (oldQty - ((Generic)Splash.responseMap.get(generic.getId())).getQuantity()));
 					
-					((Generic)Splash.responseMap.get(generic.getName())).setQuantity(oldQty);
+					((Generic)Splash.responseMap.get(generic.getId())).setQuantity(oldQty);
 				}
 				else {	
 					if (Splash.responseMap != null) {//first add to cart
 						// A first add takes the quantity as given, without the cap of 10.
 						Splash.retryCount += generic.getQuantity();
-						Splash.orderTotal += (generic.getPrice() * generic.getQuantity());
+						Splash.orderTotal += (generic.getDiscount() * generic.getQuantity());
 						// Stores Generic.copy(generic), not the passed object itself.
-						Splash.responseMap.put(generic.getName(), Generic.copy(generic));	
+						Splash.responseMap.put(generic.getId(), Generic.copy(generic));	
 					}
 				}
 			}
@@ -120,7 +120,7 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 	
 		
 	@SuppressWarnings("unchecked")
-	private void addMedicineToCart(Medicine medicine) {		
+	void addMedicineToCart(Medicine medicine) {		
 		try {
 			if (medicine.getDescription().length() == 0) {//checking for out of stock medicine
 				if (Splash.cacheMap != null && Splash.cacheMap.containsKey(medicine.getName())) {	
@@ -158,7 +158,7 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 	
 	//if same product is already in cart, then increase its qty, else going as new product in cart
 	@SuppressWarnings("unchecked")
-	private void addProductToCart(Product product) {		
+	void addProductToCart(Product product) {		
 		try {
 			if (product.getDosage().length() == 0) {//checking for out of stock product
 				if (Splash.resultMap != null && Splash.resultMap.containsKey(product.getImageUrl() + product.getId())) {	

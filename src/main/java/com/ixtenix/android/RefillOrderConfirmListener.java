@@ -25,7 +25,7 @@ class RefillOrderConfirmListener implements android.content.DialogInterface.OnCl
       // twice.
       if (Splash.items.size() > 0) {
          // add only the prescriptions whose code is not already present
-         for (Iterator iterator = activity.medicineOrder.getPrescriptions().iterator(); iterator.hasNext();) {
+         for (Iterator iterator = activity.order.getPrescriptions().iterator(); iterator.hasNext();) {
             Prescription prescription = (Prescription)iterator.next();
             Iterator iterator1 = Splash.items.iterator();
             boolean flag = true;
@@ -43,26 +43,26 @@ class RefillOrderConfirmListener implements android.content.DialogInterface.OnCl
 
       } else {
          // With nothing to compare against, every order prescription is added unchecked.
-         Splash.items.addAll(activity.medicineOrder.getPrescriptions());
+         Splash.items.addAll(activity.order.getPrescriptions());
       }
       // The prescription number is copied only when this order has prescriptions.
-      if (activity.medicineOrder.getPrescriptions().size() > 0) {
-         Splash.message = activity.medicineOrder.getPrescriptionNumber();
+      if (activity.order.getPrescriptions().size() > 0) {
+         Splash.message = activity.order.getPrescriptionNumber();
       }
       Medicine medicine;
       // Each loop walks a copy of the order's list, so cart updates that change that list cannot
       // break the iteration.
-      for (Iterator iterator2 = (new ArrayList(activity.medicineOrder.getMedicines())).iterator(); iterator2.hasNext(); activity.updateMedicineCart(medicine)) {
+      for (Iterator iterator2 = (new ArrayList(activity.order.getMedicines())).iterator(); iterator2.hasNext(); activity.updateMedicineCart(medicine)) {
          medicine = (Medicine)iterator2.next();
       }
 
       Generic generic;
-      for (Iterator iterator3 = (new ArrayList(activity.medicineOrder.getGenerics())).iterator(); iterator3.hasNext(); activity.updateGenericCart(generic)) {
+      for (Iterator iterator3 = (new ArrayList(activity.order.getGenerics())).iterator(); iterator3.hasNext(); activity.updateGenericCart(generic)) {
          generic = (Generic)iterator3.next();
       }
 
       Product product;
-      for (Iterator iterator4 = (new ArrayList(activity.medicineOrder.getProducts())).iterator(); iterator4.hasNext(); activity.updateProductCart(product)) {
+      for (Iterator iterator4 = (new ArrayList(activity.order.getProducts())).iterator(); iterator4.hasNext(); activity.updateProductCart(product)) {
          product = (Product)iterator4.next();
       }
 

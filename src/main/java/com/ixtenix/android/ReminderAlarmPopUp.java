@@ -100,7 +100,7 @@ public class ReminderAlarmPopUp extends Activity{
 	    takeNow.setTypeface(tf);
 	    snooze.setTypeface(tf);
 	    	    
-	    medicineName.setText(reminder.getMedicineName());
+	    medicineName.setText(reminder.getMedName());
 	    time.setText(subReminder.getTime());	    
 		
 	    String[] items = getResources().getStringArray(R.array.rem_snooze_interval);

@@ -1,6 +1,6 @@
 package com.ixtenix.android;
 
-class ReminderHomePageListener implements android.support.v4.view.ee{
+class ReminderHomePageListener implements android.support.v4.view.ViewPager.OnPageChangeListener{
 	final ReminderHome home;
 	
 	ReminderHomePageListener(ReminderHome home){
@@ -11,7 +11,7 @@ class ReminderHomePageListener implements android.support.v4.view.ee{
 	 * Positions 0 and 1 set the same image; any other position leaves mainImage unchanged.
 	 */
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		if(position == 0){
 			home.mainImage.setImageResource(R.drawable.reminder_home);
 		}else if(position == 1){
@@ -22,7 +22,7 @@ class ReminderHomePageListener implements android.support.v4.view.ee{
 	 * These two callbacks intentionally do nothing.
 	 */
 	@Override
-	public void a(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 }

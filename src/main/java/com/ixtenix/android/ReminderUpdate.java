@@ -1,8 +1,12 @@
 package com.ixtenix.android;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.PendingIntent;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -16,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.ixtenix.android.constant.Reminder;
 import com.ixtenix.android.constant.SubReminder;
@@ -120,14 +125,14 @@ public class ReminderUpdate extends Activity implements View.OnClickListener
 		
 		Reminder update = getIntent().getParcelableExtra("REMINDER");
 		reminderId = update.getId();
-		medQuantity = update.getMedQuantity();
+		medQuantity = update.getMedQty();
 		// Starts at the number of stored sub-reminders. The loop at the end of onCreate adds one
 		// row per sub-reminder, so this matches the row count, which removeTimeView relies on.
 		reminderQuantity = update.getSubReminders().size();
 		reminderEnabled = update.isEnabled();
 		subReminders = update.getSubReminders();
 		
-		searchField.setText(update.getMedicineName());
+		searchField.setText(update.getMedName());
 		startDateView.setText(update.getStartDate());
 		endDateView.setText(update.getEndDate());
 		medCountView.setText(medQuantity + "");
@@ -309,7 +314,7 @@ public class ReminderUpdate extends Activity implements View.OnClickListener
 		else if (v.getId() == R.id.end_date_tv)
 		{
 			ReminderUpdate$DatePickerFragment dpr = new ReminderUpdate$DatePickerFragment((TextView) v);
-			dpr.show(getFragmentManager(), ReminderUpdate$TimePickerFragment.class.getSimpleName());
+			dpr.show(getFragmentManager(), TimePickerFragment.class.getSimpleName());
 		}
 		// Increase the medicine quantity
 		else if (v.getId() == R.id.med_plus_iv)
@@ -398,6 +403,56 @@ public class ReminderUpdate extends Activity implements View.OnClickListener
 				setResult(Activity.RESULT_OK);
 				closeScreen();
 			}
+		}
+	}
+
+	/**
+	 * Lint is suppressed because the target TextView is passed through the constructor rather than
+	 * through fragment arguments.
+	 */
+	@SuppressLint("ValidFragment")
+	public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener
+	{
+		private TextView timeTextView;
+
+		public TimePickerFragment(TextView timeTextView)
+		{
+			this.timeTextView = timeTextView;
+		}
+
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState)
+		{
+			try
+			{
+				String time = timeTextView.getText().toString().trim();
+				if (time.length() != 0)
+				{
+					// Parsing a time-only string also resets the date part of the shared calendar to
+					// the epoch day.
+					ReminderUpdate.pickedDate.setTime(ReminderUpdate.timeFormat.parse(time));
+				}
+				else
+				{
+					ReminderUpdate.pickedDate = Calendar.getInstance();
+				}
+			}
+			catch (Exception e)
+			{
+				Log.e("COG", "Exception during parse the time in update reminder at: " + e.getMessage());
+			}
+
+			// Create a new instance of TimePickerDialog and return it
+			return new TimePickerDialog(getActivity(), this, ReminderUpdate.pickedDate.get(Calendar.HOUR_OF_DAY), ReminderUpdate.pickedDate.get(Calendar.MINUTE), false);
+		}
+
+		@Override
+		public void onTimeSet(TimePicker view, int hourOfDay, int minute)
+		{
+			// Only the hour and minute change. The date part of pickedDate stays as it was.
+			ReminderUpdate.pickedDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			ReminderUpdate.pickedDate.set(Calendar.MINUTE, minute);
+			timeTextView.setText(ReminderUpdate.timeFormat.format(ReminderUpdate.pickedDate.getTimeInMillis()));
 		}
 	}
 }

@@ -299,9 +299,9 @@ public class ReviewOrder extends Activity implements View.OnClickListener
 		netProductAmount = getIntent().getFloatExtra("NET_PROD_AMT", 0);
 		
 		// Update the inputs
-		deliveryAddressView.setText(address.getAddressLine() + ", " + address.getArea() + ", " + address.getCity() + ", " + address.getState());
+		deliveryAddressView.setText(address.getAddressLine() + ", " + address.getLocality() + ", " + address.getCity());
 		pharmacyView.setText("MediCart, " + pharmacy.name);
-		deliveryDateView.setText(pharmacy.deliveryDate);
+		deliveryDateView.setText(pharmacy.deliveryTime);
 
 		// These lists are copies of the Splash maps' values. Only their sizes are used here.
 		medicines = new ArrayList(Splash.cacheMap.values());
@@ -379,11 +379,11 @@ public class ReviewOrder extends Activity implements View.OnClickListener
 		new ReviewOrderFetchTask(this).execute("GetReviewNotes2");
 		
 		// Track this event in GA
-    	com.google.android.gms.analytics.k t = ((MyApp) getApplication()).getTracker();
-    	t.a("Review Order");
-    	t.a(new com.google.android.gms.analytics.i().a());
+    	com.google.android.gms.analytics.Tracker t = ((MyApp) getApplication()).getTracker();
+    	t.setScreenName("Review Order");
+    	t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     	
     	// Track this event in MixPanel
-    	com.mixpanel.android.mpmetrics.ah.a(ReviewOrder.this, getString(R.string.mixpanel_token)).a("Review Order", null);
+    	com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(ReviewOrder.this, getString(R.string.mixpanel_token)).track("Review Order", null);
 	}
 }

@@ -156,9 +156,8 @@ class ReviewOrderFetchTask extends AsyncTask<String, Void, String> {
 						intent.putExtra("PHARMACY_ID", order.pharmacy.id);
 						intent.putExtra("PROMO_CODE", order.promoCode);
 						intent.putExtra("URGENT_DEL_USED", order.urgentCheckBox.isChecked());
-						// An ArrayList goes in as a Serializable extra, so PaymentGateway must
-						// remain serializable.
-						intent.putExtra("PAYMENT_GATEWAY_LIST", gateways);
+						// PaymentList reads the list back with getParcelableArrayListExtra.
+						intent.putParcelableArrayListExtra("PAYMENT_GATEWAY_LIST", gateways);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						order.startActivity(intent);
 					}

@@ -132,10 +132,10 @@ public class SearchList extends Activity implements View.OnClickListener {
 		Tracker t = ((MyApp)getApplication()).getTracker();
 
 	    // set screen name.
-		t.a("Master Search");
+		t.setScreenName("Master Search");
 
 	    // send a screen view 
-		t.a(new com.google.android.gms.analytics.i().a());
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

@@ -102,13 +102,13 @@ public class SearchLocality extends Activity implements View.OnClickListener {
 		locationEditText.setTypeface(tf);
 
 		googleApiClient = new GoogleApiClient.Builder(this)
-				.addApi(Places.c).addApi(Places.d)
-				.b();
+				.addApi(Places.GEO_DATA_API).addApi(Places.PLACE_DETECTION_API)
+				.build();
 
 		// place type filter for the autocomplete suggestions
 		List<Integer> typeFilter = new ArrayList<Integer>();
 		typeFilter.add(1007);
-		AutocompleteFilter filter = AutocompleteFilter.a(typeFilter);
+		AutocompleteFilter filter = AutocompleteFilter.create(typeFilter);
 
 		// The same googleApiClient and errorView go to the adapter, so its suggestions use the
 		// client that onStart and onStop act on.
@@ -133,14 +133,14 @@ public class SearchLocality extends Activity implements View.OnClickListener {
 	protected void onStart() {
 		super.onStart();
 		if (null != googleApiClient) {
-			googleApiClient.e();
+			googleApiClient.connect();
 		}
 	}
 
 	@Override
 	protected void onStop() {
-		if (null != googleApiClient && googleApiClient.i()) {
-			googleApiClient.g();
+		if (null != googleApiClient && googleApiClient.isConnected()) {
+			googleApiClient.disconnect();
 		}
 		// super.onStop() runs after the client call, so the client is handled while the activity
 		// is still started.

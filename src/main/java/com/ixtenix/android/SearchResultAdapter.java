@@ -76,10 +76,10 @@ class SearchResultAdapter extends AsyncTask<String, Void, String> {
                     searchList.searchCountDivider.setVisibility(View.VISIBLE);
 
                     // Remove previous searched items
-                    searchList.searchItems.clear();
+                    searchList.listItems.clear();
                     for (int i = 0; i < resultsArray.length(); i++) {
                         JSONObject tempObject = resultsArray.getJSONObject(i);
-                        searchList.searchItems.add(new Medicine(
+                        searchList.listItems.add(new Medicine(
                                 tempObject.getString("id"),
                                 tempObject.getString("name"),
                                 IxteNixUtils.getFormCategory(tempObject.getString("medType")),

@@ -125,10 +125,10 @@ public class SearchSubstituteList extends Activity implements View.OnClickListen
 		Tracker t = ((MyApp)getApplication()).getTracker();
 
 	    // set screen name.
-		t.a("Substitute Search");
+		t.setScreenName("Substitute Search");
 
 	    // send a screen view 
-		t.a(new com.google.android.gms.analytics.i().a());
+		t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override

@@ -49,7 +49,7 @@ class SearchTextWatcher implements TextWatcher {
             searchList.searchResultCount.setText("");
 
             // Remove previous searched items
-            searchList.searchItems.clear();
+            searchList.listItems.clear();
 
             // Update on UI
             ((BaseAdapter)searchList.searchResults.getAdapter()).notifyDataSetChanged();

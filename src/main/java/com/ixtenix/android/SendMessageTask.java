@@ -3,6 +3,8 @@ package com.ixtenix.android;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.ixtenix.android.constant.ApiConstants;
+
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -21,7 +23,7 @@ class SendMessageTask extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... params) {
         String result = null;
         try {
-            Socket s = new Socket("192.168.1.7", 6058);
+            Socket s = new Socket(ApiConstants.chatHost, ApiConstants.chatPort);
             OutputStream out = s.getOutputStream();
             DataOutputStream dos = new DataOutputStream(out);
             dos.writeUTF(params[0]);
@@ -36,6 +38,9 @@ class SendMessageTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        chatSocket.handleIncoming(result);
+        // A failed send gives null, and nothing is shown.
+        if (result != null) {
+            chatSocket.handleIncoming(result);
+        }
     }
 }

@@ -71,7 +71,7 @@ class SendMobileTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] arg0) {
-		return requestOtp((String[]) arg0);
+		return requestOtp(java.util.Arrays.copyOf(arg0, arg0.length, String[].class));
 	}
 
 	@Override

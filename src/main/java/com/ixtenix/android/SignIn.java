@@ -182,7 +182,7 @@ public class SignIn extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        if (IxteNixUtils.isLoggedIn(this)) {
+        if (IxteNixUtils.hasUserSession(this)) {
 	        // TARGET from the launching intent is passed back unchanged, so it is null if the
 	        // caller did not set it.
 	        setResult(RESULT_OK,new Intent().putExtra("TARGET",getIntent().getStringExtra("TARGET")));

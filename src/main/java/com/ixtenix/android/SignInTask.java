@@ -75,17 +75,17 @@ class SignInTask extends AsyncTask<String, Void, String>{
                         editor.putBoolean("IS_LOGIN_WITH_MOBILE", false);
                     editor.commit();
                     new RateAlarmScheduler().scheduleRateAlarm(signIn);
-                    com.google.android.gms.analytics.k tracker = ((MyApp) signIn.getApplication()).getTracker();
-                    tracker.a("Sign In");
-                    tracker.a(new com.google.android.gms.analytics.i().a());
-                    com.mixpanel.android.mpmetrics.ah mixpanelAPI = com.mixpanel.android.mpmetrics.ah.a(signIn, signIn.getString(R.string.mixpanel_token));
+                    com.google.android.gms.analytics.Tracker tracker = ((MyApp) signIn.getApplication()).getTracker();
+                    tracker.setScreenName("Sign In");
+                    tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
+                    com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelAPI = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(signIn, signIn.getString(R.string.mixpanel_token));
 
-                    mixpanelAPI.a("Sign In", null);
+                    mixpanelAPI.track("Sign In", null);
                     String deviceId = ((TelephonyManager) signIn.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-                    mixpanelAPI.c().a(deviceId);
-                    mixpanelAPI.c().a("$name", IxteNixUtils.getUserName(signIn));
-                    mixpanelAPI.c().a("$email", IxteNixUtils.getEmail(signIn));
-                    mixpanelAPI.c().a("$phone", IxteNixUtils.getMobile(signIn));
+                    mixpanelAPI.getPeople().identify(deviceId);
+                    mixpanelAPI.getPeople().set("$name", IxteNixUtils.getUserName(signIn));
+                    mixpanelAPI.getPeople().set("$email", IxteNixUtils.getEmail(signIn));
+                    mixpanelAPI.getPeople().set("$phone", IxteNixUtils.getMobile(signIn));
                     signIn.setResult(Activity.RESULT_OK, new Intent().putExtra("TARGET", signIn.getIntent().getStringExtra("TARGET")));
                     signIn.finishWithoutAnimation();
                 }

@@ -88,20 +88,20 @@ class SignUpTask extends AsyncTask {
                         settings.commit();
                         Map<String, Object> eventValue = new HashMap<String, Object>();
                         eventValue.put("af_registration_method", "SignUpViaFB");
-                        AppsFlyerLib.a(signUp, "af_complete_registration", eventValue);
+                        AppsFlyerLib.trackEvent(signUp, "af_complete_registration", eventValue);
                         //Log event to GA
-                        com.google.android.gms.analytics.k tracker = ((MyApp) signUp.getApplication()).getTracker();
-                        tracker.a("Sign Up");
-                        tracker.a(new com.google.android.gms.analytics.i().a());
+                        com.google.android.gms.analytics.Tracker tracker = ((MyApp) signUp.getApplication()).getTracker();
+                        tracker.setScreenName("Sign Up");
+                        tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
                         //Log event to Mixpanel
-                        com.mixpanel.android.mpmetrics.ah mixpanel = com.mixpanel.android.mpmetrics.ah.a(signUp, signUp.getString(R.string.mixpanel_token));
-                        mixpanel.a("Sign Up", null);
+                        com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(signUp, signUp.getString(R.string.mixpanel_token));
+                        mixpanel.track("Sign Up", null);
                         TelephonyManager telephonyManager = (TelephonyManager) signUp.getSystemService(Context.TELEPHONY_SERVICE);
-                        mixpanel.c().a(telephonyManager.getDeviceId());
-                        mixpanel.c().a("$name", IxteNixUtils.getUserName(signUp));
-                        mixpanel.c().a("$email", IxteNixUtils.getEmail(signUp));
-                        mixpanel.c().a("$phone", IxteNixUtils.getMobile(signUp));
+                        mixpanel.getPeople().identify(telephonyManager.getDeviceId());
+                        mixpanel.getPeople().set("$name", IxteNixUtils.getUserName(signUp));
+                        mixpanel.getPeople().set("$email", IxteNixUtils.getEmail(signUp));
+                        mixpanel.getPeople().set("$phone", IxteNixUtils.getMobile(signUp));
                         new ContactsFetchTask(signUp).execute(new Void[0]);
                         // The dialog is not cancelable, so OK and its SignUpSuccessListener are
                         // the only way out.
@@ -136,7 +136,7 @@ class SignUpTask extends AsyncTask {
 
     @Override
     protected String doInBackground(Object[] params) {
-        return request((String[]) params);
+        return request(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

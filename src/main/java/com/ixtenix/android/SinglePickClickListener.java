@@ -22,7 +22,7 @@ class SinglePickClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		SelectableItem selectableItem = activity.imageAdapter
-				.getSelectableItem(position);
+				.getGalleryItem(position);
 		// not checking for null since it should exist for sure
 		Intent intent = new Intent().putExtra("SELECTED_IMAGE_PATH",
 				selectableItem.name);

@@ -105,26 +105,26 @@ public class Splash extends AppCompatActivity {
         try {
             // All the calls in this block share one catch. The first exception skips every call
             // after it, including the Facebook, AppsFlyer and Mixpanel setup.
-            com.google.android.gms.analytics.k t = ((MyApp) getApplication()).getTracker();
-            t.a("Splash Activity");
-            t.a(new com.google.android.gms.analytics.i().a());
+            com.google.android.gms.analytics.Tracker t = ((MyApp) getApplication()).getTracker();
+            t.setScreenName("Splash Activity");
+            t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
             AppEventsLogger.activateApp(this);
 
-            AppsFlyerLib.b(getString(R.string.appsflyer_app_id));
-            AppsFlyerLib.a(this);
+            AppsFlyerLib.setAppsFlyerKey(getString(R.string.appsflyer_app_id));
+            AppsFlyerLib.sendTracking(this);
 
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             // getDeviceId needs READ_PHONE_STATE. Without it the SecurityException lands in the
             // catch below, and the remaining calls in the block are skipped.
             String incomingCallerID = telephonyManager.getDeviceId();
 
-            com.mixpanel.android.mpmetrics.ah mixpanel =
-                    com.mixpanel.android.mpmetrics.ah.a(this, getString(R.string.mixpanel_token));
-            mixpanel.a(incomingCallerID);
-            mixpanel.a("Splash Activity", null);
-            mixpanel.c().a(incomingCallerID);
-            mixpanel.c().b(getString(R.string.gcm_sender_id));
+            com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel =
+                    com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(this, getString(R.string.mixpanel_token));
+            mixpanel.identify(incomingCallerID);
+            mixpanel.track("Splash Activity", null);
+            mixpanel.getPeople().identify(incomingCallerID);
+            mixpanel.getPeople().initPushHandling(getString(R.string.gcm_sender_id));
         } catch (Exception e) {
             Log.e("COG", "Exception during Facebook or AppsFlyer or Mixpanel api access at: " + e.getMessage());
         }
@@ -134,7 +134,7 @@ public class Splash extends AppCompatActivity {
      * Stores a constants response in preferences. Every getX throws if its key is missing or has
      * the wrong type. Because commit comes last, one bad field discards all of the edits.
      */
-    private void saveConstants(JSONObject json) {
+    void saveConstants(JSONObject json) {
         try {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(Splash.this).edit();
 
@@ -156,6 +156,13 @@ public class Splash extends AppCompatActivity {
             // 350.0 is stored as 350.0f.
             editor.putFloat("FREE_DEL_AMT", (float)json.getDouble("MinDeliveryAmount"));
             editor.putFloat("DEL_CHARGES", (float)json.getDouble("DeliveryCharges"));
+
+            // The chat groups that ChatSlidingTabs shows, with their version (the built-in
+            // constants of SplashConstantsTask have none).
+            if (json.has("chatVer")) {
+                editor.putInt("CHATVER", json.getInt("chatVer"));
+                editor.putString("CHATJSON", json.getJSONArray("chatList").toString());
+            }
 
             editor.commit();
         } catch (Exception e) {
@@ -298,7 +305,7 @@ public class Splash extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splash);
 
         // From API 23 dangerous permissions are granted at runtime. Below that they are granted at

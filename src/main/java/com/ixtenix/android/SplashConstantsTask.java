@@ -110,7 +110,7 @@ class SplashConstantsTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objArr) {
         // fetchResponse does not use its arguments; the request comes from the constructor fields.
-        return fetchResponse((String[]) objArr);
+        return fetchResponse(java.util.Arrays.copyOf(objArr, objArr.length, String[].class));
     }
 
     @Override

@@ -22,7 +22,7 @@ class TimerRunnable implements Runnable {
 		// More than 999 means at least one whole second remains. The runnable re-posts itself with
 		// no delay until then.
 		if (millis > 999) {
-			screen.handler.postDelayed(this, 0);
+			screen.handler.postDelayed(this, 1000);
 		} else {
 			screen.timerTv.setText("00:00");
 			// Once time is up, resend becomes clickable. Calling becomes clickable only while

@@ -123,10 +123,11 @@ public class TryMe extends Activity implements View.OnClickListener {
     }
 
     // Finds the first entry in dates whose "date" (epoch millis as a string) falls on the same day
-    // as calendar, and lists its slots in the spinner. If no entry matches, the spinner keeps its
-    // previous adapter. Parse or JSON errors are only logged.
+    // as calendar, and lists its slots in the spinner. If no entry matches, the spinner is emptied.
+    // Parse or JSON errors are only logged.
     final void showSlots() {
         try {
+            final List<String> slots = new ArrayList<String>();
             for (int i = 0; i < this.dates.length(); i++) {
                 final Calendar calendar1 = Calendar.getInstance();
                 final JSONObject object = this.dates.getJSONObject(i);
@@ -139,7 +140,6 @@ public class TryMe extends Activity implements View.OnClickListener {
                 if (dateFormat.format(calendar1.getTime()).equals(
                         dateFormat.format(this.calendar.getTime()))) {
                     final JSONArray timeSlots = object.getJSONArray("slots");
-                    final List<String> slots = new ArrayList<String>();
                     for (int j = 0; j < timeSlots.length(); j++) {
                         calendar1.setTimeInMillis(Long.parseLong(timeSlots
                                 .getString(j)));
@@ -154,14 +154,14 @@ public class TryMe extends Activity implements View.OnClickListener {
                         time += slotFormat.format(calendar1.getTime());
                         slots.add(time);
                     }
-                    ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(
-                            this, R.layout.city_spinner_selected_item, slots);
-                    cityAdapter
-                            .setDropDownViewResource(R.layout.city_spinner_dropdown_item);
-                    this.timeSpinner.setAdapter(cityAdapter);
                     break;
                 }
             }
+            ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(
+                    this, R.layout.city_spinner_selected_item, slots);
+            cityAdapter
+                    .setDropDownViewResource(R.layout.city_spinner_dropdown_item);
+            this.timeSpinner.setAdapter(cityAdapter);
         } catch (Exception e) {
             Log.e("Error",
                     "Exception while fetch slots on Try Me page at: "
@@ -494,9 +494,9 @@ public class TryMe extends Activity implements View.OnClickListener {
         this.trainerLayout.setOnTouchListener(new TryMeGestureListener(this,
                 this));
         Tracker tracker = ((MyApp) this.getApplication()).getTracker();
-        tracker.a("MediDiet Customize");
+        tracker.setScreenName("MediDiet Customize");
         tracker.send(
-                new com.google.android.gms.analytics.i().a());
+                new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
         MixpanelAPI mObject = MixpanelAPI.getInstance(
                 this, this.getString(R.string.mixpanel_token));

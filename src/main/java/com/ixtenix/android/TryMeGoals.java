@@ -213,7 +213,7 @@ public class TryMeGoals extends Activity implements View.OnClickListener{
 				confirmIntent.putExtra("PACKAGEID", this.packageId);
 				confirmIntent.putExtra("SUBPACK", this.subPack);
 				confirmIntent.putExtra("FREE_DIET_USED", this.freeDietUsed);
-				confirmIntent.putExtra("CITY", "");
+				confirmIntent.putExtra("CITY", IxteNixUtils.getSelectedCity(this));
 				// Goals travel as a JSON array string of the checked labels, e.g. ["A","B"].
 				confirmIntent.putExtra("GOALS", jGoals.toString());
 				// open the next screen without transition animation
@@ -243,12 +243,12 @@ public class TryMeGoals extends Activity implements View.OnClickListener{
 	    
 	 	// google analytics
 	    MyApp app = (MyApp)this.getApplication();
-		com.google.android.gms.analytics.k tracker = app.getTracker();
-		tracker.a("MediDiet Goals");
-		tracker.a(new com.google.android.gms.analytics.i().a());
+		com.google.android.gms.analytics.Tracker tracker = app.getTracker();
+		tracker.setScreenName("MediDiet Goals");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		
 		// mixpanel
-	    com.mixpanel.android.mpmetrics.ah mixpanel = com.mixpanel.android.mpmetrics.ah.a(this, this.getString(R.string.mixpanel_token));
-	    mixpanel.a("MediDiet Goals", null);
+	    com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(this, this.getString(R.string.mixpanel_token));
+	    mixpanel.track("MediDiet Goals", null);
 	}
 }

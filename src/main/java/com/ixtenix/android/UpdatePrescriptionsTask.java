@@ -27,7 +27,7 @@ class UpdatePrescriptionsTask extends AsyncTask {
    }
 
    protected Object doInBackground(Object aobj[]) {
-      return sendPrescriptionUpdate((String[])aobj);
+      return sendPrescriptionUpdate(null);
    }
 
    /**
@@ -54,7 +54,7 @@ class UpdatePrescriptionsTask extends AsyncTask {
          }
         
          JSONObject jsonobject = new JSONObject();
-         jsonobject.put("orderRef", activity.medicineOrder.getOrderId());
+         jsonobject.put("orderRef", activity.order.getOrderId());
          jsonobject.put("imageCount", i);
          jsonobject.put("oldPrescriptions", jsonarray);
          // The whole prescription list is passed along with the JSON body; any exception leaves s

@@ -110,7 +110,7 @@ public class VaccinationBooking extends Activity implements View.OnClickListener
 		bookButton.setOnClickListener(this);
 
 		Calendar birthday = Calendar.getInstance();
-		birthday.setTimeInMillis(vacProfile.getDateOfBirth());
+		birthday.setTimeInMillis(vacProfile.getDob());
 		((TextView) findViewById(R.id.age_tv)).setText(IxteNixUtils.formatDuration(birthday, today));
 
 		String fontPath = "fonts/opensans_regular.ttf";
@@ -121,9 +121,9 @@ public class VaccinationBooking extends Activity implements View.OnClickListener
 		prescriptions = new ArrayList();
 
 		// The image URL must be non-null; an empty URL keeps the layout's default picture.
-		if (vacProfile.getImageUrl().length() > 0) {
+		if (vacProfile.getImagePath().length() > 0) {
 			ImageView profileIv = ((ImageView) findViewById(R.id.profile_iv));
-			com.c.a.ak.a(this).a(vacProfile.getImageUrl()).a(profileIv);
+			com.squareup.picasso.Picasso.with(this).load(vacProfile.getImagePath()).into(profileIv);
 		}
 
 		((TextView) findViewById(R.id.vac_count_tv)).setText("(" + IxteNixUtils.formatItemCount(this, vaccines.size()) + ")");

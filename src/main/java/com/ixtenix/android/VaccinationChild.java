@@ -1,8 +1,11 @@
 package com.ixtenix.android;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog.Builder;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -16,6 +19,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -113,7 +117,7 @@ public class VaccinationChild extends Activity implements OnClickListener {
 
                 imagePath = profile.getImagePath();
 
-                com.c.a.ak.a(this).a(imagePath).a(profileImage);
+                com.squareup.picasso.Picasso.with(this).load(imagePath).into(profileImage);
             }
 
             prescriptions = profile.getPrescriptions();
@@ -624,5 +628,62 @@ public class VaccinationChild extends Activity implements OnClickListener {
         // here.
         if (scrollToLast)
             imagesScrollView.post(new ScrollRightRunnable(this));
+    }
+
+    /**
+     * Suppressed because the constructor takes a TextView. Android recreates fragments through a
+     * no-argument constructor, which this class does not have.
+     */
+    @SuppressLint("ValidFragment")
+    public static class DatePickerFragment extends DialogFragment implements
+            DatePickerDialog.OnDateSetListener {
+
+        private TextView dateField;
+
+        public DatePickerFragment(TextView tv) {
+
+            dateField = tv;
+        }
+
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+
+            try {
+
+                // Prefills the picker from the field. A parse failure is logged and selectedDate keeps
+                // its previous value.
+                String strdate = dateField.getText().toString().trim();
+
+                if (strdate.length() != 0) {
+
+                    VaccinationChild.selectedDate.setTime(VaccinationChild.dateFormat.parse(strdate));
+
+                } else {
+
+                    // Replaces the shared static instance.
+                    VaccinationChild.selectedDate = Calendar.getInstance();
+                }
+
+            } catch (Exception e) {
+
+                Log.e("COG", "Exception during parse the date in vaccination child at: " + e.getMessage());
+            }
+
+            DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, VaccinationChild.selectedDate.get(Calendar.YEAR), VaccinationChild.selectedDate.get(Calendar.MONTH), VaccinationChild.selectedDate.get(Calendar.DATE));
+
+            // The newest date allowed is today as taken at class load.
+            dialog.getDatePicker().setMaxDate(VaccinationChild.today.getTimeInMillis());
+
+            return dialog;
+        }
+
+        public void onDateSet(DatePicker view, int year, int month, int day) {
+
+            // clear() drops the time of day, so a pick of today (midnight) still passes the <= check.
+            VaccinationChild.selectedDate.clear();
+            VaccinationChild.selectedDate.set(year, month, day);
+
+            if (VaccinationChild.selectedDate.getTimeInMillis() <= VaccinationChild.today.getTimeInMillis())
+                dateField.setText(VaccinationChild.dateFormat.format(VaccinationChild.selectedDate.getTimeInMillis()));
+        }
     }
 };

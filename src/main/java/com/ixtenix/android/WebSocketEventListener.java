@@ -14,7 +14,7 @@ class WebSocketEventListener implements WebSocketCallback {
         }
 
         @Override
-        public void onConnect() {
+        public void onOpen() {
         }
 
         @Override
@@ -30,7 +30,7 @@ class WebSocketEventListener implements WebSocketCallback {
         }
 
         @Override
-        public void onDisconnect(int code, String reason) {
+        public void onClose(int code, String reason) {
             final String message = String.format(Locale.US, "Disconnected! Code: %d Reason: %s", code, reason);
             activity.showStatus(message);
 

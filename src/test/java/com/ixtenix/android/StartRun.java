@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
+import com.ixtenix.stub.server.BackendServer;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The start run (README): does the host's part and no more. Launches the launcher activity as the
- * launcher does, grants the permissions it asks for, completes its video, follows each activity that
+ * launcher does with the backend stand-in running, grants the permissions it asks for, completes its video, follows each activity that
  * gets started and prints each screen it reaches (activity and visible texts), up to Home.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +31,15 @@ public class StartRun {
 
     @Test
     public void run() throws Exception {
+        BackendServer server = BackendServer.start();
+        try {
+            launch();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 0; intent != null && screen < 10; screen++) {

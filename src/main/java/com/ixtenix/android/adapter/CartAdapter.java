@@ -86,7 +86,7 @@ public class CartAdapter extends BaseAdapter {
         Product product = (Product) items.get(position);
 
         // Load the product image.
-        com.c.a.ak.a(this.activity).a(product.getFormulation()).a(holder.iconView);
+        com.squareup.picasso.Picasso.with(this.activity).load(product.getFormulation()).into(holder.iconView);
 
         // Bind the data with the views
         holder.nameView.setText(product.getName());

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.graphics.Paint;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.du;
-import android.support.v7.widget.eg;
-import android.support.v7.widget.eu;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -30,7 +27,7 @@ import java.util.List;
  * Cart list adapter. Rows come from items, where a null entry stands for a loading row. trigger
  * picks between modes, which are compared against fixed values below.
  */
-public class CartAdapter2 extends du {
+public class CartAdapter2 extends RecyclerView.Adapter {
 
     // The minimum amount of items to have below your current scroll
     // position
@@ -103,12 +100,12 @@ public class CartAdapter2 extends du {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) compListView
                     .getLayoutManager();
 
-            compListView.a(new CartScrollListener(this, linearLayoutManager));
+            compListView.addOnScrollListener(new CartScrollListener(this, linearLayoutManager));
         }
     }
 
 	@Override
-	public int b(int position) {
+	public int getItemViewType(int position) {
 		// A null entry yields the progress row type. Product rows need a non-null Product.
 		return items.get(position) != null ? VIEW_TYPE_ITEM : VIEW_TYPE_PROGRESS;
 	}
@@ -157,7 +154,7 @@ public class CartAdapter2 extends du {
 				Splash.resultMap.remove(item.getImageUrl() + item.getId());
 
 				items.remove(item);
-				e();
+				notifyDataSetChanged();
 			}
 		} catch (Exception exception) {
 			// Failures are logged and swallowed; the caller gets no signal.
@@ -225,12 +222,12 @@ public class CartAdapter2 extends du {
 	}
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void a(eu holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         if (holder instanceof ProductViewHolder) {
 
@@ -267,7 +264,7 @@ public class CartAdapter2 extends du {
                 viewHolder.variantGrid.setAdapter(null);
             }
 
-            eg params = (eg) viewHolder.itemView.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
 
             // Variants are laid out three per row. E.g. 4 ingredients give 2 rows, so height is
             // 2*33+10+117 = 193, and with density 2.0 that is 386 pixels. With no ingredients the
@@ -286,9 +283,9 @@ public class CartAdapter2 extends du {
 
             final Product finalTempProduct = tempProduct;
 
-            com.c.a.ak.a(activity)
-                    .a(tempProduct.getFormulation())
-                    .a(viewHolder.iconView);
+            com.squareup.picasso.Picasso.with(activity)
+                    .load(tempProduct.getFormulation())
+                    .into(viewHolder.iconView);
 
             viewHolder.nameView.setText(tempProduct.getName());
 
@@ -342,7 +339,7 @@ public class CartAdapter2 extends du {
     }
 
     @Override
-    public eu b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == VIEW_TYPE_ITEM) {
 

@@ -15,6 +15,6 @@ class CartChangeListenerImpl implements OnDataLoadedListener {
 
     @Override
     public void onDataLoaded() {
-        cartAdapter.e();
+        cartAdapter.notifyDataSetChanged();
     }
 }

@@ -2,13 +2,12 @@ package com.ixtenix.android.adapter;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ej;
 
 /**
  * Requests more data when the scroll position comes within visibleThreshold of the end.
  */
 class CartScrollListener
-        extends ej {
+        extends RecyclerView.OnScrollListener {
     final CartAdapter2 cartAdapter;
     final LinearLayoutManager layoutManager;
 
@@ -18,12 +17,12 @@ class CartScrollListener
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        super.a(recyclerView, dx, dy);
+        super.onScrolled(recyclerView, dx, dy);
 
-        cartAdapter.totalItemCount = layoutManager.C();
-        cartAdapter.lastVisibleItem = layoutManager.l();
+        cartAdapter.totalItemCount = layoutManager.getItemCount();
+        cartAdapter.lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
         // E.g. 20 items with last visible 15 and threshold 5 gives 20 <= 20, so it loads.
         // isLoading is set even when no listener is present.

@@ -26,7 +26,7 @@ public class GalleryAdapter extends BaseAdapter {
 	private ArrayList items = new ArrayList();
 
 	
-	private com.b.a.b.g imageLoader;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 	
 	/** Are we in selection mode. */
 	private boolean selectionMode;
@@ -35,7 +35,7 @@ public class GalleryAdapter extends BaseAdapter {
 	 * Constructor.
 	 * 
 	 */
-	public GalleryAdapter(Context CategoryIconListAdapter, com.b.a.b.g imgLoader) {
+	public GalleryAdapter(Context CategoryIconListAdapter, com.nostra13.universalimageloader.core.ImageLoader imgLoader) {
 		inflater = (LayoutInflater) CategoryIconListAdapter
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.imageLoader = imgLoader;
@@ -170,7 +170,7 @@ public class GalleryAdapter extends BaseAdapter {
 		try{
 			// Any exception while loading or marking the row is logged, and the row view is still
 			// returned.
-			imageLoader.a("file://"+ ((SelectableItem)items.get(position)).name,toastViewHolder.image,new GalleryImageListener(this,toastViewHolder));
+			imageLoader.displayImage("file://"+ ((SelectableItem)items.get(position)).name,toastViewHolder.image,new GalleryImageListener(this,toastViewHolder));
 			if (this.selectionMode)
 				toastViewHolder.checkBox.setSelected(((SelectableItem)items.get(position)).selected);
 		}catch(Exception e) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixtenix.android.R;
 
-class GalleryImageListener extends com.b.a.b.a.l {
+class GalleryImageListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	final GalleryAdapter adapter;
 	final GalleryViewHolder holder;
 
@@ -17,8 +17,8 @@ class GalleryImageListener extends com.b.a.b.a.l {
 	 * Shows the no_media drawable on the holder's image, then defers to the superclass.
 	 */
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		holder.image.setImageResource(R.drawable.no_media);
-		super.a(imageUri, view);
+		super.onLoadingStarted(imageUri, view);
 	}
 }

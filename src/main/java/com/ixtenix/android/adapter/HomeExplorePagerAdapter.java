@@ -63,16 +63,16 @@ public class HomeExplorePagerAdapter extends PagerAdapter {
             ((RelativeLayout) layout.findViewById(R.id.calendar_rl)).setVisibility(View.VISIBLE);
             ((TextView) layout.findViewById(R.id.date_tv)).setText(new SimpleDateFormat("dd").format(reminder.getDate()));
             ((TextView) layout.findViewById(R.id.monthyear_tv)).setText(new SimpleDateFormat("MMM, yyyy").format(reminder.getDate()));
-            ((TextView) layout.findViewById(R.id.explore_name_tv)).setText(reminder.getName());
+            ((TextView) layout.findViewById(R.id.explore_name_tv)).setText(reminder.getMedName());
             // This count shadows the field. A count of 1 gives "1 " plus the singular string, and
             // 3 gives "3 " plus the plural string.
-            int count = reminder.getReminderCount();
+            int count = reminder.getRemQty();
             String remString;
             if (count == 1)
                 remString = count + " " + activity.getString(R.string.reminder);
             else
                 remString = count + " " + activity.getString(R.string.reminders);
-            ((TextView) layout.findViewById(R.id.explore_note_tv)).setText(reminder.getQuantity() + " " + reminder.getUnit() + ", " + remString);
+            ((TextView) layout.findViewById(R.id.explore_note_tv)).setText(reminder.getMedQty() + " " + reminder.getMedType() + ", " + remString);
             Button viewBtn = (Button) layout.findViewById(R.id.view_btn);
             viewBtn.setOnClickListener(reminderClickListener);
             viewBtn.setTypeface(typeface);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.ixtenix.android.R;
 import com.ixtenix.android.constant.Address;
+import com.ixtenix.android.constant.ApiConstants;
 import com.ixtenix.android.utilities.ApiClient;
 import com.ixtenix.android.utilities.IxteNixUtils;
 
@@ -51,7 +52,7 @@ class  LatLongTask extends AsyncTask {
             if (requestType.equals("GetLatLong")) {
 
                 address=arg[1];
-                StringBuilder url = new StringBuilder("https://maps.googleapis.com/maps/api/place/details/json?");
+                StringBuilder url = new StringBuilder(ApiConstants.placeDetailsUrl);
                 String placeID=arg[2];
                 url.append("placeid="+placeID);
                 url.append("&key="+adapter.activity.getString(R.string.google_api_key_server));

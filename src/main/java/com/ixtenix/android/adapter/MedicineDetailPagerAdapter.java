@@ -150,25 +150,25 @@ public class MedicineDetailPagerAdapter extends PagerAdapter implements
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		// Page order depends on formType. 16777217 gives salt, FAQ, substitute. 16777221 gives
-		// substitute, salt, FAQ.
+		// Page order depends on formType. 16777221 gives substitute, salt, FAQ; any other (16777217,
+		// or 16777218 from the cart) gives salt, FAQ, substitute.
 		View view = null;
 		if (position == 0) {
-			if (formType == 16777217) {
+			if (formType != 16777221) {
 				view = createSaltPage(container);
-			} else if (formType == 16777221) {
+			} else {
 				view = createSubstitutePage(container);
 			}
 		} else if (position == 1) {
-			if (formType == 16777217) {
+			if (formType != 16777221) {
 				view = createFaqPage(container);
-			} else if (formType == 16777221) {
+			} else {
 				view = createSaltPage(container);
 			}
 		} else if (position == 2) {
-			if (formType == 16777217) {
+			if (formType != 16777221) {
 				view = createSubstitutePage(container);
-			} else if (formType == 16777221) {
+			} else {
 				view = createFaqPage(container);
 			}
 		}

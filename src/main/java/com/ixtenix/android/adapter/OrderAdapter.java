@@ -63,7 +63,7 @@ public class OrderAdapter extends BaseAdapter {
 
         Product product = getProduct(position);
         // Load the product image.
-        com.c.a.ak.a(this.context).a(product.getFormulation()).a(holder.iconView);
+        com.squareup.picasso.Picasso.with(this.context).load(product.getFormulation()).into(holder.iconView);
 
         // Bind the data with the views
         holder.nameView.setText(product.getName());

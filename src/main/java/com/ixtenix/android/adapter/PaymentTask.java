@@ -93,9 +93,8 @@ class PaymentTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The cast works only if execute was given an actual String[]; an Object[] holding strings
-        // throws here.
-        return sendTransaction((String[]) params);
+        // execute("" + x) on this raw type hands in an Object[], so it is copied into a String[].
+        return sendTransaction(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

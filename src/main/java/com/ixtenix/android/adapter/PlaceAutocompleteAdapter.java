@@ -12,9 +12,9 @@ import android.widget.Toast;
 
 import com.ixtenix.android.R;
 import com.google.android.gms.location.places.AutocompleteFilter;
-import com.google.android.gms.location.places.b;
-import com.google.android.gms.location.places.c;
-import com.google.android.gms.location.places.o;
+import com.google.android.gms.location.places.AutocompletePrediction;
+import com.google.android.gms.location.places.AutocompletePredictionBuffer;
+import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLngBounds;
 
 import java.util.ArrayList;
@@ -28,12 +28,12 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
 
     Activity activity;
     TextView textView;
-    private com.google.android.gms.common.api.n client;
-    ArrayList<b> predictions;
+    private com.google.android.gms.common.api.GoogleApiClient client;
+    ArrayList<AutocompletePrediction> predictions;
     private LatLngBounds bounds;
     private AutocompleteFilter filter;
 
-    public PlaceAutocompleteAdapter( Activity activity, TextView textView,com.google.android.gms.common.api.n client, LatLngBounds bounds, AutocompleteFilter filter) {
+    public PlaceAutocompleteAdapter( Activity activity, TextView textView,com.google.android.gms.common.api.GoogleApiClient client, LatLngBounds bounds, AutocompleteFilter filter) {
         super(activity, R.layout.city_spinner_dropdown_item, R.id.name_tv);
         this.activity = activity;
         this.textView=textView;
@@ -45,19 +45,19 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
      * Runs on the filter's worker thread, since it blocks. It returns null on either failing
      * branch, and PlaceFilter then keeps the earlier list.
      */
-    ArrayList<b> queryPredictions(CharSequence constraint)
+    ArrayList<AutocompletePrediction> queryPredictions(CharSequence constraint)
     {
-        ArrayList<b> resultList = null;
-        if (client.i()) {
+        ArrayList<AutocompletePrediction> resultList = null;
+        if (client.isConnected()) {
             // waits up to 60 seconds for the autocomplete predictions
-            c autoCompletePredictions = (c) o.e.a(client, constraint.toString(), bounds, filter).a(60L, TimeUnit.SECONDS);
-            if (!autoCompletePredictions.a().e())
+            AutocompletePredictionBuffer autoCompletePredictions = (AutocompletePredictionBuffer) Places.GeoDataApi.getAutocompletePredictions(client, constraint.toString(), bounds, filter).await(60L, TimeUnit.SECONDS);
+            if (!autoCompletePredictions.getStatus().isSuccess())
             {
                 Toast.makeText(activity, activity.getString(R.string.missing_internet), Toast.LENGTH_SHORT).show();
-                autoCompletePredictions.b();
+                autoCompletePredictions.release();
             }
             else
-                resultList = com.google.android.gms.common.data.c.a(autoCompletePredictions);
+                resultList = com.google.android.gms.common.data.DataBufferUtils.freezeAndClose(autoCompletePredictions);
         }
         else
             Log.e("SearchLocalityAutoCompleteAdapter", "Google API client is not connected for autocomplete query.");
@@ -65,7 +65,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
         return resultList;
     }
 
-    public b getPrediction(int position) {
+    public AutocompletePrediction getPrediction(int position) {
         return predictions.get(position);
 
     }
@@ -94,9 +94,9 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
         // prediction's text.
         View view = super.getView(position, convertView, parent);
 
-        final b prediction = getPrediction(position);
+        final AutocompletePrediction prediction = getPrediction(position);
         TextView locality_TV = (TextView) view.findViewById(R.id.name_tv);
-        locality_TV.setText(prediction.a(null));
+        locality_TV.setText(prediction.getFullText(null));
 
         // A row click starts the lat-long lookup for this prediction.
         view.setOnClickListener(new PlaceClickListener(this,prediction));

@@ -2,14 +2,14 @@ package com.ixtenix.android.adapter;
 
 import android.view.View;
 
-import com.google.android.gms.location.places.b;
+import com.google.android.gms.location.places.AutocompletePrediction;
 
 class PlaceClickListener implements View.OnClickListener {
 
     final PlaceAutocompleteAdapter adapter;
-    final b prediction;
+    final AutocompletePrediction prediction;
 
-    PlaceClickListener(PlaceAutocompleteAdapter adapter,b prediction) {
+    PlaceClickListener(PlaceAutocompleteAdapter adapter,AutocompletePrediction prediction) {
         this.adapter = adapter;
         this.prediction=prediction;
     }
@@ -18,7 +18,7 @@ class PlaceClickListener implements View.OnClickListener {
 
         // Arguments follow the GetLatLong order LatLongTask expects: type, the row's text, then
         // the place id.
-        new LatLongTask(adapter).execute(new String[]{"GetLatLong", prediction.a(null).toString(), prediction.b()});
+        new LatLongTask(adapter).execute(new String[]{"GetLatLong", prediction.getFullText(null).toString(), prediction.getPlaceId()});
     }
 
 }

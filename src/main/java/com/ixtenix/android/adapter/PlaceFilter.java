@@ -2,7 +2,7 @@ package com.ixtenix.android.adapter;
 
 import android.widget.Filter;
 
-import com.google.android.gms.location.places.b;
+import com.google.android.gms.location.places.AutocompletePrediction;
 
 import java.util.ArrayList;
 
@@ -19,8 +19,8 @@ import java.util.ArrayList;
      */
     @Override
     public CharSequence convertResultToString(Object resultValue) {
-        if (resultValue instanceof b)
-            return ((b) resultValue).a(null);
+        if (resultValue instanceof AutocompletePrediction)
+            return ((AutocompletePrediction) resultValue).getFullText(null);
         else
             return super.convertResultToString(resultValue);
     }
@@ -30,7 +30,7 @@ import java.util.ArrayList;
         FilterResults filterResults = new FilterResults();
         // A null constraint or a failed query leaves count at 0, and the list is then invalidated.
         if (constraint != null) {
-            ArrayList<b> predictions=adapter.queryPredictions(constraint);
+            ArrayList<AutocompletePrediction> predictions=adapter.queryPredictions(constraint);
 
             if (predictions != null) {
                 // The list is swapped here on the worker thread; publishResults then notifies the

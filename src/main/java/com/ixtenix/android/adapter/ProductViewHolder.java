@@ -1,6 +1,6 @@
 package com.ixtenix.android.adapter;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import com.ixtenix.android.R;
 /**
  * Looks up every subview once, so binding does not search the row each time.
  */
-public class ProductViewHolder extends eu {
+public class ProductViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Row view kept for findViewById and layout params during binding.

@@ -1,6 +1,6 @@
 package com.ixtenix.android.adapter;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -10,7 +10,7 @@ import com.ixtenix.android.R;
  * Row used for null entries; its bar is set indeterminate on bind.
  */
 public class ProgressViewHolder
-        extends eu {
+        extends RecyclerView.ViewHolder {
     public ProgressBar progressBar;
 
     public ProgressViewHolder(View view) {

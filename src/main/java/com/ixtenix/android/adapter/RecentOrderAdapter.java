@@ -254,9 +254,9 @@ public class RecentOrderAdapter extends BaseAdapter {
 		
 		viewholder.nameView.setText(itemView.getName());
 		
-		com.c.a.ak.a(context)
-	    .a(itemView.getImageUrl())
-	    .a(viewholder.iconView);
+		com.squareup.picasso.Picasso.with(context)
+	    .load(itemView.getImageUrl())
+	    .into(viewholder.iconView);
 		
 		// A price of exactly 0 hides the price. Otherwise the row shows price times quantity.
 		if(itemView.getPrice() == 0.0f)

@@ -49,7 +49,7 @@ public class RefillOrderAdapter extends ArrayAdapter  {
 
         pharmacyName.setText(order.getPharmacyName());
         orderID.setText(activity.getString(R.string.order_no)+order.getOrderId());
-        status.setText(IxteNixUtils.openRateMeScreen(activity,order.getStatus()));
+        status.setText(IxteNixUtils.formatItemCount(activity,order.getStatus()));
         amount.setText(activity.getString(R.string.rupee) + order.getCustomerName());
 
         // A new listener per bind ties the click to the order now in this row, not the one a

@@ -71,10 +71,10 @@ public class ReminderListAdapter extends BaseAdapter {
             TextView monthYearTV = (TextView) convertView.findViewById(R.id.monthyear_tv);
             TextView medTypeQtyTV = (TextView) convertView.findViewById(R.id.med_type_qty_tv);
             TextView subRemQtyTV = (TextView) convertView.findViewById(R.id.sub_rem_qty_tv);
-            medNameTV.setText(reminder.getMedicineName());
-            medTypeQtyTV.setText(reminder.getQuantity()+" "+reminder.getMedicineType());
+            medNameTV.setText(reminder.getMedName());
+            medTypeQtyTV.setText(reminder.getMedQty()+" "+reminder.getMedType());
 
-            int reminderQty = reminder.getSubReminderCount();
+            int reminderQty = reminder.getRemQty();
             // Only a count of exactly 1 takes the singular word; 0 and anything above use the
             // plural.
             if (reminderQty == 1)
@@ -97,11 +97,11 @@ public class ReminderListAdapter extends BaseAdapter {
 
             TextView medNameTV = (TextView) convertView.findViewById(R.id.med_name_tv);
             TextView dosageTV = (TextView) convertView.findViewById(R.id.dosage_tv);
-            medNameTV.setText(reminder.getMedicineName());
+            medNameTV.setText(reminder.getMedName());
             // Each reminder here needs at least one sub-reminder, and only the first one's time is
             // shown.
             dosageTV.setText(((SubReminder) reminder.getSubReminders().get(0)).getTime() + ", ");
-            dosageTV.append(reminder.getQuantity()+" "+reminder.getMedicineType());
+            dosageTV.append(reminder.getMedQty()+" "+reminder.getMedType());
 
         }
         return convertView;

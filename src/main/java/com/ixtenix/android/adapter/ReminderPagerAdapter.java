@@ -59,6 +59,11 @@ public class ReminderPagerAdapter extends PagerAdapter implements View.OnClickLi
     }
 
     @Override
+    public void destroyItem(ViewGroup parent, int position, Object object) {
+        parent.removeView((View) object);
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         // This holds because instantiateItem returns the page view itself as the key.
         return object == view;

@@ -21,15 +21,15 @@ import java.util.List;
 public class SubPackAdapter extends BaseAdapter {
 
     Activity activity;
-    String packageId;
+    private List packageIds;
     private List subPacks;
     private LayoutInflater inflater;
 
-    public SubPackAdapter(Activity activity, List subPacks, String packageId) {
+    public SubPackAdapter(Activity activity, List subPacks, List packageIds) {
 
         this.activity = activity;
         this.subPacks = subPacks;
-        this.packageId = packageId;
+        this.packageIds = packageIds;
 
     }
 
@@ -75,7 +75,7 @@ public class SubPackAdapter extends BaseAdapter {
 
         // The whole row is clickable, and the listener is replaced so a recycled row opens the
         // pack now shown.
-        convertView.setOnClickListener(new SubPackClickListener(this, subPack));
+        convertView.setOnClickListener(new SubPackClickListener(this, subPack, (String) packageIds.get(position)));
 
         return convertView;
     }

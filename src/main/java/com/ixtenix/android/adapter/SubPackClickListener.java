@@ -11,11 +11,13 @@ class SubPackClickListener implements View.OnClickListener {
 
     final SubPackAdapter adapter;
     final SubPack subPack;
+    final String packageId;
 
-    SubPackClickListener(SubPackAdapter adapter, SubPack selectedPack) {
+    SubPackClickListener(SubPackAdapter adapter, SubPack selectedPack, String packageId) {
 
         this.adapter = adapter;
         subPack = selectedPack;
+        this.packageId = packageId;
     }
 
     public void onClick(View v) {
@@ -23,7 +25,7 @@ class SubPackClickListener implements View.OnClickListener {
         Intent intent = new Intent(this.adapter.activity, TryMeGoals.class);
         // SubPack must be Serializable or Parcelable to travel as an extra.
         intent.putExtra("SUBPACK", subPack);
-        intent.putExtra("PACKAGEID", this.adapter.packageId);
+        intent.putExtra("PACKAGEID", this.packageId);
         // DietHome.dietHomeClicked is read when the row is clicked, not when it is bound.
         intent.putExtra("FREE_DIET_USED", DietHome.dietHomeClicked);
 

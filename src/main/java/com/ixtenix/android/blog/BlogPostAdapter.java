@@ -3,8 +3,6 @@ package com.ixtenix.android.blog;
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.du;
-import android.support.v7.widget.eu;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -12,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.ixtenix.android.R;
 import com.ixtenix.android.callback.OnLoadMoreListener;
 
@@ -22,7 +20,7 @@ import java.util.List;
  * Lists blog posts, where a null entry stands for the loading row. Paging state lives here and is
  * read and written by LoadMoreScrollListener.
  */
-public class BlogPostAdapter extends du {
+public class BlogPostAdapter extends RecyclerView.Adapter {
 
     OnLoadMoreListener loadMoreListener;
     List posts;
@@ -63,13 +61,13 @@ public class BlogPostAdapter extends du {
                     .getLayoutManager();
 
             // request more posts when scrolled near the end
-            recyclerView.a(new LoadMoreScrollListener(this, linearLayoutManager));
+            recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, linearLayoutManager));
         }
     }
 
     // item count
     @Override
-    public int a() {
+    public int getItemCount() {
         // Null loading entries count as rows too.
         return posts.size();
     }
@@ -80,7 +78,7 @@ public class BlogPostAdapter extends du {
 
     // binds a post row or the progress row
     @Override
-    public void a(eu viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Null entries always get a ProgressViewHolder from b(ViewGroup, int), so the else branch
         // casts without checking.
         if (viewHolder instanceof PostViewHolder) {
@@ -88,7 +86,7 @@ public class BlogPostAdapter extends du {
             ModelPost posts = getItem(position);
             PostViewHolder postViewHolder = (PostViewHolder) viewHolder;
             // load the thumbnail image
-            ak.a(activity).a(posts.getThumbnailUrl()).a().a(postViewHolder.thumbnail);
+            Picasso.with(activity).load(posts.getThumbnailUrl()).fit().into(postViewHolder.thumbnail);
             postViewHolder.titleText.setText(Html.fromHtml(posts.getTitle()).toString(), TextView.BufferType.SPANNABLE);
             postViewHolder.categoryText.setText(posts.getCategory());
             // The listener is rebuilt on every bind, so a recycled row opens the post it shows
@@ -104,14 +102,14 @@ public class BlogPostAdapter extends du {
 
     // view type: a null entry stands for the progress row
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return posts.get(position) != null ? viewTypePost : viewTypeProgress;
     }
 
     // creates the holder for a view type
     @Override
-    public eu b(ViewGroup parent, int viewType) {
-        eu viewHolder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
         if (viewType == viewTypePost) {
             View view = LayoutInflater
                     .from(parent.getContext())

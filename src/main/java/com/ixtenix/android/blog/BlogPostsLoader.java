@@ -49,12 +49,12 @@ class BlogPostsLoader extends AsyncTask<String, Void, String> {
         String result = null;
         try {
             System.out.println("PAGE NUMBER =" + pageNumber);
-            // Product type "1" pages through recent posts by page number. Any other type fetches
-            // that category's posts and ignores pageNumber.
+            // Product type "1" pages through recent posts by page number. Any other type pages
+            // through that category's posts.
             if (fragment.productType.equals("1"))
                 result = ApiClient.fetchUrlContent(ApiConstants.recentPostsUrl + pageNumber);
             else
-                result = ApiClient.fetchUrlContent(ApiConstants.categoryPostsUrl + fragment.productType);
+                result = ApiClient.fetchUrlContent(ApiConstants.categoryPostsUrl + fragment.productType + "&page=" + pageNumber);
         } catch (Exception e) {
             // Any fetch failure leaves result null, which parsePosts treats as no response.
             Log.e("COG", "Exception during create json to get product list at: " + e.getMessage());
@@ -101,7 +101,11 @@ class BlogPostsLoader extends AsyncTask<String, Void, String> {
                         this.posts.add(posts);
                     }
                     // refresh the post list
-                    fragment.adapter.e();
+                    fragment.adapter.notifyDataSetChanged();
+                    // An empty page is the end of the feed: loading stays set, so no more pages
+                    // are requested.
+                    if (array.length() > 0)
+                        fragment.adapter.finishLoading();
 
                 }
             } catch (JSONException e) {

@@ -2,12 +2,11 @@ package com.ixtenix.android.blog;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ej;
 
 /**
  * Calls the adapter's load-more listener from scroll events and marks the adapter as loading.
  */
-class LoadMoreScrollListener extends ej {
+class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
     final LinearLayoutManager layoutManager;
     final BlogPostAdapter adapter;
@@ -19,10 +18,10 @@ class LoadMoreScrollListener extends ej {
 
     // called on scroll
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        adapter.lastVisibleItem = layoutManager.C();
-        adapter.firstVisibleItem = layoutManager.l();
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        adapter.lastVisibleItem = layoutManager.getItemCount();
+        adapter.firstVisibleItem = layoutManager.findLastVisibleItemPosition();
         // With visibleThreshold 5, a first visible item of 10 and a last of 14 gives 14 <= 15, so
         // a load is requested.
         if (!adapter.loading

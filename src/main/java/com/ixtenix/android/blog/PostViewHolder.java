@@ -1,6 +1,6 @@
 package com.ixtenix.android.blog;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -11,7 +11,7 @@ import com.ixtenix.android.R;
 /**
  * Caches the views of one blog_post_list_item row, so binding doesn't look them up again.
  */
-public class PostViewHolder extends eu {
+public class PostViewHolder extends RecyclerView.ViewHolder {
 
     public final View itemView;
     public ImageView thumbnail;

@@ -1,6 +1,6 @@
 package com.ixtenix.android.blog;
 
-import android.support.v7.widget.eu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -9,7 +9,7 @@ import com.ixtenix.android.R;
 /**
  * Holder for the loading row that a null post entry maps to.
  */
-public class ProgressViewHolder extends eu {
+public class ProgressViewHolder extends RecyclerView.ViewHolder {
 
     public ProgressBar progressBar;
 

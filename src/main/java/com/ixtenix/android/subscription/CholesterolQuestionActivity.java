@@ -86,11 +86,11 @@ public class CholesterolQuestionActivity extends AppCompatActivity implements   
                 JSONObject job2=new JSONObject();
                 JSONObject job3=new JSONObject();
                 try {
-                    job1.put("questions",getString(R.string.thyroid_question_one));
+                    job1.put("questions",getString(R.string.cholesterol_question_one));
                     job1.put("answer",questionOneAnswer);
                     arAnswers.put(job1);
 
-                    job2.put("questions",getString(R.string.thyroid_question_two));
+                    job2.put("questions",getString(R.string.cholesterol_question_two));
                     job2.put("answer",questionTwoAnswer);
                     arAnswers.put(job2);
 

@@ -83,6 +83,7 @@ class DeleteSubscriptionTask extends AsyncTask<String, Object, String> {
 
 							Intent myIntent = new Intent(activity, Home.class);
 							activity.startActivity(myIntent);
+							activity.finish();
 
 						} else {
 							intent = new Intent();

@@ -58,7 +58,8 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
      * Only addressList is initialised here. prescriptions is assigned in onCreate before the first
      * render.
      */
-    ArrayList prescriptions, addressList = new ArrayList();
+    ArrayList<Prescription> prescriptions;
+    ArrayList addressList = new ArrayList();
     /**
      * Captured once at construction, so both date pickers start at this instant rather than at the
      * moment they are opened.
@@ -126,7 +127,7 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
         }
     }
 
-    private void confirmRemovePrescription(final int index) {
+    void confirmRemovePrescription(final int index) {
         new AlertDialog.Builder(this).setTitle(R.string.app_name)
                 .setMessage(R.string.msg_remove_pres)
                 .setPositiveButton(R.string.yes, new EditConfirmRemoveListener(this, index))
@@ -328,10 +329,10 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
                     this.address = address;
                     // Picking an address also overwrites the name and phone fields with that
                     // address's values.
-                    addressLabel.setText(address.getAddressLine1() + ", " + address.getAddressLine2() + ", " + address.getAddressLine3() + ", " + address.getAddressLine4());
+                    addressLabel.setText(address.getHouseNo() + ", " + address.getStreet() + ", " + address.getLocality() + ", " + address.getCity());
                     addressEditIcon.setImageDrawable(getResources().getDrawable(R.drawable.icedit));
                     nameField.setText(address.getName());
-                    phoneField.setText(address.getPhone());
+                    phoneField.setText(address.getMobile());
                 }
             }
         } catch (Exception e) {
@@ -427,7 +428,7 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
         subscriptionPosition = getIntent().getIntExtra("SUBSCRIPTION_POSITION", 0);
         subscription = (ModelMySubscription) Home.subscriptions.get(subscriptionPosition);
         ModelSubscriptionAddress subscriptionAddress = subscription.getSubscriptionAddress();
-        address = new Address(subscriptionAddress.getId(), subscriptionAddress.getUserId(), subscriptionAddress.getName(), subscriptionAddress.getPhone(), subscriptionAddress.getAddressLine1(), subscriptionAddress.getAddressLine2(), subscriptionAddress.getAddressLine3(), subscriptionAddress.getAddressLine4(), subscriptionAddress.getPincode(), subscriptionAddress.getLandmark());
+        address = new Address(subscriptionAddress.getId(), subscriptionAddress.getLabel(), subscriptionAddress.getName(), subscriptionAddress.getPhone(), subscriptionAddress.getHouseNo(), subscriptionAddress.getStreet(), subscriptionAddress.getLocality(), subscriptionAddress.getCity(), subscriptionAddress.getLat(), subscriptionAddress.getLng());
         prescriptions = subscription.getPrescriptions();
 
         imageScrollView = (HorizontalScrollView) findViewById(R.id.images_scrollview);
@@ -508,7 +509,7 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
         }
         nameField.setText(subscriptionAddress.getName());
         phoneField.setText(subscriptionAddress.getPhone());
-        addressLabel.setText(subscriptionAddress.getAddressLine1() + ", " + subscriptionAddress.getAddressLine2() + ", " + subscriptionAddress.getAddressLine3() + ", " + subscriptionAddress.getAddressLine4());
+        addressLabel.setText(subscriptionAddress.getHouseNo() + ", " + subscriptionAddress.getStreet() + ", " + subscriptionAddress.getLocality() + ", " + subscriptionAddress.getCity());
         dobLabel.setText(subscriptionAddress.getDob());
         String startDate = subscription.getStartDate();
         Date dateStart = null;

@@ -228,19 +228,19 @@ public class EnterDetailsActivity extends AppCompatActivity implements View.OnCl
                     // A null address leaves the current selection and the fields untouched.
                     if(savedAddrss != null) {
                             address = savedAddrss;
-                            System.out.println("Address=" + savedAddrss.getAddressLine1());
+                            System.out.println("Address=" + savedAddrss.getHouseNo());
                             // The four lines are joined with ", ", so lines "A", "B", "C" and "D"
                             // show as "A, B, C, D".
-                            addressView.setText(savedAddrss.getAddressLine1() + ", "
-                                    + savedAddrss.getAddressLine2() + ", "
-                                    + savedAddrss.getAddressLine3() + ", "
-                                    + savedAddrss.getAddressLine4());
+                            addressView.setText(savedAddrss.getHouseNo() + ", "
+                                    + savedAddrss.getStreet() + ", "
+                                    + savedAddrss.getLocality() + ", "
+                                    + savedAddrss.getCity());
                             addressEditImage.setImageDrawable(getResources().getDrawable(R.drawable.icedit));
                             // Name and phone follow the chosen address and overwrite anything
                             // typed.
                             nameField.setText(savedAddrss.getName());
-                            phoneField.setText(savedAddrss.getPhone());
-                            System.out.println("Address=" + savedAddrss.getAddressLine1());
+                            phoneField.setText(savedAddrss.getMobile());
+                            System.out.println("Address=" + savedAddrss.getHouseNo());
                     }
             }
     }

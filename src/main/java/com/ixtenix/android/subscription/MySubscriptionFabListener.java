@@ -2,7 +2,7 @@ package com.ixtenix.android.subscription;
 
 import android.widget.FrameLayout;
 
-class MySubscriptionFabListener implements com.getbase.floatingactionbutton.h {
+class MySubscriptionFabListener implements com.getbase.floatingactionbutton.FloatingActionsMenu.OnFloatingActionsMenuUpdateListener {
 
 	final FrameLayout layout;
 
@@ -15,10 +15,10 @@ class MySubscriptionFabListener implements com.getbase.floatingactionbutton.h {
 	}
 
 	/**
-	 * Dims the overlay and makes it take every touch, each of which calls fabMenu.a().
+	 * Dims the overlay and makes it take every touch, each of which collapses the menu.
 	 */
 	@Override
-	public void a() {
+	public void onMenuExpanded() {
 		layout.getBackground().setAlpha(240);
 
 		layout.setOnTouchListener(new MySubscriptionTouchListener(this));
@@ -26,7 +26,7 @@ class MySubscriptionFabListener implements com.getbase.floatingactionbutton.h {
 	}
 
 	@Override
-	public void b() {
+	public void onMenuCollapsed() {
 		// Clears the dim and the touch listener so taps reach the views below.
 		layout.getBackground().setAlpha(0);
 		layout.setOnTouchListener(null);

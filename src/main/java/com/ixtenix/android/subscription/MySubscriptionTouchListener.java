@@ -13,7 +13,7 @@ class MySubscriptionTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		listener.subscriptionActivity.fabMenu.a();
+		listener.subscriptionActivity.fabMenu.collapse();
 		// Returns true to consume every event, so views under the overlay get none.
 		return true;
 

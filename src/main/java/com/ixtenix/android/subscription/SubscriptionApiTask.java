@@ -170,7 +170,7 @@ class SubscriptionApiTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return runRequest((String[]) params);
+		return runRequest(new String[] { (String) params[0] });
 	}
 
 	@Override

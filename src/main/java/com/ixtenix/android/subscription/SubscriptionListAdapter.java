@@ -60,17 +60,17 @@ public class SubscriptionListAdapter extends BaseAdapter {
 			subscriptionviewholder = (SubscriptionViewHolder) view.getTag();
 		}
 		ModelMySubscription subscription = getSubscription(i);
-		subscriptionviewholder.name.setText(subscription.getName());
-		subscriptionviewholder.image.setBackgroundResource(subscription.getImageRes());
-		System.out.println("startdate=" + subscription.getStartDate() + "endate=" + subscription.getUpto());
+		subscriptionviewholder.name.setText(subscription.getType());
+		subscriptionviewholder.image.setBackgroundResource(subscription.getImageResource());
+		System.out.println("startdate=" + subscription.getStartDate() + "endate=" + subscription.getEndDate());
 		// A last delivery of null or "0" hides the line, the same rule as on the detail screen.
-		if (subscription.getLastDelivery() == null || subscription.getLastDelivery().equals("0")) {
+		if (subscription.getPrevOrder() == null || subscription.getPrevOrder().equals("0")) {
 			subscriptionviewholder.lastDelivery.setVisibility(View.GONE);
 		} else {
 			subscriptionviewholder.lastDelivery.setVisibility(View.VISIBLE);
-			subscriptionviewholder.lastDelivery.setText("Last Delivered on: " + subscription.getLastDelivery());
+			subscriptionviewholder.lastDelivery.setText("Last Delivered on: " + subscription.getPrevOrder());
 		}
-		subscriptionviewholder.nextDelivery.setText("Next Delivery on : " + subscription.getNextDelivery());
+		subscriptionviewholder.nextDelivery.setText("Next Delivery on : " + subscription.getNextOrder());
 		subscriptionviewholder.daysLeft.setText(subscription.getDaysLeft() + " Days Left for next delivery");
 		subscriptionviewholder.progressBar.setMax(subscription.getTotalDays());
 		subscriptionviewholder.progressBar.setProgress(subscription.getDaysLeft());

@@ -43,7 +43,7 @@ class SubscriptionRequestTask extends AsyncTask<String, Void, String> {
 			requestType=params[0];
 			JSONObject jobj = new JSONObject();
 			if(requestType.equals("GetMyAddresses"))
-				jobj.put("city", IxteNixUtils.getCity(activity));
+				jobj.put("city", IxteNixUtils.getSelectedCity(activity));
 			else if(requestType.equals("EditMyAddress"))
 			{
 				jobj.put("id", activity.address.getId());

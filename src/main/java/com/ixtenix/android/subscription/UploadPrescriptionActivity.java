@@ -257,9 +257,9 @@ public class UploadPrescriptionActivity extends AppCompatActivity implements Vie
 				commentEditText.setText(Splash.message);
 			}
 		}
-		com.google.android.gms.analytics.k tracker = ((MyApp) getApplication()).getTracker();
-		tracker.a("Prescription");
-		tracker.a(new com.google.android.gms.analytics.i().a());
+		com.google.android.gms.analytics.Tracker tracker = ((MyApp) getApplication()).getTracker();
+		tracker.setScreenName("Prescription");
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 		finishBtn.setTypeface(typeface);
 	}
 

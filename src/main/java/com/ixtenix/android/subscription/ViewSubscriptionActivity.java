@@ -88,7 +88,7 @@ public class ViewSubscriptionActivity extends AppCompatActivity {
 		// The position must still be valid in Home.subscriptions, otherwise get throws before any
 		// view is filled.
 		subscription = (ModelMySubscription) Home.subscriptions.get(subscriptionPosition);
-		ModelSubscriptionAddress address = subscription.getAddress();
+		ModelSubscriptionAddress address = subscription.getSubscriptionAddress();
 
 		// Java assertions are normally disabled on Android at runtime, so these lines do not guard
 		// against null views.
@@ -102,21 +102,21 @@ public class ViewSubscriptionActivity extends AppCompatActivity {
 		daysLeftText.setText(subscription.getDaysLeft() + " Days Left");
 
 		assert subscriptionImage != null;
-		subscriptionImage.setBackgroundResource(subscription.getImageRes());
+		subscriptionImage.setBackgroundResource(subscription.getImageResource());
 
 		assert subscriptionName != null;
-		subscriptionName.setText(subscription.getName());
+		subscriptionName.setText(subscription.getType());
 		// A last delivery of null or "0" means there has been none yet, so the line is hidden.
-		if (subscription.getLastDelivery() == null || subscription.getLastDelivery().equals("0")) {
+		if (subscription.getPrevOrder() == null || subscription.getPrevOrder().equals("0")) {
 			lastDelivery.setVisibility(View.GONE);
 		} else {
 			assert lastDelivery != null;
 			lastDelivery.setVisibility(View.VISIBLE);
-			lastDelivery.setText("Last Delivered on: " + subscription.getLastDelivery());
+			lastDelivery.setText("Last Delivered on: " + subscription.getPrevOrder());
 		}
 
 		assert nextDelivery != null;
-		nextDelivery.setText("Next Delivery on: " + subscription.getNextDelivery());
+		nextDelivery.setText("Next Delivery on: " + subscription.getNextOrder());
 
 		assert subscriberDays != null;
 
@@ -126,7 +126,7 @@ public class ViewSubscriptionActivity extends AppCompatActivity {
 		subscriberDate.setText(subscription.getStartDate());
 
 		assert subscriberUptoMonths != null;
-		subscriberUptoMonths.setText(subscription.getUpto());
+		subscriberUptoMonths.setText(subscription.getEndDate());
 
 		assert subscriberComments != null;
 		subscriberComments.setText(subscription.getComment());

@@ -10,7 +10,7 @@ import com.ixtenix.android.R;
 /**
  * Both callbacks hide the progress bar.
  */
-final class ImageLoadCallback implements  com.c.a.m {
+final class ImageLoadCallback implements  com.squareup.picasso.Callback {
     final ProgressBar progressBar;
     final Context context;
 
@@ -20,12 +20,12 @@ final class ImageLoadCallback implements  com.c.a.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         progressBar.setVisibility(View.GONE);
         // This callback also shows the error_image_load toast from the stored context.
         Toast.makeText(context, R.string.error_image_load, Toast.LENGTH_SHORT).show();

@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.ak;
+import com.squareup.picasso.Picasso;
 import com.ixtenix.android.Home;
 import com.ixtenix.android.R;
 import com.ixtenix.android.RateAlarmScheduler;
@@ -277,12 +277,12 @@ public class IxteNixUtils
 				// Only Medicine entries carry full details. Generic and Product entries send just
 				// id, quantity and type.
 				medicineJsonObj = new JSONObject();
-				medicineJsonObj.put("id", medicine.getId());
-				medicineJsonObj.put("name", medicine.getName());
-				medicineJsonObj.put("medType", medicine.getMedType());
-				medicineJsonObj.put("isPresReq", medicine.isPresReq());
-				medicineJsonObj.put("medQty", medicine.getMedQty());
-				medicineJsonObj.put("manufacturer", medicine.getManufacturer());
+				medicineJsonObj.put("id", medicine.getName());
+				medicineJsonObj.put("name", medicine.getBrand());
+				medicineJsonObj.put("medType", medicine.getDosage());
+				medicineJsonObj.put("isPresReq", medicine.isAvailable());
+				medicineJsonObj.put("medQty", medicine.getQuantity());
+				medicineJsonObj.put("manufacturer", medicine.getInstructions());
 				medicineJsonObj.put("price", medicine.getPrice());
 				medicineJsonObj.put("productType", "Medicine");
 				
@@ -305,8 +305,8 @@ public class IxteNixUtils
 			{	
 				medicineJsonObj = new JSONObject();
 				medicineJsonObj.put("id", product.getId());
-				medicineJsonObj.put("medQty", product.getMedQty());
-				medicineJsonObj.put("productType", product.getProductType());
+				medicineJsonObj.put("medQty", product.getStock());
+				medicineJsonObj.put("productType", product.getImageUrl());
 				
 				medicinesJsonArr.put(medicineJsonObj);
 			}
@@ -319,10 +319,10 @@ public class IxteNixUtils
 			JSONArray imagesJsonArr = new JSONArray();
 			
 			// Old prescriptions are sent by id. New ones are only counted into imageCount.
-			for(Prescription item : Splash.items) {
+			for(Prescription item : (List<Prescription>) Splash.items) {
 				
-				if(item.isOldPrescription()) {
-					imagesJsonArr.put(item.getId());
+				if(item.isRefillable()) {
+					imagesJsonArr.put(item.getCode());
 				} else {
 					imageCount++;
 				}
@@ -372,7 +372,7 @@ public class IxteNixUtils
 
 	/**
 	 * Wipes preferences, in-memory state and app files, keeps the keys listed below, then restarts
-	 * at Home. context must be an Activity, since it is cast and finished at the end.
+	 * at Home. An Activity context is finished at the end.
 	 */
 	public static void resetAndRestart(Context context) 
 	{
@@ -431,7 +431,9 @@ public class IxteNixUtils
 
 		context.startActivity(launchActivity);
 
-		((Activity) context).finish();
+		if (context instanceof Activity) {
+			((Activity) context).finish();
+		}
 	}
 	
 	public static void showMessage(Context context, int resId) 
@@ -440,8 +442,8 @@ public class IxteNixUtils
 	}
 	
 	/**
-	 * Sets one alarm per sub-reminder, only if the start date at the sub-reminder's time is later
-	 * than currentDateTime. The alarm time is the end date at that hour and minute, moved to today
+	 * Sets one alarm per sub-reminder, only if the end date at the sub-reminder's time is later
+	 * than currentDateTime. The alarm time is the start date at that hour and minute, moved to today
 	 * or tomorrow when it has already passed.
 	 */
 	public static void scheduleReminderAlarm(Context context, AlarmManager am, Reminder reminder, SubReminder subReminder, Calendar currentDateTime, SimpleDateFormat dateFormat, SimpleDateFormat timeFormat)
@@ -452,19 +454,19 @@ public class IxteNixUtils
 			Calendar startTimeCal = Calendar.getInstance();
 			startTimeCal.setTime(timeFormat.parse(subReminder.getTime()));
 						
-			startCal.setTime(dateFormat.parse(reminder.getStartDate()));
+			startCal.setTime(dateFormat.parse(reminder.getEndDate()));
 			startCal.set(Calendar.HOUR_OF_DAY, startTimeCal.get(Calendar.HOUR_OF_DAY));
 			startCal.set(Calendar.MINUTE, startTimeCal.get(Calendar.MINUTE));
 			
-			//if start date and time is after the current date and time, schedule alarm
+			//if end date and time is after the current date and time, schedule alarm
 			if(startCal.getTimeInMillis() > currentDateTime.getTimeInMillis())
 			{
 				Calendar recurrentCal = Calendar.getInstance();
-				recurrentCal.setTime(dateFormat.parse(reminder.getEndDate()));
+				recurrentCal.setTime(dateFormat.parse(reminder.getStartDate()));
 				recurrentCal.set(Calendar.HOUR_OF_DAY, startTimeCal.get(Calendar.HOUR_OF_DAY));
 				recurrentCal.set(Calendar.MINUTE, startTimeCal.get(Calendar.MINUTE));
 				
-				//if end date is less than the current date. set current date
+				//if start date is less than the current date. set current date
 				if(recurrentCal.getTimeInMillis() < currentDateTime.getTimeInMillis())
 				{
 					recurrentCal.set(currentDateTime.get(Calendar.YEAR), currentDateTime.get(Calendar.MONTH), currentDateTime.get(Calendar.DATE));
@@ -498,7 +500,7 @@ public class IxteNixUtils
 	{
 		progressBar.setVisibility(View.VISIBLE);
 		
-		ak.a(context).a(imageUrl).a(feedIcon, new ImageLoadCallback(progressBar, context));
+		Picasso.with(context).load(imageUrl).into(feedIcon, new ImageLoadCallback(progressBar, context));
 	}
 	
 	public static void showMessage(Context context, String errMsg) 

@@ -8,9 +8,9 @@ import com.ixtenix.android.R;
  * Each callback hides description_layout when present; views without it are left alone. INVISIBLE
  * keeps its layout space, unlike GONE.
  */
-public class SlideDescriptionHider implements com.daimajia.slider.library.a.a_2 {
+public class SlideDescriptionHider implements com.daimajia.slider.library.Animations.BaseAnimationInterface {
     @Override
-    public void a(View view) {
+    public void onPrepareCurrentItemLeaveScreen(View view) {
         View description = view.findViewById(R.id.description_layout);
         if (null != description) {
             description.setVisibility(View.INVISIBLE);
@@ -18,7 +18,7 @@ public class SlideDescriptionHider implements com.daimajia.slider.library.a.a_2 
     }
 
     @Override
-    public void b(View view) {
+    public void onPrepareNextItemShowInScreen(View view) {
         View description = view.findViewById(R.id.description_layout);
         if (null != description) {
             description.setVisibility(View.INVISIBLE);
@@ -26,12 +26,12 @@ public class SlideDescriptionHider implements com.daimajia.slider.library.a.a_2 
     }
 
     @Override
-    public void c(View view) {
+    public void onCurrentItemDisappear(View view) {
 
     }
 
     @Override
-    public void d(View view) {
+    public void onNextItemAppear(View view) {
         View description = view.findViewById(R.id.description_layout);
         if (null != description) {
             description.setVisibility(View.INVISIBLE);

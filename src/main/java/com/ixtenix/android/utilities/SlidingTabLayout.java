@@ -138,7 +138,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
      * left. E.g. left 300, offset 0, scrollOffset 72 gives scrollTo(228). The first tab at rest
      * aligns to 0.
      */
-    private void scrollToTab(int tabIndex, int positionOffset) {
+    void scrollToTab(int tabIndex, int positionOffset) {
         final int tabStripChildCount = tabStrip.getChildCount();
 
         // return if tab strip is empty or selected position is an invalid data

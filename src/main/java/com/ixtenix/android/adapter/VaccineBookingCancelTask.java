@@ -1,0 +1,89 @@
+package com.ixtenix.android.adapter;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.ixtenix.android.R;
+import com.ixtenix.android.constant.Vaccine;
+import com.ixtenix.android.constant.VaccineBooked;
+import com.ixtenix.android.utilities.ApiClient;
+import com.ixtenix.android.utilities.IxteNixUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Cancels one booking ({id, reason}). The reply carries the profile's due vaccinations and
+ * bookings, which replace the adapter's profile lists before the listener is told.
+ */
+class VaccineBookingCancelTask extends AsyncTask<String, Void, String> {
+
+    final VaccineDueAdapter adapter;
+    private ProgressDialog progressDialog;
+
+    VaccineBookingCancelTask(VaccineDueAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        progressDialog = new ProgressDialog(adapter.activity);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setMessage(adapter.activity.getString(R.string.loading));
+        progressDialog.setCancelable(false);
+        progressDialog.setIndeterminate(true);
+        progressDialog.show();
+    }
+
+    @Override
+    protected String doInBackground(String... params) {
+        return ApiClient.postRequest("CancelVaccinationBooking", params[0], adapter.activity);
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
+        if (result != null) {
+            try {
+                if (result.startsWith("true")) {
+                    JSONObject vacJson = new JSONObject(result.split("\\|")[1]);
+                    ArrayList<Vaccine> dues = new ArrayList<>();
+                    JSONArray vaccines = vacJson.getJSONArray("dueVaccinations");
+                    for (int i = 0; i < vaccines.length(); i++) {
+                        JSONObject vac = vaccines.getJSONObject(i);
+                        dues.add(new Vaccine(vac.getString("name"), (float) vac.getDouble("price"), vac.getLong("dueDate"), false));
+                    }
+                    ArrayList<VaccineBooked> bookings = new ArrayList<>();
+                    JSONArray bookingList = vacJson.getJSONArray("booked");
+                    for (int i = 0; i < bookingList.length(); i++) {
+                        JSONObject bookObj = bookingList.getJSONObject(i);
+                        ArrayList<Vaccine> bookedVacs = new ArrayList<>();
+                        JSONArray bookVacs = bookObj.getJSONArray("vaccinations");
+                        for (int j = 0; j < bookVacs.length(); j++) {
+                            JSONObject vacc = bookVacs.getJSONObject(j);
+                            bookedVacs.add(new Vaccine(vacc.getString("name"), (float) vacc.getDouble("price"), vacc.getLong("dueDate"), false));
+                        }
+                        bookings.add(new VaccineBooked(bookObj.getString("bookingId"), bookObj.getString("name"), bookObj.getLong("bookedDate"),
+                                bookObj.getLong("scheduledDate"), bookObj.getString("scheduledTime"), bookedVacs));
+                    }
+                    adapter.profile.setDueVaccinations(dues);
+                    adapter.profile.setBookedVaccinations(bookings);
+                    adapter.listener.onProfileUpdated(adapter.profile);
+                } else {
+                    IxteNixUtils.handleErrorCode(adapter.activity, result.split("\\|")[1]);
+                }
+            } catch (Exception e) {
+                Log.e("COG", "Exception during decode json to cancel vaccine booking at: " + e.toString());
+            }
+        } else {
+            Toast.makeText(adapter.activity, R.string.missing_internet, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Facebook SDK's AccessToken: a signed-in user's token (the stand-in never makes one).
+package com.facebook;
+
+public final class AccessToken {
+
+    private final String token;
+
+    AccessToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
