@@ -371,10 +371,11 @@ public class MediDocCreate extends Activity implements OnClickListener {
 		adapter.setDropDownViewResource(R.layout.city_spinner_dropdown_item);
 		categorySpinner.setAdapter(adapter);
 		
-		// getPosition returns -1 when CATEGORY is absent or not in the array.
+		// getPosition returns -1 when CATEGORY is absent or not in the array; the first category
+		// stays selected then, so the upload always has one.
 		String category = getIntent().getStringExtra("CATEGORY");
 		int position = adapter.getPosition(category);
-		categorySpinner.setSelection(position);
+		categorySpinner.setSelection(Math.max(position, 0));
 
 		com.google.android.gms.analytics.Tracker mTracker = ((MyApp) getApplication()).getTracker();
 		mTracker.setScreenName("MediDoc Create");

@@ -129,7 +129,7 @@ public class PayU extends Activity {
 	private void postPayment(WebView webView, String url, Collection<Entry<String, String>> paramList) {
 		postData = "hash=" + hash + "&key=" + merchantKey + "&txnid=" + params.get("txnid") + "&amount=" + params.get("amount") + "&productinfo=" + params.get("productinfo") + "&firstname=" + params.get("firstname") + "&email=" + params.get("email") + "&phone=" + params.get("phone") + "&surl=" + params.get("surl") + "&furl=" + params.get("furl") + "&service_provider=payu_paisa";
 		
-		webView.postUrl("https://secure.payu.in/_payment", EncodingUtils.getBytes(postData, "base64"));
+		webView.postUrl(url, EncodingUtils.getBytes(postData, "base64"));
 	}
 
 	final void closeScreen() {

@@ -10,6 +10,8 @@ import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.ixtenix.android.constant.ApiConstants;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -40,9 +42,9 @@ public class PayUGateway extends Activity {
 		paramList.add("phone");
 		paramList.add(mobile);
 		paramList.add("surl");
-		paramList.add("http://api.pharmacy.example/PayU/success");
+		paramList.add(ApiConstants.serverUrl + "PayU/success");
 		paramList.add("furl");
-		paramList.add("http://api.pharmacy.example/PayU/failure");
+		paramList.add(ApiConstants.serverUrl + "PayU/failure");
 		paramList.add("hash");
 		paramList.add("");
 		paramList.add("provider");
@@ -127,7 +129,7 @@ public class PayUGateway extends Activity {
 	private void postPayment(WebView webView, String url, Collection<Entry<String, String>> paramList) {
 		postData = "hash=" + hash + "&key=" + merchantKey + "&txnid=" + (String)params.get("txnid") + "&amount=" + (String)params.get("amount") + "&productinfo=" + (String)params.get("productinfo") + "&firstname=" + (String)params.get("firstname") + "&email=" + (String)params.get("email") + "&phone=" + (String)params.get("phone") + "&surl=" + (String)params.get("surl") + "&furl=" + (String)params.get("furl") + "&service_provider=payu_paisa";
 
-		webView.postUrl("https://secure.payu.in/_payment", EncodingUtils.getBytes(postData, "base64"));
+		webView.postUrl(url, EncodingUtils.getBytes(postData, "base64"));
 	}
 
 	final void closeScreen() {
@@ -185,7 +187,7 @@ public class PayUGateway extends Activity {
 	// webview for making the request
 	WebView webView;
 	// base url for payumoney
-	String baseUrl = "https://secure.payu.in";
+	String baseUrl = ApiConstants.payUBaseUrl;
 	// url for network call
 	String paymentUrl = "";
 	// list of params

@@ -17,12 +17,12 @@ class PayUResultClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 	    super.onPageFinished(view, url);
 	    // listen for the success and failure URLs that PayU redirects to on its way back
-	    if (url.equals("http://api.shop.example/PayU/success"))
+	    if (url.equals(gateway.params.get("surl")))
 	    {
 	    	// submit the payment transaction and show the SUCCESS booking status
 	    	new PayUSubmitTask(gateway).execute(new String[]{"SUCCESS"});
 	    }
-	    else if (url.equals("http://api.shop.example/PayU/failure"))
+	    else if (url.equals(gateway.params.get("furl")))
 	    {
 	    	// submit the payment transaction and show the FAILED booking status
 	    	new PayUSubmitTask(gateway).execute(new String[]{"FAILED"});

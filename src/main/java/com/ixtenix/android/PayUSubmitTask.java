@@ -31,8 +31,9 @@ class PayUSubmitTask extends AsyncTask {
 			// create json to send payment transaction detail
 			JSONObject json = new JSONObject();
 			json.put("txnid", gateway.txnId);
-			json.put("amount", gateway.amount);
-			json.put("credits", gateway.creditUsed);
+			// zero amount and credits mark a failed payment, as in PaymentFailedSubmitTask
+			json.put("amount", status.equals("FAILED") ? "0" : gateway.amount);
+			json.put("credits", status.equals("FAILED") ? "0" : gateway.creditUsed);
 			
 			// Making a request
 			result = ApiClient.postRequest("SubmitPaymentTransaction", json.toString(), this.gateway);

@@ -23,13 +23,6 @@ class ProductListPager implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        // Adds a null placeholder and reports its position, then removes it and reports the new
-        // size. The adapter calls follow this order.
-        fragment.products.add(null);
-        fragment.cartAdapter.notifyItemInserted(fragment.products.size() - 1);
-        fragment.products.remove(fragment.products.size() - 1);
-        fragment.cartAdapter.notifyItemRemoved(fragment.products.size());
-
         // One page per trigger, once page 1 has arrived and while the last reply left pages
         // ("pagesLeft" in builder). The next page is given a null callback, so it may not be page 1.
         if (fragment.products.isEmpty() || builder.toString().equals("0")) {

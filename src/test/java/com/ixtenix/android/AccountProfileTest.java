@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -82,6 +84,8 @@ public class AccountProfileTest {
 
     @Test
     public void logoutEndsTheSessionAndRestartsAtHomeKeepingTheConstants() throws Exception {
+        AlarmManager alarms = (AlarmManager) profile.getSystemService(Context.ALARM_SERVICE);
+        new RateAlarmScheduler().scheduleRateAlarm(profile);
         profile.findViewById(R.id.signout_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent home = nextStarted(profile);
@@ -92,5 +96,6 @@ public class AccountProfileTest {
         assertEquals(2, prefs().getInt("CONSTANT_VERSION", 0));
         assertFalse(IxteNixUtils.hasUserSession(profile));
         assertNull(backend.server.userByToken(token));
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
     }
 }

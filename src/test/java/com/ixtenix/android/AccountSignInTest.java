@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Sign in with mobile and password (Login), and with Facebook (the stand-in ends in an error). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,18 @@ public class AccountSignInTest {
         assertTrue(prefs().getBoolean("IS_LOGIN_WITH_MOBILE", false));
         assertEquals("Asha Rao", IxteNixUtils.getUserName(signIn));
         assertTrue(IxteNixUtils.hasUserSession(signIn));
+        // the hourly rating check is scheduled
+        assertEquals(1, shadowOf((AlarmManager) signIn.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+    }
+
+    @Test
+    public void screensThatNeedASessionAskForSignInWithTheirRequestCodes() throws Exception {
+        MediDocsHome docs = Robolectric.buildActivity(MediDocsHome.class).setup().get();
+        docs.findViewById(R.id.add_iv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowActivity.IntentForResult started = nextForResult(docs);
+        assertEquals(SignIn.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(5, started.requestCode);
     }
 
     @Test

@@ -81,7 +81,9 @@ public class AccountSignUpTest {
         otp.findViewById(R.id.confirm_btn).performClick();
         until(() -> string(R.string.E106).equals(toast()));
 
-        text(otp, R.id.otp_et, backend.server.lastOtp("9123456780"));
+        // the OTP's SMS fills the field
+        receiveSms("AD-CareOn", backend.server.lastOtp("9123456780") + " " + string(R.string.otp_msg_body));
+        assertEquals(backend.server.lastOtp("9123456780"), shown(otp, R.id.otp_et));
         otp.findViewById(R.id.confirm_btn).performClick();
         confirmSuccess(otp);
         assertEquals(Activity.RESULT_OK, shadowOf(otp).getResultCode());

@@ -3,6 +3,7 @@ package com.ixtenix.android;
 import static com.ixtenix.android.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat: the groups from the constants, the agent list, and the TCP and WebSocket chats against the chat stand-in. */
@@ -65,7 +67,10 @@ public class ChatTest {
 
     @Test
     public void contactUsShowsTheChatGroupsOfTheConstantsAndLeadsToAnAgentsChat() throws Exception {
-        Robolectric.buildActivity(Splash.class).setup();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash.getApplication()).grantPermissions(asked.requestedPermissions);
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         until(() -> prefs().getString("CHATJSON", "").contains("Pharmacist"));
 
         ContactUs contactUs = Robolectric.buildActivity(ContactUs.class).setup().get();

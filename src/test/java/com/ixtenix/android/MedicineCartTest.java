@@ -70,8 +70,8 @@ public class MedicineCartTest {
         backend.signIn(new JSONObject().put("customerRef", "C7").put("name", "Asha Rao").put("mobile", "9876543210"));
     }
 
-    static JSONObject savedAddress(ServerRule backend, String locality) throws Exception {
-        JSONObject address = new JSONObject().put("id", "A1").put("customerRef", "C7").put("Label", "Home").put("Name", "Asha Rao")
+    static JSONObject savedAddress(ServerRule backend, String id, String locality) throws Exception {
+        JSONObject address = new JSONObject().put("id", id).put("customerRef", "C7").put("Label", "Home").put("Name", "Asha Rao")
                 .put("Mobile", "9876543210").put("HouseNo", "12").put("Street", "MG Road").put("Locality", locality)
                 .put("City", "Delhi").put("Lat", "28.52").put("Lng", "77.2");
         backend.server.list("addresses").put(address);
@@ -136,7 +136,7 @@ public class MedicineCartTest {
     @Test
     public void continueAsksForAPrescriptionThenASessionThenAnAddressThenAPharmacy() throws Exception {
         add(medicine("M103", "Mox 500 Capsule", true, 90, 81), "M103", 1, 81);
-        BuyMedicineCartSummary cart = cart();
+        final BuyMedicineCartSummary cart = cart();
         cart.findViewById(R.id.continue_btn).performClick();
         assertEquals(string(R.string.alert_msg_pres_req), dialogMessage());
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -146,17 +146,17 @@ public class MedicineCartTest {
         cart.findViewById(R.id.continue_btn).performClick();
         assertEquals(string(R.string.signin_confirm), dialogMessage());
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(38, nextForResult(cart).requestCode);
+        org.robolectric.shadows.ShadowActivity.IntentForResult signIn = nextForResult(cart);
+        assertEquals(38, signIn.requestCode);
 
         signIn(backend);
-        cart = cart();
+        shadowOf(cart).receiveResult(signIn.intent, android.app.Activity.RESULT_OK, new Intent());
         cart.findViewById(R.id.continue_btn).performClick();
         assertEquals(string(R.string.error_address_empty), dialogMessage());
 
-        savedAddress(backend, "Saket");
-        cart = cart();
-        BuyMedicineCartSummary shown = cart;
-        until(() -> shown(shown, R.id.del_addr_tv).equals("12, MG Road, Saket, Delhi"));
+        savedAddress(backend, "A1", "Saket");
+        shadowOf(cart).receiveResult(signIn.intent, android.app.Activity.RESULT_OK, new Intent());
+        until(() -> shown(cart, R.id.del_addr_tv).equals("12, MG Road, Saket, Delhi"));
         cart.findViewById(R.id.continue_btn).performClick();
         Intent pharmacies = nextStarted(cart);
         assertEquals(".PharmacyList", pharmacies.getComponent().getShortClassName());
@@ -167,7 +167,7 @@ public class MedicineCartTest {
     @Test
     public void aPromoWithItsOwnPharmacyGoesStraightToTheReview() throws Exception {
         signIn(backend);
-        savedAddress(backend, "Saket");
+        savedAddress(backend, "A1", "Saket");
         Product diapers = new Product("P101", "Soft Diapers Small", "", "Softy Care", "", "Diapers", "", "BabyCareProducts",
                 "20 pieces", new String[0], backend.server.url() + "/images/P101a.png", 299, 269, 0, "", "", new ArrayList(), "", new String[0], new ArrayList());
         add(diapers, "BabyCareProductsP101", 1, 269);

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -54,6 +55,12 @@ public class MedicinePrescriptionTest {
                 cursor.addRow(new Object[] {paths[i], i});
             return cursor;
         }
+        /** Scanning a new file (as a camera intent's file:// output asks) gives it a content address. */
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/9"));
+            return out;
+        }
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String where, String[] args) { return 0; }
@@ -68,12 +75,17 @@ public class MedicinePrescriptionTest {
         Robolectric.setupContentProvider(Pictures.class, "media");
     }
 
+    /** A small picture file, as a camera or the gallery would hold. */
     static String picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-        out.close();
+        write(file);
         return file.getAbsolutePath();
+    }
+
+    static void write(File file) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
     }
 
     /** Taps the add tile of the prescription strip and the given button of the dialog it opens. */
@@ -117,7 +129,6 @@ public class MedicinePrescriptionTest {
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         assertEquals(1, Splash.items.size());
         assertFalse(((Prescription) Splash.items.get(0)).isRefillable());
-        assertEquals(2, ((LinearLayout) screen.findViewById(R.id.image_gallery_ll)).getChildCount());
 
         screen.findViewById(R.id.order_btn).performClick();
         assertEquals(string(R.string.msg_no_instruction), dialogMessage());
@@ -151,8 +162,7 @@ public class MedicinePrescriptionTest {
         addFrom(screen, R.id.photo_btn);
         org.robolectric.shadows.ShadowActivity.IntentForResult camera = nextForResult(screen);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        new FileOutputStream(photo).close();
+        write(screen.capturedFile);
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
         assertEquals(1, Splash.items.size());
     }

@@ -152,6 +152,13 @@ public class MedicineSearchTest {
         assertEquals(string(R.string.error_msg_on_med_count), toast());
         detail.findViewById(R.id.minus_btn).performClick();
         assertEquals("9", shown(detail, R.id.count_et));
+
+        BuyMedicineSearchSubItemDetail banned = open(BuyMedicineSearchSubItemDetail.class,
+                new Intent().putExtra("ID", "M107").putExtra("TRIGGER", 16777217));
+        until(() -> shown(banned, R.id.name_tv).equals("Corex Syrup"));
+        banned.findViewById(R.id.plus_btn).performClick();
+        assertEquals("This medicine is banned and can't be ordered.", dialogMessage());
+        assertEquals(9, Splash.retryCount);
     }
 
     @Test
@@ -169,6 +176,9 @@ public class MedicineSearchTest {
         until(() -> pager.getAdapter() != null);
         assertEquals("Metformin 500 mg", shown(detail, R.id.name_tv));
         assertEquals("1", shown(detail, R.id.count_et));
+        detail.findViewById(R.id.plus_btn).performClick();
+        assertEquals("2", shown(detail, R.id.count_et));
+        assertEquals(2, Splash.retryCount);
         pager.setCurrentItem(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView medicines = (ListView) pager.findViewById(R.id.med_list_view);

@@ -9,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixtenix.android.constant.Prescription;
 import com.ixtenix.stub.server.ServerRule;
 import com.paytm.pgsdk.PaytmPGService;
 
@@ -166,10 +170,15 @@ public class OrderHistoryTest {
     @Test
     public void addedPrescriptionsAreUploaded() throws Exception {
         final MyMedicineOrder detail = detail(pendingNo);
+        // the add tile after the order's (no) prescriptions opens the gallery for more
+        detail.imageGallery.getChildAt(0).findViewById(R.id.grid_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_btn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(16, pick.requestCode);
+        assertEquals("PRESCRIPTION", pick.intent.getStringExtra("IMAGE_TYPE"));
+        // a picked image as onActivityResult adds it (Robolectric can't show a file image on SDK 35)
         File image = File.createTempFile("rx-", ".jpg");
-        shadowOf(detail).receiveResult(new Intent("ACTION_MULTIPLE_PICK"), Activity.RESULT_OK,
-                new Intent().putExtra("SELECTED_IMAGE_PATH", new String[] {image.getPath()}));
-        assertEquals(View.VISIBLE, detail.uploadButton.getVisibility());
+        detail.prescriptions.add(new Prescription(image.getPath(), false, "15 Dec"));
         detail.uploadButton.performClick();
         until(() -> string(R.string.pres_updated).equals(toast()));
         assertEquals(1, stored(pendingNo).getJSONObject("details").getJSONArray("prescriptionLinks").length());
@@ -183,7 +192,7 @@ public class OrderHistoryTest {
         // one item of this order (Corex) is banned
         assertEquals(string(R.string.refill_confirm_banned_items), dialogMessage());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(BuyMedicineCartSummary.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BuyMedicineCartSummary.class.getName(), nextStarted(detail).getComponent().getClassName());
         assertEquals("[M103]", Splash.cacheMap.keySet().toString());
         assertEquals("FROMBUYMEDREFILL", Splash.source);
     }
@@ -205,5 +214,23 @@ public class OrderHistoryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.need_issue).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.need_issue_missing_order_rl).performClick();
         assertEquals("MissingOrder", shadowOf(detail).getNextStartedActivity().getStringExtra("topic"));
+    }
+
+    @Test
+    public void aPushMessageOpensTheOrderAndBackLeadsHome() throws Exception {
+        MyGcmListenerService gcm = Robolectric.buildService(MyGcmListenerService.class).create().get();
+        prefs().edit().putString("SELECTED_CITY", "Delhi").commit();
+        Bundle data = new Bundle();
+        data.putString("title", "IxteNix");
+        data.putString("message", new JSONObject().put("type", "GCM103")
+                .put("message", new JSONObject().put("msg", "Your order is on its way").put("orderId", deliveredNo)).toString());
+        gcm.onMessageReceived("sender", data);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        final MyMedicineOrder detail = Robolectric.buildActivity(MyMedicineOrder.class, open).setup().get();
+        until(() -> detail.findViewById(R.id.page_sv).getVisibility() == View.VISIBLE);
+        assertEquals("SUCCESS", shown(detail, R.id.status_tv));
+        detail.onBackPressed();
+        assertEquals(Home.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -55,7 +55,7 @@ public class OrderPaymentTest {
     public void setUp() throws Exception {
         fresh();
         backend.signIn(new JSONObject().put("customerRef", "C9").put("name", "Asha Rao").put("mobile", "9876543210"));
-        prefs().edit().putString("SELECTED_CITY", "Delhi").commit();
+        prefs().edit().putString("SELECTED_CITY", "Delhi").putFloat("FREE_DEL_AMT", 350).putFloat("DEL_CHARGES", 50).commit();
         Splash.cacheMap.clear();
         Splash.responseMap.clear();
         Splash.resultMap.clear();
@@ -88,8 +88,13 @@ public class OrderPaymentTest {
         rows.getAdapter().getView(row, null, rows).performClick();
     }
 
-    private JSONArray orders() {
-        return backend.server.list("orders");
+    /** The orders the stand-in stored for this customer (C1001's seeded ones aside). */
+    private ArrayList<JSONObject> orders() throws Exception {
+        ArrayList<JSONObject> mine = new ArrayList<>();
+        for (int i = 0; i < backend.server.list("orders").length(); i++)
+            if (backend.server.list("orders").getJSONObject(i).getString("customerRef").equals("C9"))
+                mine.add(backend.server.list("orders").getJSONObject(i));
+        return mine;
     }
 
     private JSONObject transaction(String txnId) throws Exception {
@@ -130,20 +135,21 @@ public class OrderPaymentTest {
         File image = File.createTempFile("rx-", ".jpg");
         Splash.items.add(new Prescription(image.getPath(), false, "15 Dec"));
         ReviewOrder review = review();
-        // no promo: the medicine net is the total less the pharmacy's 10 percent
-        assertEquals(string(R.string.rupee) + "54.0", shown(review, R.id.payable_amt_tv));
+        // no promo: the medicine net is the total less the pharmacy's 10 percent, plus the delivery
+        // charge below the free-delivery amount
+        assertEquals(string(R.string.rupee) + "54.0", shown(review, R.id.net_amt_tv));
+        assertEquals(string(R.string.rupee) + "104.0", shown(review, R.id.payable_amt_tv));
         assertEquals("Urgent delivery (night)", review.urgentCheckBox.getText().toString());
 
         review.continueButton.performClick();
         Intent success = nextStarted(review);
         assertEquals(SuccessScreen.class.getName(), success.getComponent().getClassName());
-        JSONObject order = orders().getJSONObject(orders().length() - 1);
+        JSONObject order = orders().get(0);
         assertEquals(success.getStringExtra("ORDER_NO"), order.getJSONObject("details").getString("orderId"));
-        assertEquals("C9", order.getString("customerRef"));
         assertEquals(1, order.getJSONObject("details").getJSONArray("prescriptionLinks").length());
         JSONObject item = new JSONArray(order.getJSONObject("details").getString("medicines")).getJSONObject(0);
         assertEquals("M101 2", item.getString("id") + " " + item.getInt("medQty"));
-        // priced by the server: 2 x 27 and the delivery charge below the free-delivery amount
+        // priced by the server as by the app
         assertEquals("104.0", order.getJSONObject("details").getString("payableAmount"));
         assertTrue(Splash.cacheMap.isEmpty());
         assertTrue(Splash.items.isEmpty());
@@ -153,13 +159,13 @@ public class OrderPaymentTest {
     public void reviewWithoutPrescriptionsOffersCashPayUAndPaytm() throws Exception {
         PaymentList list = paymentList();
         assertEquals(16777222, list.trigger);
-        assertEquals(54f, list.amount, 0.01);
+        assertEquals(104f, list.amount, 0.01);
         ArrayList<PaymentGateway> gateways = list.getIntent().getParcelableArrayListExtra("PAYMENT_GATEWAY_LIST");
         assertEquals(string(R.string.payment_gateway_cod), gateways.get(0).getName());
         assertEquals("PayU", gateways.get(1).getName());
         assertEquals("Paytm", gateways.get(2).getName());
         assertEquals(list.txnId, gateways.get(2).getOrderId());
-        assertEquals(string(R.string.rupee) + "54.0", shown(list, R.id.pay_amt_tv));
+        assertEquals(string(R.string.rupee) + "104.0", shown(list, R.id.pay_amt_tv));
     }
 
     @Test
@@ -171,7 +177,7 @@ public class OrderPaymentTest {
         Intent success = nextStarted(cod);
         assertEquals(SuccessScreen.class.getName(), success.getComponent().getClassName());
         String orderNo = success.getStringExtra("ORDER_NO");
-        JSONObject order = orders().getJSONObject(orders().length() - 1);
+        JSONObject order = orders().get(0);
         assertEquals("COD", order.getString("gateway"));
         assertFalse(order.getJSONObject("details").getBoolean("paid"));
 
@@ -195,7 +201,7 @@ public class OrderPaymentTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(payU).getResultCode());
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
         dialogButton(R.id.retry_btn);
-        assertEquals(0, orders().length());
+        assertTrue(orders().isEmpty());
 
         transaction(list.txnId).put("status", "successful");
         payU = Robolectric.buildActivity(PayU.class, started.intent).setup().get();
@@ -205,7 +211,7 @@ public class OrderPaymentTest {
         dialogButton(R.id.ok_btn).performClick();
         Intent success = nextStarted(list);
         assertEquals(SuccessScreen.class.getName(), success.getComponent().getClassName());
-        JSONObject order = orders().getJSONObject(0);
+        JSONObject order = orders().get(0);
         assertEquals("PayU", order.getString("gateway"));
         assertTrue(order.getJSONObject("details").getBoolean("paid"));
     }
@@ -218,7 +224,7 @@ public class OrderPaymentTest {
         dialogButton(R.id.ok_btn).performClick();
         until(() -> string(R.string.E101).equals(toast()));
         assertNull(shadowOf(list).getNextStartedActivity());
-        assertEquals(0, orders().length());
+        assertTrue(orders().isEmpty());
     }
 
     @Test
@@ -228,7 +234,7 @@ public class OrderPaymentTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialogButton(R.id.retry_btn).performClick();
         until(() -> "failure".equals(transaction(list.txnId).optString("status")));
-        assertEquals(0, orders().length());
+        assertTrue(orders().isEmpty());
 
         PaytmPGService.payNextTransaction();
         tap(list, 2);
@@ -237,7 +243,7 @@ public class OrderPaymentTest {
         Intent success = nextStarted(list);
         assertEquals(SuccessScreen.class.getName(), success.getComponent().getClassName());
         assertEquals("successful", transaction(list.txnId).getString("status"));
-        assertEquals("Paytm", orders().getJSONObject(0).getString("gateway"));
+        assertEquals("Paytm", orders().get(0).getString("gateway"));
     }
 
     @Test

@@ -99,7 +99,7 @@ public class OrderRefillTest {
         refillOrder.findViewById(R.id.continue_btn).performClick();
         assertEquals(string(R.string.refill_confirm), dialogMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(BuyMedicineCartSummary.class.getName(), shadowOf(refillOrder).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BuyMedicineCartSummary.class.getName(), nextStarted(refillOrder).getComponent().getClassName());
         assertEquals(1, Splash.items.size());
         assertTrue(((Prescription) Splash.items.get(0)).isRefillable());
         assertEquals("[M101]", Splash.cacheMap.keySet().toString());

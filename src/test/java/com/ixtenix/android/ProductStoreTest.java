@@ -50,11 +50,12 @@ public class ProductStoreTest {
     static ProductListFragment shownList(ProductHome home, int rows) throws Exception {
         until(() -> home.viewPager.getAdapter() != null);
         ProductListFragment list = (ProductListFragment) ((ProductHomePagerAdapter) home.viewPager.getAdapter()).getItem(home.viewPager.getCurrentItem());
-        until(() -> list.recyclerView != null && list.recyclerView.getChildCount() == rows);
+        until(() -> list.cartAdapter != null && list.cartAdapter.getItemCount() == rows);
         return list;
     }
 
-    static View row(RecyclerView list, int position) {
+    static View row(RecyclerView list, int position) throws Exception {
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
@@ -127,7 +128,7 @@ public class ProductStoreTest {
         until(() -> list.getView() != null && list.getView().findViewById(R.id.retry_tv).getVisibility() == View.VISIBLE);
         prefs().edit().putString("SELECTED_CITY", "Delhi").commit();
         list.getView().findViewById(R.id.retry_tv).performClick();
-        until(() -> list.recyclerView.getChildCount() == 1);
+        until(() -> list.cartAdapter.getItemCount() == 1 && list.recyclerView.getChildCount() == 1);
         assertEquals("Pain Relief Spray", text(row(list.recyclerView, 0), R.id.name_tv));
         assertEquals(View.GONE, list.getView().findViewById(R.id.retry_tv).getVisibility());
     }

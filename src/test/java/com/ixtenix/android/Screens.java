@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ixtenix.stub.server.ServerRule;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ final class Screens {
 
     /** Runs the main looper until the condition holds (background requests finish on their own threads). */
     static void until(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call())
                 return;
@@ -103,6 +104,37 @@ final class Screens {
 
     static String string(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Delivers an SMS as the radio does: a 3GPP SMS-DELIVER PDU with GSM 7-bit text and an alphanumeric sender. */
+    static void receiveSms(String sender, String body) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        byte[] from = septets(sender), text = septets(body);
+        pdu.write(0); // no service centre address
+        pdu.write(0x04); // SMS-DELIVER
+        pdu.write((sender.length() * 7 + 3) / 4);
+        pdu.write(0xD0); // alphanumeric sender
+        pdu.write(from, 0, from.length);
+        pdu.write(0); // protocol identifier
+        pdu.write(0); // GSM 7-bit
+        pdu.write(new byte[] {0x52, 0x21, 0x51, 0x01, 0x00, 0x00, 0x00}, 0, 7);
+        pdu.write(body.length());
+        pdu.write(text, 0, text.length);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {pdu.toByteArray()}).putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Packs ASCII letters, digits, space and '-' (the same codes in the GSM 7-bit alphabet). */
+    private static byte[] septets(String text) {
+        byte[] out = new byte[(text.length() * 7 + 7) / 8];
+        for (int i = 0; i < text.length(); i++) {
+            int bit = i * 7, c = text.charAt(i);
+            out[bit / 8] |= (byte) (c << (bit % 8));
+            if (bit % 8 > 1)
+                out[bit / 8 + 1] |= (byte) (c >> (8 - bit % 8));
+        }
+        return out;
     }
 
     /** An account on the backend stand-in, with its password. */

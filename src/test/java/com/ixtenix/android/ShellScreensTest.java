@@ -80,7 +80,7 @@ public class ShellScreensTest {
     @Test
     public void inviteAndEarnSharesTheReferralText() throws Exception {
         final InviteAndEarn invite = Robolectric.buildActivity(InviteAndEarn.class).setup().get();
-        until(() -> invite.inviteText != null);
+        until(() -> invite.inviteText.length() > 0);
         assertTrue(shown(invite, R.id.you_earn_tv).contains("IX0001"));
         invite.findViewById(R.id.invite_btn).performClick();
         Intent chooser = nextStarted(invite);

@@ -9,17 +9,21 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.ixtenix.stub.server.ServerRule;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -113,6 +117,19 @@ public class ShellStartTest {
         Intent product = nextStarted(home);
         assertEquals(ProductHome.class.getName(), product.getComponent().getClassName());
         assertEquals("WomenCareProducts", product.getStringExtra("PRODUCT_TYPE"));
+    }
+
+    @Test
+    public void signedInHomeShowsRecentOrdersChecksRatingsAndFollowsItsTarget() throws Exception {
+        backend.signIn(new JSONObject().put("customerRef", "C1001").put("name", "Asha Rao").put("mobile", "9876543210"));
+        prefs().edit().putString("SELECTED_CITY", "Delhi").commit();
+        Intent fromPush = new Intent(RuntimeEnvironment.getApplication(), Home.class).putExtra("TARGET", "INVITE_EARN");
+        final Home home = Robolectric.buildActivity(Home.class, fromPush).setup().get();
+        assertEquals(InviteAndEarn.class.getName(), nextStarted(home).getComponent().getClassName());
+        assertEquals(RateService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+        final ListView recent = (ListView) home.findViewById(R.id.recent_orders_lv);
+        until(() -> recent.getAdapter() != null && recent.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.recent_orders_rl).getVisibility());
     }
 
     @Test

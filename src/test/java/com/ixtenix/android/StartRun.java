@@ -65,6 +65,10 @@ public class StartRun {
             for (int wait = 0; wait < 100 && intent == null; wait++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 intent = shadow.getNextStartedActivity();
+                if (intent != null && intent.getComponent() == null) {
+                    System.out.println("STARTED outside the app: " + intent);
+                    intent = null;
+                }
                 if (intent == null) Thread.sleep(50);
             }
             System.out.println("SCREEN " + type.getSimpleName() + ": " + texts(activity.getWindow().getDecorView(), new ArrayList<String>()));

@@ -15,11 +15,14 @@ import com.ixtenix.android.constant.ApiConstants;
 import com.ixtenix.android.constant.Prescription;
 import com.ixtenix.android.subscription.ActivityFirsttimeSubscription;
 import com.ixtenix.android.subscription.ActivityMySubscription;
+import com.ixtenix.android.subscription.ArthitisQuestionActivity;
+import com.ixtenix.android.subscription.CholesterolQuestionActivity;
 import com.ixtenix.android.subscription.DiabetesQuestionActivity;
 import com.ixtenix.android.subscription.EditSubscriptionActivity;
 import com.ixtenix.android.subscription.EnterDetailsActivity;
 import com.ixtenix.android.subscription.StartActivity;
 import com.ixtenix.android.subscription.SuccessActivity;
+import com.ixtenix.android.subscription.ThyroidQuestionActivity;
 import com.ixtenix.android.subscription.UploadPrescriptionActivity;
 import com.ixtenix.android.subscription.ViewSubscriptionActivity;
 import com.ixtenix.stub.server.ServerRule;
@@ -133,6 +136,33 @@ public class SubscriptionTest {
         Intent home = click(success, R.id.btnHome);
         assertEquals(Home.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+    }
+
+    /** Opens a card's question screen through StartActivity, taps the options and returns the stored answers. */
+    private static JSONArray answer(int card, Class<? extends Activity> screen, int... options) throws Exception {
+        ActivityFirsttimeSubscription cards = open(ActivityFirsttimeSubscription.class, null);
+        Intent questions = click(open(StartActivity.class, click(cards, card)), R.id.btnStart);
+        assertEquals(screen.getName(), questions.getComponent().getClassName());
+        Activity asked = open(screen, questions);
+        for (int option : options)
+            asked.findViewById(option).performClick();
+        assertEquals(UploadPrescriptionActivity.class.getName(), click(asked, R.id.btnNext).getComponent().getClassName());
+        return new JSONArray(ApiConstants.userId);
+    }
+
+    @Test
+    public void eachConditionCardLeadsToItsQuestionsWhoseAnswersAreStored() throws Exception {
+        JSONArray thyroid = answer(R.id.relThyroid, ThyroidQuestionActivity.class, R.id.imageViewQ1Option2, R.id.imageViewQ2Option4);
+        assertEquals("Hyper Thyroid (Loosing Weight)", thyroid.getJSONObject(0).getString("answer"));
+        assertEquals("None", thyroid.getJSONObject(1).getString("answer"));
+        JSONArray cholesterol = answer(R.id.relChelesterol, CholesterolQuestionActivity.class, R.id.imageViewQ3Option3);
+        assertEquals("Cholestrol", ApiConstants.authToken);
+        assertEquals(string(R.string.cholesterol_question_one), cholesterol.getJSONObject(0).getString("questions"));
+        assertEquals("Slightly overweight", cholesterol.getJSONObject(2).getString("answer"));
+        JSONArray arthritis = answer(R.id.relArthitis, ArthitisQuestionActivity.class, R.id.imageViewQ1Option4, R.id.imageViewQ2Option3, R.id.imageViewQ3Option2);
+        assertEquals("[\"Gout\",\"Surgery\",\"Distant family members\"]", new JSONArray()
+                .put(arthritis.getJSONObject(0).get("answer")).put(arthritis.getJSONObject(1).get("answer"))
+                .put(arthritis.getJSONObject(2).get("answer")).toString());
     }
 
     @Test

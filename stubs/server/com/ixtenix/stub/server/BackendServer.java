@@ -87,6 +87,7 @@ public class BackendServer {
         String base = server.url();
         ApiConstants.serverUrl = base + "/api/";
         ApiConstants.placeDetailsUrl = base + path(ApiConstants.placeDetailsUrl);
+        ApiConstants.payUBaseUrl = base + "/api/PayU";
         ApiConstants.categoryIndexUrl = base + path(ApiConstants.categoryIndexUrl);
         ApiConstants.recentPostsUrl = base + path(ApiConstants.recentPostsUrl);
         ApiConstants.categoryPostsUrl = base + path(ApiConstants.categoryPostsUrl);

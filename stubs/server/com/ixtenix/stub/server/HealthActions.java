@@ -9,9 +9,9 @@ import org.json.JSONObject;
 /**
  * Backend server stand-in, area E (vaccination, medicine reminders, medical documents). Vaccination
  * profiles are kept in server.list("vacProfiles") and medical documents in server.list("medidocs"),
- * each record with the customerRef of its user; uploaded files are kept by their codes. A profile's due
- * vaccinations are computed from the child's date of birth and the schedule in seed-health.json, less
- * the vaccines already booked. SearchMedicine answers names from the medicine catalogue
+ * each record with the customerRef of its user; uploaded files are kept by their codes (addresses
+ * on this server, as the other areas' uploads). A profile's due vaccinations are computed from the
+ * child's date of birth and the schedule in seed-health.json, less the vaccines already booked. SearchMedicine answers names from the medicine catalogue
  * (seed-medicine.json). Errors: E103 no session, E101 a missing field or an unknown record.
  */
 class HealthActions {
@@ -76,9 +76,9 @@ class HealthActions {
             }
             for (BackendServer.Upload file : caller.files) {
                 if (file.field.equals("image"))
-                    profile.put("profileImage", "IMG" + server.nextId() + "-" + file.fileName);
+                    profile.put("profileImage", server.url() + "/profiles/IMG" + server.nextId() + "-" + file.fileName);
                 else
-                    prescriptions.put("VAC" + server.nextId() + "-" + file.fileName);
+                    prescriptions.put(server.url() + "/prescriptions/VAC" + server.nextId() + "-" + file.fileName);
             }
             profile.put("prescriptions", prescriptions);
             return ok(profileReply(profile, health));
@@ -105,7 +105,7 @@ class HealthActions {
             }
             JSONArray files = new JSONArray();
             for (BackendServer.Upload file : caller.files)
-                files.put("VAC" + server.nextId() + "-" + file.fileName);
+                files.put(server.url() + "/prescriptions/VAC" + server.nextId() + "-" + file.fileName);
             profile.getJSONArray("booked").put(new JSONObject().put("bookingId", "VB" + server.nextId())
                     .put("name", names.toString()).put("bookedDate", System.currentTimeMillis())
                     .put("scheduledDate", request.getLong("date")).put("scheduledTime", request.getString("time"))
@@ -204,7 +204,7 @@ class HealthActions {
     static String saveDoc(BackendServer server, JSONObject health, JSONObject request, BackendServer.Caller caller,
                           JSONObject doc, JSONArray into) throws Exception {
         for (BackendServer.Upload file : caller.files)
-            doc.getJSONArray("Files").put("DOC" + server.nextId() + "-" + file.fileName);
+            doc.getJSONArray("Files").put(server.url() + "/medidocs/DOC" + server.nextId() + "-" + file.fileName);
         if (doc.getJSONArray("Files").length() == 0 || request.optString("patientName").trim().isEmpty()
                 || request.optString("documentName").trim().isEmpty()
                 || !ShellActions.contains(health.getJSONArray("mediDocTypes"), request.optString("category")))

@@ -54,17 +54,13 @@ public class MedSaltAdapter extends BaseAdapter {
             final MedSaltHolder holder = new MedSaltHolder(this);
             holder.firstText = (TextView) view.findViewById(R.id.text_view_1);
             holder.secondText = (TextView) view.findViewById(R.id.text_view_2);
-
-            // Text is bound only on first inflation; a recycled view keeps the texts it was
-            // created with.
-            String[] labels = getItemPair(position);
-            holder.firstText.setText(labels[0]);
-            holder.secondText.setText(labels[1]);
-
             view.setTag(holder);
-        } else {
-            final MedSaltHolder holder = (MedSaltHolder) view.getTag();
         }
+        // Bound on every call, so a recycled view shows this position's texts.
+        final MedSaltHolder holder = (MedSaltHolder) view.getTag();
+        String[] labels = getItemPair(position);
+        holder.firstText.setText(labels[0]);
+        holder.secondText.setText(labels[1]);
         return view;
     }
 }

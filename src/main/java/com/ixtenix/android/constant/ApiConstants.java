@@ -13,6 +13,8 @@ public class ApiConstants
 	// Server addresses are settings; tests and the start run point them at the stand-ins on 127.0.0.1.
 	public static String serverUrl = "http://app-host.example/api/";
 	public static String placeDetailsUrl = "https://maps.googleapis.com/maps/api/place/details/json?";
+	// The PayU web form of the health-pack payment (PayUGateway); the order payment gets its form from the server.
+	public static String payUBaseUrl = "https://secure.payu.in";
 	public static String chatHost = "192.168.1.7";
 	public static int chatPort = 6058;
 	// The WebSocket chats' server, on the chat host.
