@@ -148,9 +148,9 @@ public class ProductHome extends AppCompatActivity implements AppBarLayout.OnOff
             setCategoryIcon();
         }
         else if(Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()){
-            // Fully collapsed: show the gray icon
+            // Fully collapsed: show the gray icon. The bar is not collapsed again here: every
+            // layout of the bar reports its offset, so that would lay it out again without end.
             setCategoryIconGray();
-            appBarLayout.setExpanded(false, false);
             appBarLayout.setActivated(false);
         }
         else{

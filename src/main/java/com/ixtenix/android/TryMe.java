@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ixtenix.android.constant.ApiConstants;
 import com.ixtenix.android.constant.Duration;
 import com.ixtenix.android.constant.Session;
 import com.ixtenix.android.constant.SubPack;
@@ -174,7 +175,7 @@ public class TryMe extends Activity implements View.OnClickListener {
     private void loadStaticTrainer() {
         try {
             final JSONObject trainerObject = new JSONObject(
-                    "{ \"id\": \"10\", \"name\": \"Alex\", \"experience\": \"2\", \"specialities\": \"Public Nutrition and Health\", \"pic\": \"http://www.app-host.example/trainerImages/10.jpg\" }");
+                    "{ \"id\": \"10\", \"name\": \"Alex\", \"experience\": \"2\", \"specialities\": \"Public Nutrition and Health\", \"pic\": \"" + ApiConstants.trainerImagesUrl + "10.jpg\" }");
             final String name = trainerObject.getString("name");
             final String experience = trainerObject.getString("experience");
             final String speciality = trainerObject.getString("specialities");

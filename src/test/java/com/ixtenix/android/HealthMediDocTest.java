@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -89,6 +90,12 @@ public class HealthMediDocTest {
         signIn();
         home.findViewById(R.id.add_iv).performClick();
         assertEquals(MediDocCreate.class.getName(), nextStarted(home).getComponent().getClassName());
+
+        // Signed in, Home's explore page of records opens this home.
+        Home hub = Robolectric.buildActivity(Home.class).setup().get();
+        shadowOf(hub).clearNextStartedActivities();
+        ((ViewPager) hub.findViewById(R.id.explore_view_pager)).getChildAt(1).findViewById(R.id.view_btn).performClick();
+        assertEquals(MediDocsHome.class.getName(), nextStarted(hub).getComponent().getClassName());
     }
 
     @Test

@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +27,7 @@ import com.ixtenix.android.constant.Reminder;
 import com.ixtenix.stub.server.ServerRule;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Rule;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -60,7 +65,14 @@ public class HealthReminderTest {
         text(create, R.id.search_et, medicine);
         text(create, R.id.start_date_tv, at(day, start));
         text(create, R.id.end_date_tv, at(day, end));
-        ((TextView) ((LinearLayout) create.findViewById(R.id.rem_list_ll)).getChildAt(0).findViewById(R.id.time_tv)).setText(at(time, dose));
+        // the time row's picker
+        ((LinearLayout) create.findViewById(R.id.rem_list_ll)).getChildAt(0).findViewById(R.id.time_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(dose);
+        picker.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         create.findViewById(R.id.set_reminder_btn).performClick();
         return create;
     }
@@ -71,7 +83,11 @@ public class HealthReminderTest {
 
     @Test
     public void aReminderCreatedFromHomeIsStoredListedAndRingsAtItsTime() throws Exception {
-        ReminderHome home = Robolectric.buildActivity(ReminderHome.class).setup().get();
+        // Home's explore page of reminders, with none yet, opens the reminders as a whole.
+        Home hub = Robolectric.buildActivity(Home.class).setup().get();
+        shadowOf(hub).clearNextStartedActivities();
+        ((ViewPager) hub.findViewById(R.id.explore_view_pager)).getChildAt(0).performClick();
+        ReminderHome home = Robolectric.buildActivity(ReminderHome.class, nextStarted(hub)).setup().get();
         home.findViewById(R.id.add_iv).performClick();
         IntentForResult add = nextForResult(home);
         assertEquals(18, add.requestCode);

@@ -111,6 +111,23 @@ public class MedicineAddressTest {
     }
 
     @Test
+    public void theSubscriptionDetailsTakeTheAddressPickedFromTheList() throws Exception {
+        savedAddress(backend, "A1", "Saket");
+        savedAddress(backend, "A2", "Connaught Place");
+        com.ixtenix.android.subscription.EnterDetailsActivity details =
+                open(com.ixtenix.android.subscription.EnterDetailsActivity.class, new Intent());
+        until(() -> shown(details, R.id.textViewAddress).length() > 0);
+        details.findViewById(R.id.textViewAddress).performClick();
+        ShadowActivity.IntentForResult pick = nextForResult(details);
+        assertEquals(20, pick.requestCode);
+        DeliveryAddressList list = open(DeliveryAddressList.class, new Intent(pick.intent));
+        ListView addresses = (ListView) list.findViewById(R.id.address_lv);
+        addresses.performItemClick(row(addresses, 1), 1, 1);
+        shadowOf(details).receiveResult(pick.intent, Activity.RESULT_OK, result(list));
+        assertEquals("12, MG Road, Connaught Place, Delhi", shown(details, R.id.textViewAddress));
+    }
+
+    @Test
     public void anAddressWithoutANameIsRefusedByTheServer() throws Exception {
         DeliveryAddress form = open(DeliveryAddress.class, new Intent());
         text(form, R.id.house_no_et, "12");

@@ -173,6 +173,8 @@ public class MedicineCartTest {
         add(diapers, "BabyCareProductsP101", 1, 269);
         BuyMedicineCartSummary cart = cart();
         until(() -> shown(cart, R.id.del_addr_tv).length() > 0);
+        row((ListView) cart.findViewById(R.id.product_lv), 0).findViewById(R.id.plus_iv).performClick();
+        assertEquals(string(R.string.rupee) + "538.0", shown(cart, R.id.payable_amt_tv));
         text(cart, R.id.promo_code_et, "BABY15");
         cart.findViewById(R.id.apply_btn).performClick();
         until(() -> Splash.isReady);
@@ -181,7 +183,7 @@ public class MedicineCartTest {
         assertEquals(".ReviewOrder", review.getComponent().getShortClassName());
         assertEquals("PH1", ((Pharmacy) review.getParcelableExtra("PHARMACY")).id);
         assertEquals("BABY15", review.getStringExtra("PROMO_CODE"));
-        assertEquals(254.15f, review.getFloatExtra("NET_PROD_AMT", 0), 0.01);
+        assertEquals(508.3f, review.getFloatExtra("NET_PROD_AMT", 0), 0.01);
     }
 
     @Test

@@ -93,6 +93,8 @@ public class ShellStartTest {
         final Home home = Robolectric.buildActivity(Home.class).setup().get();
         assertEquals(ImageSliderHome.class.getName(), nextStarted(home).getComponent().getClassName());
         until(() -> ((LinearLayout) home.findViewById(R.id.offers_ll)).getChildCount() == 1);
+        ((LinearLayout) home.findViewById(R.id.offers_ll)).getChildAt(0).findViewById(R.id.image_view).performClick();
+        assertEquals(MedicineHome.class.getName(), nextStarted(home).getComponent().getClassName());
 
         ImageSliderHome slider = Robolectric.buildActivity(ImageSliderHome.class).setup().get();
         slider.findViewById(R.id.signup_btn).performClick();

@@ -88,6 +88,7 @@ public class BackendServer {
         ApiConstants.serverUrl = base + "/api/";
         ApiConstants.placeDetailsUrl = base + path(ApiConstants.placeDetailsUrl);
         ApiConstants.payUBaseUrl = base + "/api/PayU";
+        ApiConstants.trainerImagesUrl = base + path(ApiConstants.trainerImagesUrl);
         ApiConstants.categoryIndexUrl = base + path(ApiConstants.categoryIndexUrl);
         ApiConstants.recentPostsUrl = base + path(ApiConstants.recentPostsUrl);
         ApiConstants.categoryPostsUrl = base + path(ApiConstants.categoryPostsUrl);

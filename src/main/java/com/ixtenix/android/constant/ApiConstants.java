@@ -15,6 +15,8 @@ public class ApiConstants
 	public static String placeDetailsUrl = "https://maps.googleapis.com/maps/api/place/details/json?";
 	// The PayU web form of the health-pack payment (PayUGateway); the order payment gets its form from the server.
 	public static String payUBaseUrl = "https://secure.payu.in";
+	// Images of the built-in trainer on the Try Me page.
+	public static String trainerImagesUrl = "http://www.app-host.example/trainerImages/";
 	public static String chatHost = "192.168.1.7";
 	public static int chatPort = 6058;
 	// The WebSocket chats' server, on the chat host.
