@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Diet packages, goals, session booking, health-pack payment, booking result and fitness orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -206,7 +207,7 @@ public class DietBookingTest {
         text(page, R.id.mobile_et, "9876543210");
         page.findViewById(R.id.checkout_btn).performClick();
         assertEquals("FAILED", nextStarted(page).getStringExtra("BOOKING_STATUS"));
-        assertEquals(string(R.string.error_free_diet_session), toast());
+        assertTrue(ShadowToast.showedToast(string(R.string.error_free_diet_session)));
         assertEquals(1, dietOrders().length());
     }
 
@@ -220,7 +221,7 @@ public class DietBookingTest {
         nextStarted(page);
         text(other, R.id.mobile_et, "9876543210");
         other.findViewById(R.id.checkout_btn).performClick();
-        until(() -> string(R.string.E140).equals(toast()));
+        until(() -> ShadowToast.showedToast(string(R.string.E140)));
         assertEquals(15, other.timeSpinner.getCount());
         assertEquals(1, dietOrders().length());
 
@@ -237,7 +238,7 @@ public class DietBookingTest {
         picker.updateDate(sunday.get(Calendar.YEAR), sunday.get(Calendar.MONTH), sunday.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(string(R.string.msg_sunday_exclude), toast());
+        assertTrue(ShadowToast.showedToast(string(R.string.msg_sunday_exclude)));
         assertEquals(shownDate, shown(page, R.id.date_tv));
     }
 

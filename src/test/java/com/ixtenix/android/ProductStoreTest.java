@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Health products: category home, product list with paging, cart and variants, product detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +156,7 @@ public class ProductStoreTest {
         for (int i = 0; i < 11; i++)
             detail.findViewById(R.id.plus_iv).performClick();
         assertEquals("10", shown(detail, R.id.count_tv));
-        assertEquals(string(R.string.error_msg_on_med_count), toast());
+        assertTrue(ShadowToast.showedToast(string(R.string.error_msg_on_med_count)));
         assertEquals(10, ((Product) Splash.resultMap.get("BabyCareProductsP101")).getStock());
         detail.findViewById(R.id.minus_iv).performClick();
         assertEquals(9, Splash.retryCount);
@@ -178,6 +179,6 @@ public class ProductStoreTest {
         assertEquals(0, Splash.retryCount);
 
         Robolectric.buildActivity(ProductDetail.class, new Intent().putExtra("PRODUCT", new Product("P999", "OtcProducts"))).setup();
-        until(() -> string(R.string.E101).equals(toast()));
+        until(() -> ShadowToast.showedToast(string(R.string.E101)));
     }
 }
