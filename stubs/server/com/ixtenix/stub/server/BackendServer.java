@@ -93,6 +93,7 @@ public class BackendServer {
         ApiConstants.recentPostsUrl = base + path(ApiConstants.recentPostsUrl);
         ApiConstants.categoryPostsUrl = base + path(ApiConstants.categoryPostsUrl);
         ApiConstants.chatHost = "127.0.0.1";
+        ApiConstants.chatSocketUrl = ApiConstants.chatSocketUrl.replaceFirst("//[^:/]+", "//127.0.0.1");
         return server;
     }
 
