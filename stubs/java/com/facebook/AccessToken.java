@@ -3,13 +3,4 @@ package com.facebook;
 
 public final class AccessToken {
 
-    private final String token;
-
-    AccessToken(String token) {
-        this.token = token;
-    }
-
-    public String getToken() {
-        return token;
-    }
 }

@@ -30,7 +30,7 @@ public class GraphRequest {
 
     void run() {
         if (callback != null) {
-            callback.onCompleted(null, new GraphResponse(null));
+            callback.onCompleted(null, new GraphResponse());
         }
     }
 

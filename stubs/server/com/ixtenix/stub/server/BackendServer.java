@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -77,10 +78,10 @@ public class BackendServer {
         BackendServer server = new BackendServer();
         try {
             server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.registerAll();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        server.registerAll();
         server.http.createContext("/", server::serve);
         server.http.setExecutor(Executors.newCachedThreadPool());
         server.http.start();
@@ -98,7 +99,7 @@ public class BackendServer {
     }
 
     /** One line per area. */
-    void registerAll() {
+    void registerAll() throws Exception {
         ShellActions.register(this);
         AccountActions.register(this);
         MedicineActions.register(this);
@@ -170,6 +171,14 @@ public class BackendServer {
         return ++lastId;
     }
 
+    /** The record of list whose key field equals value, or null. */
+    public static JSONObject find(JSONArray list, String key, String value) throws JSONException {
+        for (int i = 0; i < list.length(); i++)
+            if (value.equals(list.getJSONObject(i).optString(key)))
+                return list.getJSONObject(i);
+        return null;
+    }
+
     public static String ok(Object payload) {
         return "true|" + payload;
     }
@@ -213,18 +222,12 @@ public class BackendServer {
                 handler = gets.get(path);
                 String query = exchange.getRequestURI().getRawQuery();
                 if (query != null)
-                    for (String pair : query.split("&")) {
-                        String[] kv = pair.split("=", 2);
-                        request.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-                    }
+                    form(query, request);
             } else {
                 handler = path.startsWith("/api/") ? actions.get(path.substring(5)) : null;
                 String body = readBody(exchange, files);
                 if (String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded"))
-                    for (String pair : body.split("&")) { // a web form (the PayU stand-in's)
-                        String[] kv = pair.split("=", 2);
-                        request.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-                    }
+                    form(body, request); // a web form (the PayU stand-in's)
                 else if (body.trim().length() > 0)
                     request = new JSONObject(body);
             }
@@ -279,6 +282,14 @@ public class BackendServer {
                 json = new String(data.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         }
         return json;
+    }
+
+    /** Puts the pairs of a URL-encoded query or form into request. */
+    private static void form(String text, JSONObject request) throws Exception {
+        for (String pair : text.split("&")) {
+            String[] kv = pair.split("=", 2);
+            request.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
     }
 
     private static String attribute(String headers, String key) {

@@ -94,11 +94,7 @@ class ChatSubscriptionActions {
      */
     private static String fill(BackendServer server, JSONObject seed, JSONObject subscription, JSONObject request,
             BackendServer.Caller caller) throws Exception {
-        JSONObject address = null;
-        JSONArray addresses = server.list("addresses");
-        for (int i = 0; i < addresses.length(); i++)
-            if (addresses.getJSONObject(i).optString("id").equals(request.optString("AddressRef")))
-                address = addresses.getJSONObject(i);
+        JSONObject address = BackendServer.find(server.list("addresses"), "id", request.optString("AddressRef"));
         String frequency = request.optString("Frequency"), upto = request.optString("Upto");
         if (address == null || !seed.getJSONObject("frequencyDays").has(frequency)
                 || !seed.getJSONObject("uptoMonths").has(upto))

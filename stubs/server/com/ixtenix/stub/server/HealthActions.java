@@ -97,7 +97,7 @@ class HealthActions {
             JSONArray due = due(profile, health), vaccinations = new JSONArray();
             StringBuilder names = new StringBuilder();
             for (int i = 0; i < picked.length(); i++) {
-                JSONObject vaccine = byName(due, picked.getJSONObject(i).optString("name"));
+                JSONObject vaccine = BackendServer.find(due, "name", picked.getJSONObject(i).optString("name"));
                 if (vaccine == null)
                     return fail("E101");
                 vaccinations.put(vaccine);
@@ -235,19 +235,12 @@ class HealthActions {
             JSONObject vaccine = schedule.getJSONObject(i);
             boolean isBooked = false;
             for (int j = 0; j < booked.length(); j++)
-                isBooked |= byName(booked.getJSONObject(j).getJSONArray("vaccinations"), vaccine.getString("name")) != null;
+                isBooked |= BackendServer.find(booked.getJSONObject(j).getJSONArray("vaccinations"), "name", vaccine.getString("name")) != null;
             if (!isBooked)
                 due.put(new JSONObject().put("name", vaccine.getString("name")).put("price", vaccine.getDouble("price"))
                         .put("dueDate", profile.getLong("dob") + vaccine.getLong("ageDays") * DAY));
         }
         return due;
-    }
-
-    static JSONObject byName(JSONArray vaccines, String name) throws Exception {
-        for (int i = 0; i < vaccines.length(); i++)
-            if (vaccines.getJSONObject(i).getString("name").equals(name))
-                return vaccines.getJSONObject(i);
-        return null;
     }
 
     static JSONObject find(JSONArray records, String id, BackendServer.Caller caller) throws Exception {

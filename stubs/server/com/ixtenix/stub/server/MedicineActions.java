@@ -1,6 +1,7 @@
 package com.ixtenix.stub.server;
 
 import static com.ixtenix.stub.server.BackendServer.fail;
+import static com.ixtenix.stub.server.BackendServer.find;
 import static com.ixtenix.stub.server.BackendServer.ok;
 
 import org.json.JSONArray;
@@ -77,9 +78,9 @@ class MedicineActions {
         // substitutes:[{productType, ...fields}].
         Action details = (request, caller) -> {
             boolean withGenerics = genericCities.contains(request.optString("city"));
-            JSONObject item = byId(medicines, request.optString("medId"));
+            JSONObject item = find(medicines, "id", request.optString("medId"));
             if (item == null && withGenerics)
-                item = byId(generics, request.optString("medId"));
+                item = find(generics, "id", request.optString("medId"));
             if (item == null)
                 return fail("E101");
             JSONObject reply = fields(item);
@@ -125,7 +126,7 @@ class MedicineActions {
                 JSONObject reply = new JSONObject(promo.toString()).put("status", true).put("message", "");
                 reply.remove("code");
                 reply.remove("cities");
-                reply.put("vendor", promo.isNull("vendor") ? JSONObject.NULL : pharmacy(byField(seed.getJSONArray("pharmacies"), "pharmacy_id", promo.getString("vendor"))));
+                reply.put("vendor", promo.isNull("vendor") ? JSONObject.NULL : pharmacy(find(seed.getJSONArray("pharmacies"), "pharmacy_id", promo.getString("vendor"))));
                 return ok(reply);
             }
             return ok(new JSONObject().put("status", false).put("message", "Invalid promo code."));
@@ -135,7 +136,7 @@ class MedicineActions {
         server.on("GetNearestVendor", (request, caller) -> {
             if (caller.user == null)
                 return fail("E103");
-            JSONObject address = byId(server.list("addresses"), request.optString("addressRef"));
+            JSONObject address = find(server.list("addresses"), "id", request.optString("addressRef"));
             if (address == null || !address.getString("customerRef").equals(caller.user.getString("customerRef")))
                 return fail("E101");
             JSONArray near = new JSONArray(), pharmacies = seed.getJSONArray("pharmacies");
@@ -162,7 +163,7 @@ class MedicineActions {
             address = new JSONObject().put("id", "A" + server.nextId()).put("customerRef", caller.user.getString("customerRef"));
             server.list("addresses").put(address);
         } else {
-            address = byId(server.list("addresses"), request.optString("id"));
+            address = find(server.list("addresses"), "id", request.optString("id"));
             if (address == null || !address.getString("customerRef").equals(caller.user.getString("customerRef")))
                 return fail("E101");
         }
@@ -223,16 +224,5 @@ class MedicineActions {
         for (int i = 0; i < array.length(); i++)
             set.add(array.getString(i));
         return set;
-    }
-
-    private static JSONObject byId(JSONArray list, String id) throws Exception {
-        return byField(list, "id", id);
-    }
-
-    private static JSONObject byField(JSONArray list, String key, String value) throws Exception {
-        for (int i = 0; i < list.length(); i++)
-            if (list.getJSONObject(i).optString(key).equals(value))
-                return list.getJSONObject(i);
-        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.ixtenix.stub.server;
 
 import static com.ixtenix.stub.server.BackendServer.fail;
+import static com.ixtenix.stub.server.BackendServer.find;
 import static com.ixtenix.stub.server.BackendServer.ok;
 
 import org.json.JSONArray;
@@ -24,16 +25,8 @@ import java.util.List;
  */
 class OrderActions {
 
-    static void register(final BackendServer server) {
-        try {
-            register(server, BackendServer.seed("seed-order.json"));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void register(final BackendServer server, JSONObject seedFile) throws Exception {
-        final JSONObject seed = new JSONObject(seedFile.toString().replace("{server}", server.url()));
+    static void register(final BackendServer server) throws Exception {
+        final JSONObject seed = new JSONObject(BackendServer.seed("seed-order.json").toString().replace("{server}", server.url()));
         final JSONArray orders = server.list("orders"), transactions = server.list("transactions");
         final JSONArray catalogue = catalogue(server.url());
         final JSONObject shell = BackendServer.seed("seed-shell.json");
@@ -255,15 +248,8 @@ class OrderActions {
                 catalogue.put(new JSONObject(items.getJSONObject(i).toString()).put("productType", type)
                         .put("thumbImageUrl", base + "/images/" + items.getJSONObject(i).getString("id") + ".png"));
         }
-        for (int i = 0; i < products.length(); i++) {
-            JSONObject p = products.getJSONObject(i);
-            catalogue.put(new JSONObject().put("productType", p.getString("productType")).put("id", p.getString("id"))
-                    .put("name", p.getString("name")).put("brand", p.optString("brand", p.getString("manufacturer")))
-                    .put("manufacturer", p.getString("manufacturer")).put("mainCategory", p.optString("mainCategory", p.getString("productType")))
-                    .put("subCategory", p.getString("subCategory")).put("subSubCategory", p.optString("subSubCategory"))
-                    .put("packSize", p.getString("packSize")).put("thumbImageUrl", p.optString("thumbImageUrl", base + "/images/" + p.getString("id") + ".png"))
-                    .put("price", p.getDouble("price")).put("discountedPrice", p.getDouble("discountedPrice")).put("Banned", p.optString("Banned")));
-        }
+        for (int i = 0; i < products.length(); i++)
+            catalogue.put(ProductActions.item(products.getJSONObject(i), base));
         return catalogue;
     }
 
@@ -296,14 +282,6 @@ class OrderActions {
 
     static String ref(BackendServer.Caller caller) throws Exception {
         return caller.user.getString("customerRef");
-    }
-
-    /** The record of list whose key field equals value, or null. */
-    static JSONObject find(JSONArray list, String key, String value) throws Exception {
-        for (int i = 0; i < list.length(); i++)
-            if (value.equals(list.getJSONObject(i).optString(key)))
-                return list.getJSONObject(i);
-        return null;
     }
 
     /** The catalogue item of this productType and id, or null. */

@@ -1,6 +1,7 @@
 package com.ixtenix.stub.server;
 
 import static com.ixtenix.stub.server.BackendServer.fail;
+import static com.ixtenix.stub.server.BackendServer.find;
 import static com.ixtenix.stub.server.BackendServer.ok;
 
 import org.json.JSONArray;
@@ -24,15 +25,8 @@ import java.util.Set;
  */
 class ProductActions {
 
-    static void register(final BackendServer server) {
-        try {
-            register(server, new JSONObject(BackendServer.seed("seed-product.json").toString().replace("{server}", server.url())));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void register(final BackendServer server, final JSONObject seed) throws JSONException {
+    static void register(final BackendServer server) throws JSONException {
+        final JSONObject seed = new JSONObject(BackendServer.seed("seed-product.json").toString().replace("{server}", server.url()));
         final JSONArray products = seed.getJSONArray("products");
         final JSONArray dietPlan = BackendServer.seed("seed-shell.json").getJSONArray("dietPlan");
 
@@ -103,12 +97,12 @@ class ProductActions {
             if (caller.user == null)
                 return fail("E103");
             String packageId = request.optString("packageId");
-            JSONObject pack = byId(dietPlan, packageId), sub = pack == null ? null : byId(pack.getJSONArray("subPackages"), request.optString("subPackageId"));
+            JSONObject pack = find(dietPlan, "id", packageId), sub = pack == null ? null : find(pack.getJSONArray("subPackages"), "id", request.optString("subPackageId"));
             JSONObject duration = null, session = null;
             JSONArray durations = sub == null ? new JSONArray() : sub.getJSONArray("durations");
             for (int i = 0; i < durations.length() && session == null; i++) {
                 duration = durations.getJSONObject(i);
-                session = byId(duration.getJSONArray("sessions"), request.optString("sessionId"));
+                session = find(duration.getJSONArray("sessions"), "id", request.optString("sessionId"));
             }
             if (session == null || request.optString("mobile").length() != 10)
                 return fail("E101");
@@ -148,7 +142,7 @@ class ProductActions {
             double amount = request.optDouble("amount", 0), credits = request.optDouble("credits", 0);
             if (amount < 0 || credits < 0 || credits > caller.user.optInt("credits"))
                 return fail("E141");
-            JSONObject txn = OrderActions.find(server.list("transactions"), "TxnId", order.getString("transactionRef"));
+            JSONObject txn = find(server.list("transactions"), "TxnId", order.getString("transactionRef"));
             if (amount > 0 && (txn == null || !"successful".equals(txn.optString("status"))))
                 return fail("E111");
             JSONObject details = order.getJSONObject("details");
@@ -192,22 +186,27 @@ class ProductActions {
         server.onGet("/riseup/api/get_recent_posts/", (request, caller) ->
                 postPage(server, seed, postsOf(posts, 0), categories, request.optInt("page", 1)).toString());
         server.onGet("/riseup/api/core/get_category_posts/", (request, caller) -> {
-            if (byId(categories, request.optString("category_id")) == null)
+            if (find(categories, "id", request.optString("category_id")) == null)
                 return new JSONObject().put("status", "error").put("error", "Not found.").toString();
             return postPage(server, seed, postsOf(posts, request.optInt("category_id")), categories, request.optInt("page", 1)).toString();
         });
     }
 
-    /** A catalogue entry with every field the app reads; with linked, its variant group as LinkedObjs. */
-    private static JSONObject product(JSONArray products, JSONObject p, boolean linked, String base) throws JSONException {
-        String thumb = p.optString("thumbImageUrl", base + "/images/" + p.getString("id") + ".png");
-        JSONObject reply = new JSONObject().put("id", p.getString("id")).put("name", p.getString("name"))
+    /** A catalogue entry with the fields a list row or an order item reads. */
+    static JSONObject item(JSONObject p, String base) throws JSONException {
+        return new JSONObject().put("id", p.getString("id")).put("name", p.getString("name"))
                 .put("brand", p.optString("brand", p.getString("manufacturer"))).put("manufacturer", p.getString("manufacturer"))
                 .put("mainCategory", p.optString("mainCategory", p.getString("productType"))).put("subCategory", p.getString("subCategory"))
                 .put("subSubCategory", p.optString("subSubCategory")).put("productType", p.getString("productType"))
-                .put("packSize", p.getString("packSize")).put("thumbImageUrl", thumb)
+                .put("packSize", p.getString("packSize")).put("thumbImageUrl", p.optString("thumbImageUrl", base + "/images/" + p.getString("id") + ".png"))
                 .put("price", p.getDouble("price")).put("discountedPrice", p.getDouble("discountedPrice"))
-                .put("Banned", p.optString("Banned")).put("imagesArray", p.has("imagesArray") ? p.getJSONArray("imagesArray") : new JSONArray().put(thumb))
+                .put("Banned", p.optString("Banned"));
+    }
+
+    /** A catalogue entry with every field the app reads; with linked, its variant group as LinkedObjs. */
+    private static JSONObject product(JSONArray products, JSONObject p, boolean linked, String base) throws JSONException {
+        JSONObject reply = item(p, base);
+        reply.put("imagesArray", p.has("imagesArray") ? p.getJSONArray("imagesArray") : new JSONArray().put(reply.getString("thumbImageUrl")))
                 .put("description", p.optString("description")).put("keyPoints", p.has("keyPoints") ? p.getJSONArray("keyPoints") : new JSONArray())
                 .put("highlights", p.has("highlights") ? p.getJSONArray("highlights") : new JSONArray());
         JSONArray variants = new JSONArray();
@@ -219,14 +218,6 @@ class ProductActions {
 
     private static void newTransaction(BackendServer server, JSONObject user, String txn) throws JSONException {
         server.list("transactions").put(new JSONObject().put("TxnId", txn).put("customerRef", user.getString("customerRef")).put("status", "created"));
-    }
-
-    /** The entry of list whose "id" is id (compared as text), or null. */
-    private static JSONObject byId(JSONArray list, String id) throws JSONException {
-        for (int i = 0; i < list.length(); i++)
-            if (list.getJSONObject(i).getString("id").equals(id))
-                return list.getJSONObject(i);
-        return null;
     }
 
     /** The user's diet order whose key (a record or details field) equals value, or null. */
@@ -293,7 +284,7 @@ class ProductActions {
             reply.put(new JSONObject().put("id", p.getInt("id")).put("url", server.url() + "/blog/" + id)
                     .put("title", p.getString("title")).put("content", p.getString("content")).put("date", p.getString("date"))
                     .put("author", new JSONObject().put("nickname", p.getString("author")))
-                    .put("categories", new JSONArray().put(byId(categories, String.valueOf(p.getInt("category")))))
+                    .put("categories", new JSONArray().put(find(categories, "id", String.valueOf(p.getInt("category")))))
                     .put("thumbnail_images", new JSONObject().put("thumbnail", new JSONObject().put("url", server.url() + "/images/post" + id + ".png")))
                     .put("custom_fields", new JSONObject().put("post_views_count", new JSONArray().put(p.getString("views")))));
         }

@@ -16,8 +16,9 @@ import org.json.JSONObject;
  */
 class ShellActions {
 
-    static void register(final BackendServer server) {
+    static void register(final BackendServer server) throws Exception {
         final JSONObject shell = BackendServer.seed("seed-shell.json");
+        final JSONArray localities = new JSONObject(BackendServer.read("stubs/localities.json")).getJSONArray("localities");
 
         // {constVer} -> the constants, or only {constVer} when the app already holds this version.
         server.on("GetConstants", (request, caller) -> {
@@ -54,18 +55,14 @@ class ShellActions {
             String placeId = request.optString("placeid");
             if (placeId.isEmpty())
                 return new JSONObject().put("status", "INVALID_REQUEST").toString();
-            JSONArray localities = new JSONObject(BackendServer.read("stubs/localities.json")).getJSONArray("localities");
-            for (int i = 0; i < localities.length(); i++) {
-                JSONObject place = localities.getJSONObject(i);
-                if (place.getString("placeId").equals(placeId)) {
-                    JSONObject location = new JSONObject().put("lat", place.getDouble("lat")).put("lng", place.getDouble("lng"));
-                    JSONObject result = new JSONObject().put("place_id", placeId).put("name", place.getString("name"))
-                            .put("formatted_address", place.getString("name") + ", " + place.getString("city"))
-                            .put("geometry", new JSONObject().put("location", location));
-                    return new JSONObject().put("status", "OK").put("result", result).toString();
-                }
-            }
-            return new JSONObject().put("status", "NOT_FOUND").toString();
+            JSONObject place = BackendServer.find(localities, "placeId", placeId);
+            if (place == null)
+                return new JSONObject().put("status", "NOT_FOUND").toString();
+            JSONObject location = new JSONObject().put("lat", place.getDouble("lat")).put("lng", place.getDouble("lng"));
+            JSONObject result = new JSONObject().put("place_id", placeId).put("name", place.getString("name"))
+                    .put("formatted_address", place.getString("name") + ", " + place.getString("city"))
+                    .put("geometry", new JSONObject().put("location", location));
+            return new JSONObject().put("status", "OK").put("result", result).toString();
         });
 
         // {city} -> [{url, productType, subCategory}]: the offers of every city and those of this one.
@@ -83,7 +80,6 @@ class ShellActions {
 
         // {city, lat, long} -> {status}: true within 15 km of a known locality of that city.
         server.on("IfLocSupported", (request, caller) -> {
-            JSONArray localities = new JSONObject(BackendServer.read("stubs/localities.json")).getJSONArray("localities");
             double lat = Double.parseDouble(request.optString("lat", "0")), lng = Double.parseDouble(request.optString("long", "0"));
             boolean supported = false;
             for (int i = 0; i < localities.length(); i++) {

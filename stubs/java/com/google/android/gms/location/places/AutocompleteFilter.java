@@ -16,8 +16,4 @@ public final class AutocompleteFilter {
     public static AutocompleteFilter create(Collection<Integer> placeTypes) {
         return new AutocompleteFilter(placeTypes);
     }
-
-    public List<Integer> getPlaceTypes() {
-        return placeTypes;
-    }
 }

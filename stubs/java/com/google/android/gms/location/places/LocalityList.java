@@ -82,26 +82,20 @@ final class LocalityList implements GeoDataApi, PlaceDetectionApi {
         if (location == null) {
             return new PendingResult<PlaceLikelihoodBuffer>(new PlaceLikelihoodBuffer(new Status(Status.ERROR), null));
         }
-        final List<PlaceLikelihood> near = new ArrayList<PlaceLikelihood>();
-        float total = 0;
+        final double lat = location.getLatitude(), lng = location.getLongitude();
+        List<Locality> near = new ArrayList<Locality>();
         for (Locality locality : localities()) {
-            double km = distanceKm(location.getLatitude(), location.getLongitude(), locality.latLng);
-            if (km <= NEAR_KM) {
-                float weight = (float) (1 / (1 + km));
-                near.add(new Likelihood(locality, weight));
-                total += weight;
+            if (distanceKm(lat, lng, locality.latLng) <= NEAR_KM) {
+                near.add(locality);
             }
         }
-        for (PlaceLikelihood likelihood : near) {
-            ((Likelihood) likelihood).likelihood /= total;
-        }
-        Collections.sort(near, new Comparator<PlaceLikelihood>() {
+        Collections.sort(near, new Comparator<Locality>() {
             @Override
-            public int compare(PlaceLikelihood a, PlaceLikelihood b) {
-                return Float.compare(b.getLikelihood(), a.getLikelihood());
+            public int compare(Locality a, Locality b) {
+                return Double.compare(distanceKm(lat, lng, a.latLng), distanceKm(lat, lng, b.latLng));
             }
         });
-        return new PendingResult<PlaceLikelihoodBuffer>(new PlaceLikelihoodBuffer(new Status(Status.SUCCESS), near));
+        return new PendingResult<PlaceLikelihoodBuffer>(new PlaceLikelihoodBuffer(new Status(Status.SUCCESS), new ArrayList<PlaceLikelihood>(near)));
     }
 
     private static Location lastKnownLocation(Context context) {
@@ -148,7 +142,7 @@ final class LocalityList implements GeoDataApi, PlaceDetectionApi {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    private static final class Locality implements Place, AutocompletePrediction {
+    private static final class Locality implements Place, AutocompletePrediction, PlaceLikelihood {
         final String placeId;
         final String name;
         final String address;
@@ -159,11 +153,6 @@ final class LocalityList implements GeoDataApi, PlaceDetectionApi {
             this.name = name;
             this.address = address;
             this.latLng = latLng;
-        }
-
-        @Override
-        public String getId() {
-            return placeId;
         }
 
         @Override
@@ -195,25 +184,10 @@ final class LocalityList implements GeoDataApi, PlaceDetectionApi {
         public AutocompletePrediction freeze() {
             return this;
         }
-    }
-
-    private static final class Likelihood implements PlaceLikelihood {
-        final Place place;
-        float likelihood;
-
-        Likelihood(Place place, float likelihood) {
-            this.place = place;
-            this.likelihood = likelihood;
-        }
 
         @Override
         public Place getPlace() {
-            return place;
-        }
-
-        @Override
-        public float getLikelihood() {
-            return likelihood;
+            return this;
         }
     }
 }

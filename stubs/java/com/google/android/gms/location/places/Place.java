@@ -5,10 +5,6 @@ import com.google.android.gms.maps.model.LatLng;
 
 public interface Place {
 
-    int TYPE_GEOCODE = 1007;
-
-    String getId();
-
     CharSequence getName();
 
     CharSequence getAddress();

@@ -1,4 +1,4 @@
-// Stand-in for Google Places' PlaceLikelihoodBuffer: the places near the device, most likely first, and the status.
+// Stand-in for Google Places' PlaceLikelihoodBuffer: the places near the device, nearest first, and the status.
 package com.google.android.gms.location.places;
 
 import com.google.android.gms.common.api.Result;

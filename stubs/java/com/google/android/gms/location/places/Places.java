@@ -5,8 +5,8 @@ import com.google.android.gms.common.api.Api;
 
 public final class Places {
 
-    public static final Api<Object> GEO_DATA_API = new Api<Object>("Places.GEO_DATA_API");
-    public static final Api<Object> PLACE_DETECTION_API = new Api<Object>("Places.PLACE_DETECTION_API");
+    public static final Api<Object> GEO_DATA_API = new Api<Object>();
+    public static final Api<Object> PLACE_DETECTION_API = new Api<Object>();
 
     public static final GeoDataApi GeoDataApi = LocalityList.INSTANCE;
     public static final PlaceDetectionApi PlaceDetectionApi = LocalityList.INSTANCE;
