@@ -1,18 +1,14 @@
 package com.ixtenix.android;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Contact screen from the drawer: shows the help line, and a tap on it calls it (as the help-line
- * dialog of TellUsMoreActivity does, only with the call permission held).
+ * Contact screen from the drawer (row 9): hosts the chat tabs (ChatSlidingTabs in its layout).
  */
 public class ContactUs extends Activity implements View.OnClickListener {
 
@@ -21,11 +17,6 @@ public class ContactUs extends Activity implements View.OnClickListener {
 		if (v.getId() == R.id.back_iv) {
 			finish();
 			overridePendingTransition(0, 0);
-		} else if (v.getId() == R.id.help_line_tv) {
-			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + getString(R.string.help_line_no)));
-			if (ActivityCompat.checkSelfPermission(this, "android.permission.CALL_PHONE") == 0) {
-				startActivity(intent);
-			}
 		}
 	}
 
@@ -37,6 +28,5 @@ public class ContactUs extends Activity implements View.OnClickListener {
 
 		((ImageView) findViewById(R.id.back_iv)).setOnClickListener(this);
 		((TextView) findViewById(R.id.title_tv)).setText(R.string.contact_us);
-		findViewById(R.id.help_line_tv).setOnClickListener(this);
 	}
 }

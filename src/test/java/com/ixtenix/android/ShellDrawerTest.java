@@ -4,7 +4,6 @@ import static com.ixtenix.android.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -113,15 +111,5 @@ public class ShellDrawerTest {
         assertEquals(ProductHome.class.getName(), product.getComponent().getClassName());
         assertEquals("PetCareProducts", product.getStringExtra("PRODUCT_TYPE"));
         assertEquals("Dogs", product.getStringExtra("SUB_CATEGORY"));
-    }
-
-    @Test
-    public void contactUsCallsTheHelpLine() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        ContactUs contact = Robolectric.buildActivity(ContactUs.class).setup().get();
-        contact.findViewById(R.id.help_line_tv).performClick();
-        Intent call = nextStarted(contact);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:5550100123", call.getDataString());
     }
 }
