@@ -29,9 +29,16 @@ class ChatClient {
 	 * The user's own message, flagged "self" as on the TCP chat. Returns null when encoding fails.
 	 */
 	String buildMessage(String text) {
+		return buildMessage(context, text, "self");
+	}
+
+	/**
+	 * The user's message {flag, fromName, message}. Returns null when encoding fails.
+	 */
+	static String buildMessage(Context context, String text, String flag) {
 		try {
 			JSONObject chatMsg = new JSONObject();
-			chatMsg.put("flag", "self");
+			chatMsg.put("flag", flag);
 			chatMsg.put("fromName", IxteNixUtils.getUserName(context));
 			chatMsg.put("message", text);
 			return chatMsg.toString();

@@ -2,7 +2,6 @@ package com.ixtenix.android;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -14,15 +13,11 @@ import android.widget.TextView;
 import com.ixtenix.android.adapter.ChatMessageAdapter;
 import com.ixtenix.android.constant.ApiConstants;
 import com.ixtenix.android.constant.ChatMessage;
-import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Chat over a WebSocket to the chat server (ApiConstants.chatSocketUrl), messages built with a type.
@@ -85,19 +80,7 @@ public class ChatUsingWebSocketToCommWithPhp extends Activity implements OnClick
 	 */
 	final String buildMessage(String msg, String type)
 	{
-		try
-		{
-			JSONObject chatMsg = new JSONObject();
-			chatMsg.put("flag", type);
-			chatMsg.put("fromName", IxteNixUtils.getUserName(this));
-			chatMsg.put("message", msg);
-			return chatMsg.toString();
-		}
-		catch (JSONException e)
-		{
-			Log.e(TAG, "Error encoding chat message: " + e.getMessage());
-		}
-		return null;
+		return ChatClient.buildMessage(this, msg, type);
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.ixtenix.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -15,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtenix.android.async.ProductListTask;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,9 +31,7 @@ public class CityList extends Activity implements View.OnClickListener, AdapterV
 	List<String> cityNames = new ArrayList<String>();
 
 	final void saveCity(String city) {
-		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-		editor.putString("SELECTED_CITY", city);
-		editor.commit();
+		IxteNixUtils.savePreference(this, "SELECTED_CITY", city);
 		Splash.pendingQuery = city;
 	}
 

@@ -120,9 +120,9 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 					if (Splash.responseMap != null) {
 						Splash.retryCount = Splash.retryCount + obj.getQuantity();
 						Splash.orderTotal = Splash.orderTotal + (obj.getDiscount() * obj.getQuantity());
-						// The cart holds what copyOf returns, so later merges update that entry
+						// The cart holds what copy returns, so later merges update that entry
 						// through setQuantity rather than the order's own item.
-						Splash.responseMap.put(obj.getId(), Generic.copyOf((obj)));
+						Splash.responseMap.put(obj.getId(), Generic.copy((obj)));
 					}
 				}
 			}

@@ -45,10 +45,6 @@ public class Generic implements Parcelable
 				g.presReq, g.ifDetails, g.medQty, g.banned);
 	}
 
-	public static Generic copyOf(Generic g) {
-		return copy(g);
-	}
-
 	public String getId() {
 		return id;
 	}
