@@ -134,10 +134,18 @@ public class HealthMediDocTest {
         MediDocView view = Robolectric.buildActivity(MediDocView.class, open.intent).setup().get();
         assertEquals("Asha Rao", shown(view, R.id.patient_tv));
         assertEquals("Blood test", shown(view, R.id.doc_name_tv));
-        ((ViewGroup) view.findViewById(R.id.image_gallery_ll)).getChildAt(0).findViewById(R.id.grid_image).performClick();
+        // the uploaded image loads from the address the server handed out (Picasso hands its results
+        // to the screen in batches, 200 ms apart)
+        final View tile = ((ViewGroup) view.findViewById(R.id.image_gallery_ll)).getChildAt(0);
+        until(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return tile.findViewById(R.id.progress_bar).getVisibility() == View.GONE;
+        });
+        assertTrue(((android.widget.ImageView) tile.findViewById(R.id.grid_image)).getDrawable() != null);
+        tile.findViewById(R.id.grid_image).performClick();
         Intent shownImage = nextStarted(view);
         assertEquals(ViewPrescription.class.getName(), shownImage.getComponent().getClassName());
-        assertTrue(shownImage.getStringExtra("IMAGE").endsWith("Blood test.png"));
+        assertTrue(shownImage.getStringExtra("IMAGE").endsWith("Blood%20test.png"));
 
         view.findViewById(R.id.home_iv).performClick();
         IntentForResult edit = nextForResult(view);

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -136,33 +137,53 @@ public class MedicineAddressTest {
         assertFalse(form.isFinishing());
     }
 
-    PharmacyList pharmacies(String locality, String promoCode) throws Exception {
-        savedAddress(backend, "A1", locality);
-        Address address = new Address("A1", "Home", "Asha Rao", "9876543210", "12", "MG Road", locality, "Delhi", "28.52", "77.2");
+    /** Adds an address whose locality is typed into SearchLocality and its prediction tapped, as a user does. */
+    Address entered(String typed) throws Exception {
+        DeliveryAddress form = open(DeliveryAddress.class, new Intent());
+        text(form, R.id.name_et, "Asha Rao");
+        text(form, R.id.mobile_et, "9876543210");
+        text(form, R.id.house_no_et, "12");
+        text(form, R.id.street_et, "MG Road");
+        form.findViewById(R.id.locality_et).performClick();
+        ShadowActivity.IntentForResult pick = nextForResult(form);
+        SearchLocality search = open(SearchLocality.class, new Intent(pick.intent));
+        AutoCompleteTextView field = (AutoCompleteTextView) search.findViewById(R.id.loc_tv);
+        field.setText(typed);
+        until(() -> field.getAdapter().getCount() > 0);
+        field.getAdapter().getView(0, null, null).performClick();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, result(search));
+        form.findViewById(R.id.save_btn).performClick();
+        return result(form).getParcelableExtra("ADDRESS");
+    }
+
+    PharmacyList pharmacies(Address address, String promoCode) throws Exception {
         return open(PharmacyList.class, new Intent().putExtra("ADDRESS", address).putExtra("PROMO_CODE", promoCode)
                 .putExtra("TOT_MED_AMT", 60f).putExtra("NET_MED_AMT", 54f));
     }
 
     @Test
     public void thePharmaciesNearTheAddressComeAPageAtATimeAndOneIsChosenForTheReview() throws Exception {
-        PharmacyList list = pharmacies("Saket", "");
+        Address address = entered("sak");
+        PharmacyList list = pharmacies(address, "");
         ListView pharmacies = (ListView) list.findViewById(R.id.item_lv);
         until(() -> pharmacies.getAdapter().getCount() == 3);
         row(pharmacies, 2);
-        until(() -> pharmacies.getAdapter().getCount() == 4);
+        until(() -> pharmacies.getAdapter().getCount() == 5);
+        // nearest first: those delivering to Saket, then Janpath's, which delivers to Connaught Place
         assertEquals("MediPoint, Saket", ((TextView) row(pharmacies, 0).findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("MediPoint, Janpath", ((TextView) row(pharmacies, 4).findViewById(R.id.name_tv)).getText().toString());
 
         row(pharmacies, 0).findViewById(R.id.select_btn).performClick();
         Intent review = nextStarted(list);
         assertEquals(".ReviewOrder", review.getComponent().getShortClassName());
         assertEquals("PH1", ((Pharmacy) review.getParcelableExtra("PHARMACY")).id);
-        assertEquals("A1", ((Address) review.getParcelableExtra("ADDRESS")).getId());
+        assertEquals(address.getId(), ((Address) review.getParcelableExtra("ADDRESS")).getId());
         assertEquals(54f, review.getFloatExtra("NET_MED_AMT", 0), 0.01);
         ReviewOrder order = open(ReviewOrder.class, review);
-        assertEquals("12, MG Road, Saket, Delhi", shown(order, R.id.del_addr_tv));
+        assertEquals("12, MG Road, Saket, Delhi, Delhi", shown(order, R.id.del_addr_tv));
         assertEquals("2 hours", shown(order, R.id.delivery_date_tv));
 
-        list = pharmacies("Saket", "SAVE10");
+        list = pharmacies(address, "SAVE10");
         ListView withPromo = (ListView) list.findViewById(R.id.item_lv);
         until(() -> withPromo.getAdapter().getCount() > 0);
         row(withPromo, 0).findViewById(R.id.select_btn).performClick();
@@ -173,7 +194,7 @@ public class MedicineAddressTest {
 
     @Test
     public void withNoPharmacyNearTheUserIsAskedToTellUsMore() throws Exception {
-        PharmacyList list = pharmacies("Dwarka", "");
+        PharmacyList list = pharmacies(entered("dwa"), "");
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(string(R.string.pharmacy_list_empty), dialogMessage());
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);

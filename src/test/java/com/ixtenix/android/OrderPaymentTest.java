@@ -68,7 +68,7 @@ public class OrderPaymentTest {
     private ReviewOrder review() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewOrder.class)
                 .putExtra("ADDRESS", new Address("A1", "Home", "Asha Rao", "9876543210", "12", "MG Road", "Saket", "Delhi", "28.5", "77.2"))
-                .putExtra("PHARMACY", new Pharmacy("PH1", "Apollo", 10, "4.5", "Today")).putExtra("PROMO_CODE", "")
+                .putExtra("PHARMACY", new Pharmacy("PH1", "Apollo", 12, "4.5", "Today")).putExtra("PROMO_CODE", "")
                 .putExtra("TOT_MED_AMT", 60f).putExtra("NET_MED_AMT", 54f);
         final ReviewOrder review = Robolectric.buildActivity(ReviewOrder.class, intent).setup().get();
         until(() -> review.continueButton.hasOnClickListeners());
@@ -135,10 +135,10 @@ public class OrderPaymentTest {
         File image = File.createTempFile("rx-", ".jpg");
         Splash.items.add(new Prescription(image.getPath(), false, "15 Dec"));
         ReviewOrder review = review();
-        // no promo: the medicine net is the total less the pharmacy's 10 percent, plus the delivery
+        // no promo: the medicine net is the total less the pharmacy's 12 percent, plus the delivery
         // charge below the free-delivery amount
-        assertEquals(string(R.string.rupee) + "54.0", shown(review, R.id.net_amt_tv));
-        assertEquals(string(R.string.rupee) + "104.0", shown(review, R.id.payable_amt_tv));
+        assertEquals(string(R.string.rupee) + "52.8", shown(review, R.id.net_amt_tv));
+        assertEquals(string(R.string.rupee) + "102.8", shown(review, R.id.payable_amt_tv));
         assertEquals("Urgent delivery (night)", review.urgentCheckBox.getText().toString());
 
         review.continueButton.performClick();
@@ -149,9 +149,15 @@ public class OrderPaymentTest {
         assertEquals(1, order.getJSONObject("details").getJSONArray("prescriptionLinks").length());
         JSONObject item = new JSONArray(order.getJSONObject("details").getString("medicines")).getJSONObject(0);
         assertEquals("M101 2", item.getString("id") + " " + item.getInt("medQty"));
-        // priced by the server as by the app
-        assertEquals("104.0", order.getJSONObject("details").getString("payableAmount"));
         assertTrue(Splash.cacheMap.isEmpty());
+        // the order's detail (tracked from the success screen) shows the review's amounts
+        SuccessScreen done = Robolectric.buildActivity(SuccessScreen.class, success).setup().get();
+        done.findViewById(R.id.track_btn).performClick();
+        MyMedicineOrder detail = Robolectric.buildActivity(MyMedicineOrder.class, shadowOf(done).getNextStartedActivity()).setup().get();
+        until(() -> detail.findViewById(R.id.page_sv).getVisibility() == View.VISIBLE);
+        assertEquals(shown(review, R.id.total_amt_tv), shown(detail, R.id.total_tv));
+        assertEquals("- " + shown(review, R.id.total_discount_tv), shown(detail, R.id.discount_tv));
+        assertEquals(shown(review, R.id.payable_amt_tv), shown(detail, R.id.net_amt_tv));
         assertTrue(Splash.items.isEmpty());
     }
 
@@ -159,13 +165,13 @@ public class OrderPaymentTest {
     public void reviewWithoutPrescriptionsOffersCashPayUAndPaytm() throws Exception {
         PaymentList list = paymentList();
         assertEquals(16777222, list.trigger);
-        assertEquals(104f, list.amount, 0.01);
+        assertEquals(102.8f, list.amount, 0.01);
         ArrayList<PaymentGateway> gateways = list.getIntent().getParcelableArrayListExtra("PAYMENT_GATEWAY_LIST");
         assertEquals(string(R.string.payment_gateway_cod), gateways.get(0).getName());
         assertEquals("PayU", gateways.get(1).getName());
         assertEquals("Paytm", gateways.get(2).getName());
         assertEquals(list.txnId, gateways.get(2).getOrderId());
-        assertEquals(string(R.string.rupee) + "104.0", shown(list, R.id.pay_amt_tv));
+        assertEquals(string(R.string.rupee) + "102.8", shown(list, R.id.pay_amt_tv));
     }
 
     @Test
@@ -180,6 +186,7 @@ public class OrderPaymentTest {
         JSONObject order = orders().get(0);
         assertEquals("COD", order.getString("gateway"));
         assertFalse(order.getJSONObject("details").getBoolean("paid"));
+        assertEquals("7.2", order.getJSONObject("details").getString("discount"));
 
         final MyOrders myOrders = Robolectric.buildActivity(MyOrders.class).setup().get();
         until(() -> myOrders.orders.size() == 1);

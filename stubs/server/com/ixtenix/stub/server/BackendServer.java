@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -15,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,13 +29,17 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the app's backend server (the real one can't be had): the JDK HTTP server on
  * 127.0.0.1, state in memory, seeded from the seed-*.json files beside this class. The app's ApiClient
  * POSTs to {@code /api/<Action>} (JSON body, or a multipart form with a "json" part and image files)
  * with the session token in the "authToken" header; each action is answered by the {@link Action}
  * an area registered in its *Actions class. GET paths (place details, blog JSON) are registered with
- * {@link #onGet}.
+ * {@link #onGet}; a GET also answers the bytes of each file the server keeps ({@link #keep}: the
+ * uploads whose addresses it hands out) and, for the seeds' {server}/images/*.png, a small PNG of one
+ * solid colour.
  */
 public class BackendServer {
 
@@ -69,6 +75,7 @@ public class BackendServer {
     private final Map<String, JSONArray> lists = new ConcurrentHashMap<>();
     private final Map<String, Action> actions = new ConcurrentHashMap<>();
     private final Map<String, Action> gets = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> kept = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long lastId = 1000;
     private HttpServer http;
@@ -125,6 +132,12 @@ public class BackendServer {
     /** Serves GET requests to this path; the handler's request holds the query parameters. */
     public void onGet(String path, Action handler) {
         gets.put(path, handler);
+    }
+
+    /** Keeps a file the server hands out at this path (e.g. "/medidocs/DOC1-a.png") and returns its address. */
+    public String keep(String path, byte[] data) throws Exception {
+        kept.put(path, data);
+        return url() + new URI(null, null, path, null).toASCIIString();
     }
 
     /** Starts a session for this user (as sign-in does) and returns its token. */
@@ -212,7 +225,8 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) {
         int status = 200;
-        String reply;
+        String type = "text/plain; charset=UTF-8";
+        byte[] reply;
         try {
             String path = exchange.getRequestURI().getPath();
             JSONObject request = new JSONObject();
@@ -232,28 +246,40 @@ public class BackendServer {
                     request = new JSONObject(body);
             }
             String token = exchange.getRequestHeaders().getFirst("authToken");
-            if (handler == null) {
+            if (handler == null && "GET".equals(exchange.getRequestMethod()) && (kept.containsKey(path) || path.matches("/images/[^/]+\\.png"))) {
+                reply = kept.containsKey(path) ? kept.get(path) : plainImage(path);
+                type = java.util.Objects.toString(URLConnection.guessContentTypeFromName(path), "application/octet-stream");
+            } else if (handler == null) {
                 status = 404;
-                reply = "no handler for " + path;
+                reply = ("no handler for " + path).getBytes(StandardCharsets.UTF_8);
             } else {
-                reply = handler.handle(request, new Caller(token, userByToken(token), Collections.unmodifiableList(files)));
+                reply = handler.handle(request, new Caller(token, userByToken(token), Collections.unmodifiableList(files))).getBytes(StandardCharsets.UTF_8);
             }
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
-            reply = String.valueOf(e);
+            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         try {
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
-            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseHeaders().set("Content-Type", type);
+            exchange.sendResponseHeaders(status, reply.length);
             OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
+            out.write(reply);
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
         exchange.close();
+    }
+
+    /** An 8x8 PNG of one colour, taken from the path (so two images tell apart). */
+    private static byte[] plainImage(String path) throws Exception {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 64; i++)
+            image.setRGB(i % 8, i / 8, path.hashCode() & 0xFFFFFF);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Returns the JSON text of the request; a multipart form's files go to files. */

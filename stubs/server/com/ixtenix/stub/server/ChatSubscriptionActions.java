@@ -122,7 +122,7 @@ class ChatSubscriptionActions {
                         .put("Lat", address.optString("Lat")).put("Lng", address.optString("Lng"))
                         .put("Label", address.optString("Label")));
         for (BackendServer.Upload file : caller.files)
-            subscription.getJSONArray("Prescriptions").put(server.url() + "/prescriptions/" + server.nextId() + "-" + file.fileName);
+            subscription.getJSONArray("Prescriptions").put(server.keep("/prescriptions/" + server.nextId() + "-" + file.fileName, file.data));
         return null;
     }
 }

@@ -76,9 +76,9 @@ class HealthActions {
             }
             for (BackendServer.Upload file : caller.files) {
                 if (file.field.equals("image"))
-                    profile.put("profileImage", server.url() + "/profiles/IMG" + server.nextId() + "-" + file.fileName);
+                    profile.put("profileImage", server.keep("/profiles/IMG" + server.nextId() + "-" + file.fileName, file.data));
                 else
-                    prescriptions.put(server.url() + "/prescriptions/VAC" + server.nextId() + "-" + file.fileName);
+                    prescriptions.put(server.keep("/prescriptions/VAC" + server.nextId() + "-" + file.fileName, file.data));
             }
             profile.put("prescriptions", prescriptions);
             return ok(profileReply(profile, health));
@@ -105,7 +105,7 @@ class HealthActions {
             }
             JSONArray files = new JSONArray();
             for (BackendServer.Upload file : caller.files)
-                files.put(server.url() + "/prescriptions/VAC" + server.nextId() + "-" + file.fileName);
+                files.put(server.keep("/prescriptions/VAC" + server.nextId() + "-" + file.fileName, file.data));
             profile.getJSONArray("booked").put(new JSONObject().put("bookingId", "VB" + server.nextId())
                     .put("name", names.toString()).put("bookedDate", System.currentTimeMillis())
                     .put("scheduledDate", request.getLong("date")).put("scheduledTime", request.getString("time"))
@@ -204,7 +204,7 @@ class HealthActions {
     static String saveDoc(BackendServer server, JSONObject health, JSONObject request, BackendServer.Caller caller,
                           JSONObject doc, JSONArray into) throws Exception {
         for (BackendServer.Upload file : caller.files)
-            doc.getJSONArray("Files").put(server.url() + "/medidocs/DOC" + server.nextId() + "-" + file.fileName);
+            doc.getJSONArray("Files").put(server.keep("/medidocs/DOC" + server.nextId() + "-" + file.fileName, file.data));
         if (doc.getJSONArray("Files").length() == 0 || request.optString("patientName").trim().isEmpty()
                 || request.optString("documentName").trim().isEmpty()
                 || !ShellActions.contains(health.getJSONArray("mediDocTypes"), request.optString("category")))

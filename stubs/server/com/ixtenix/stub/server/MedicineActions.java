@@ -7,7 +7,9 @@ import static com.ixtenix.stub.server.BackendServer.ok;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -15,12 +17,13 @@ import java.util.Set;
  * catalogue in seed-medicine.json (generics only in the cities seed-shell.json marks "generics";
  * substitutes are the other medicines and generics with the same salts), master search also over the
  * products of seed-product.json; the signed-in user's addresses in server.list("addresses"); promo
- * codes; the nearest pharmacies by the address's locality, a page at a time. E101 answers a request
- * it can't serve (unknown id, missing field), E103 one that needs a session and has none.
+ * codes; the pharmacies nearest the address (by the localities they deliver to), a page at a time.
+ * E101 answers a request it can't serve (unknown id, missing field), E103 one that needs a session and
+ * has none.
  */
 class MedicineActions {
 
-    static void register(final BackendServer server) {
+    static void register(final BackendServer server) throws Exception {
         final JSONObject seed = BackendServer.seed("seed-medicine.json");
         final JSONArray medicines = seed.optJSONArray("medicines"), generics = seed.optJSONArray("generics");
         final Set<String> genericCities = new HashSet<>();
@@ -132,21 +135,31 @@ class MedicineActions {
             return ok(new JSONObject().put("status", false).put("message", "Invalid promo code."));
         });
 
-        // {addressRef, page} -> one page of the pharmacies delivering to the address's locality.
+        // {addressRef, page} -> one page of the pharmacies near the address's Lat/Lng, nearest first: a
+        // pharmacy is as far as the nearest locality it delivers to, and near within ShellActions.SERVED_KM.
+        final JSONArray localities = new JSONObject(BackendServer.read("stubs/localities.json")).getJSONArray("localities");
         server.on("GetNearestVendor", (request, caller) -> {
             if (caller.user == null)
                 return fail("E103");
             JSONObject address = find(server.list("addresses"), "id", request.optString("addressRef"));
             if (address == null || !address.getString("customerRef").equals(caller.user.getString("customerRef")))
                 return fail("E101");
-            JSONArray near = new JSONArray(), pharmacies = seed.getJSONArray("pharmacies");
-            for (int i = 0; i < pharmacies.length(); i++)
-                if (set(pharmacies.getJSONObject(i).getJSONArray("delivers")).contains(address.getString("Locality")))
-                    near.put(pharmacy(pharmacies.getJSONObject(i)));
+            JSONArray pharmacies = seed.getJSONArray("pharmacies");
+            double lat = address.optDouble("Lat"), lng = address.optDouble("Lng");
+            List<double[]> near = new ArrayList<>(); // {km, index}
+            for (int i = 0; i < pharmacies.length(); i++) {
+                double km = Double.MAX_VALUE;
+                JSONArray delivers = pharmacies.getJSONObject(i).getJSONArray("delivers");
+                for (int j = 0; j < delivers.length(); j++)
+                    km = Math.min(km, ShellActions.km(find(localities, "name", delivers.getString(j)), lat, lng));
+                if (km <= ShellActions.SERVED_KM)
+                    near.add(new double[] {km, i});
+            }
+            near.sort((a, b) -> Double.compare(a[0], b[0]));
             int size = seed.getInt("pharmacyPageSize"), from = (request.optInt("page", 1) - 1) * size;
             JSONArray page = new JSONArray();
-            for (int i = Math.max(from, 0); i < Math.min(from + size, near.length()); i++)
-                page.put(near.get(i));
+            for (int i = Math.max(from, 0); i < Math.min(from + size, near.size()); i++)
+                page.put(pharmacy(pharmacies.getJSONObject((int) near.get(i)[1])));
             return ok(page);
         });
     }

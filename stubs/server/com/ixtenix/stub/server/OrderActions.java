@@ -8,6 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -29,7 +30,8 @@ class OrderActions {
         final JSONObject seed = new JSONObject(BackendServer.seed("seed-order.json").toString().replace("{server}", server.url()));
         final JSONArray orders = server.list("orders"), transactions = server.list("transactions");
         final JSONArray catalogue = catalogue(server.url());
-        final JSONObject shell = BackendServer.seed("seed-shell.json");
+        final JSONObject shell = BackendServer.seed("seed-shell.json"), medicine = BackendServer.seed("seed-medicine.json");
+        final JSONArray pharmacies = medicine.getJSONArray("pharmacies"), promos = medicine.getJSONArray("promos");
         JSONArray seedOrders = seed.getJSONArray("orders");
         for (int i = 0; i < seedOrders.length(); i++) {
             JSONObject o = seedOrders.getJSONObject(i);
@@ -42,8 +44,8 @@ class OrderActions {
                     items.put(new JSONObject(item(catalogue, item.getString("productType"), item.getString("id")).toString())
                             .put("medQty", item.getInt("medQty")));
                 }
-                details = medicineDetails(orderId, o.getLong("createdAt"), items, null, !"COD".equals(o.optString("gateway", "COD")),
-                        o.optString("customerRemark"), "", o.optJSONArray("prescriptionLinks"), false, shell);
+                details = medicineDetails(orderId, o.getLong("createdAt"), items, find(pharmacies, "pharmacy_id", o.getString("pharmacy_id")), null,
+                        !"COD".equals(o.optString("gateway", "COD")), o.optString("customerRemark"), o.optJSONArray("prescriptionLinks"), false, shell);
                 details.put("isCancellable", isPending(o.getString("status")));
             } else {
                 details.put("orderId", orderId).put("createdAt", o.getLong("createdAt"));
@@ -95,8 +97,9 @@ class OrderActions {
             return ok(new JSONObject().put("TxnId", txn.getString("TxnId")).put("Status", txn.getString("status")));
         });
 
-        // The order of buildOrderJson, with the new prescription images as files -> {OrderRef}. A paid
-        // order (GateWay other than COD) needs its transaction paid and not used before.
+        // The order of buildOrderJson, with the new prescription images as files -> {OrderRef}; its
+        // amounts are computed (medicineDetails), whatever Amount it sends. A paid order (GateWay other
+        // than COD) needs its transaction paid and not used before.
         server.on("PushOrder2", (request, caller) -> {
             if (caller.user == null)
                 return fail("E103");
@@ -127,11 +130,10 @@ class OrderActions {
             String orderId = "OD" + server.nextId();
             JSONArray links = old == null ? new JSONArray() : new JSONArray(old.toString());
             for (int i = 0; i < caller.files.size(); i++)
-                links.put(server.url() + "/prescriptions/" + orderId + "_" + (i + 1) + ".jpg");
-            String amount = request.optString("Amount", null);
+                links.put(server.keep("/prescriptions/" + orderId + "_" + (i + 1) + ".jpg", caller.files.get(i).data));
             JSONObject details = medicineDetails(orderId, System.currentTimeMillis(), items,
-                    amount == null ? null : Double.valueOf(amount), txn != null, request.optString("comment"),
-                    request.optString("promoCode"), links, request.optBoolean("oddTimeChecked"), shell);
+                    find(pharmacies, "pharmacy_id", request.optString("pharmacy_id")), find(promos, "code", request.optString("promoCode").trim().toUpperCase()),
+                    txn != null, request.optString("comment"), links, request.optBoolean("oddTimeChecked"), shell);
             orders.put(new JSONObject().put("customerRef", ref(caller)).put("type", "Medicine").put("status", "S01")
                     .put("gateway", gateway == null ? "" : gateway).put("details", details));
             if (txn != null)
@@ -189,7 +191,7 @@ class OrderActions {
             JSONArray links = old == null ? new JSONArray() : new JSONArray(old.toString());
             String orderId = request.getString("orderRef");
             for (int i = 0; i < caller.files.size(); i++)
-                links.put(server.url() + "/prescriptions/" + orderId + "_" + server.nextId() + ".jpg");
+                links.put(server.keep("/prescriptions/" + orderId + "_" + server.nextId() + ".jpg", caller.files.get(i).data));
             order.getJSONObject("details").put("prescriptionLinks", links);
             return ok(new JSONObject().put("prescriptionLinks", links));
         });
@@ -253,21 +255,34 @@ class OrderActions {
         return catalogue;
     }
 
-    /** The details of a new medicine order; payable null computes it (with delivery charges below the free amount). */
-    static JSONObject medicineDetails(String orderId, long createdAt, JSONArray items, Double payable, boolean paid, String remark,
-            String promo, JSONArray links, boolean urgent, JSONObject shell) throws Exception {
+    /**
+     * The details of a new medicine order, its amounts as ReviewOrder computes them: an item costs its
+     * discounted price, but with no promo a medicine costs its price less the pharmacy's discount, and a
+     * promo (of seed-medicine.json) takes its rate off the price of the kinds it names (discountRate:
+     * "Medicines", "Generics"; productDiscountRate: product types); delivery is charged below the
+     * free-delivery amount.
+     */
+    static JSONObject medicineDetails(String orderId, long createdAt, JSONArray items, JSONObject pharmacy, JSONObject promo,
+            boolean paid, String remark, JSONArray links, boolean urgent, JSONObject shell) throws Exception {
         double total = 0, net = 0;
+        List<String> kinds = Arrays.asList(promo == null ? new String[0] : promo.optString("products").split(","));
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
-            total += item.getDouble("price") * item.getInt("medQty");
-            net += item.getDouble("discountedPrice") * item.getInt("medQty");
+            String type = item.getString("productType"), key = type.matches("Medicine|Generic") ? "discountRate" : "productDiscountRate";
+            double price = item.getDouble("price") * item.getInt("medQty"), rate = -1; // -1: the discounted price
+            if (promo == null && pharmacy != null && type.equals("Medicine"))
+                rate = pharmacy.getDouble("discount");
+            else if (promo != null && kinds.contains(key.equals("discountRate") ? type + "s" : type) && promo.optDouble(key, 0) > 0)
+                rate = promo.getDouble(key);
+            total += price;
+            net += rate < 0 ? item.getDouble("discountedPrice") * item.getInt("medQty") : price * (100 - rate) / 100;
         }
-        if (payable == null)
-            payable = net > 0 && net < shell.getDouble("minDeliveryAmount") ? net + shell.getDouble("deliveryCharges") : net;
+        double delivery = items.length() > 0 && net < shell.getDouble("minDeliveryAmount") ? shell.getDouble("deliveryCharges") : 0;
         return new JSONObject().put("orderId", orderId).put("itemCount", items.length())
-                .put("totalAmount", money(total)).put("payableAmount", money(payable)).put("discount", money(total - net))
+                .put("totalAmount", money(total)).put("discount", money(total - net)).put("deliveryCharges", money(delivery))
+                .put("payableAmount", money(net + delivery))
                 .put("paid", paid).put("createdAt", createdAt).put("deliveryTimeStamp", createdAt + (urgent ? 2 : 24) * 3600000L)
-                .put("isCancellable", true).put("promoApplied", promo).put("creditUsed", "").put("customerRemark", remark)
+                .put("isCancellable", true).put("promoApplied", promo == null ? "" : promo.getString("code")).put("creditUsed", "").put("customerRemark", remark)
                 .put("prescriptionLinks", links == null ? new JSONArray() : links).put("medicines", items.toString());
     }
 

@@ -16,6 +16,9 @@ import org.json.JSONObject;
  */
 class ShellActions {
 
+    /** A known locality serves the places this near it. */
+    static final double SERVED_KM = 15;
+
     static void register(final BackendServer server) throws Exception {
         final JSONObject shell = BackendServer.seed("seed-shell.json");
         final JSONArray localities = new JSONObject(BackendServer.read("stubs/localities.json")).getJSONArray("localities");
@@ -78,15 +81,13 @@ class ShellActions {
             return ok(reply);
         });
 
-        // {city, lat, long} -> {status}: true within 15 km of a known locality of that city.
+        // {city, lat, long} -> {status}: true within SERVED_KM of a known locality of that city.
         server.on("IfLocSupported", (request, caller) -> {
             double lat = Double.parseDouble(request.optString("lat", "0")), lng = Double.parseDouble(request.optString("long", "0"));
             boolean supported = false;
             for (int i = 0; i < localities.length(); i++) {
                 JSONObject place = localities.getJSONObject(i);
-                double dLat = Math.toRadians(place.getDouble("lat") - lat), dLng = Math.toRadians(place.getDouble("lng") - lng);
-                double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(place.getDouble("lat"))) * Math.pow(Math.sin(dLng / 2), 2);
-                if (place.getString("city").equals(request.optString("city")) && 6371 * 2 * Math.asin(Math.sqrt(a)) <= 15)
+                if (place.getString("city").equals(request.optString("city")) && km(place, lat, lng) <= SERVED_KM)
                     supported = true;
             }
             return ok(new JSONObject().put("status", supported));
@@ -166,6 +167,13 @@ class ShellActions {
             }
             return ok(new JSONObject());
         });
+    }
+
+    /** The distance in km from a locality of stubs/localities.json to lat, lng. */
+    static double km(JSONObject place, double lat, double lng) throws Exception {
+        double dLat = Math.toRadians(place.getDouble("lat") - lat), dLng = Math.toRadians(place.getDouble("lng") - lng);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(place.getDouble("lat"))) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.asin(Math.sqrt(a));
     }
 
     static String update(BackendServer.Caller caller, String field, String value) throws Exception {
