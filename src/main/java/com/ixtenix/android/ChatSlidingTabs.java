@@ -99,7 +99,8 @@ public class ChatSlidingTabs extends Fragment {
 		viewPager = (ViewPager) root.findViewById(R.id.viewpager);
 		slidingTabs = (SlidingTabLayout) root.findViewById(R.id.sliding_tabs);
 		slidingTabs.setTextColor(getResources().getColor(R.color.white));
-		root.findViewById(R.id.chat_tv).setOnClickListener(new ChatStartListener(this));
+		root.findViewById(R.id.chat_tv).setOnClickListener(new ChatStartListener(this, ChatUsingTCPSocket.class));
+		root.findViewById(R.id.chat_room_tv).setOnClickListener(new ChatStartListener(this, ChatUsingWebSocketToCommWithPhp.class));
 		return root;
 	}
 }

@@ -33,12 +33,14 @@ import com.ixtenix.android.adapter.RecentOrderAdapter;
 import com.ixtenix.android.blog.BlogHomePage;
 import com.ixtenix.android.constant.LatestOffer;
 import com.ixtenix.android.constant.VacProfile;
+import com.ixtenix.android.constant.Vaccine;
 import com.ixtenix.android.subscription.ActivityFirsttimeSubscription;
 import com.ixtenix.android.subscription.ActivityMySubscription;
 import com.ixtenix.android.subscription.ModelMySubscription;
 import com.ixtenix.android.utilities.IxteNixUtils;
 import com.ixtenix.android.utilities.SlidingTabLayout;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -156,10 +158,17 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 		TextView vacNameTv = (TextView) findViewById(R.id.vac_name_tv);
 		vacNameTv.setText(profile.getName());
 
+		// All due vaccinations fall due by the month of the latest due date; the next one is the
+		// nearest due date.
+		long nearest = Long.MAX_VALUE, latest = 0;
+		for (Vaccine vaccine : profile.getVaccines()) {
+			nearest = Math.min(nearest, vaccine.getTimestamp());
+			latest = Math.max(latest, vaccine.getTimestamp());
+		}
 		TextView vacDueDateTv = (TextView) findViewById(R.id.vac_due_date_tv);
-		vacDueDateTv.setText("3 due by May, 2016");
+		vacDueDateTv.setText(profile.getVaccines().size() + " due by " + new SimpleDateFormat("MMMM, yyyy").format(latest));
 		TextView vacNextDateTv = (TextView) findViewById(R.id.vac_next_date_tv);
-		vacNextDateTv.setText("Next Vaccination date: July 5, 2016");
+		vacNextDateTv.setText("Next Vaccination date: " + new SimpleDateFormat("MMMM d, yyyy").format(nearest));
 
 		Button viewAllBtn = (Button) findViewById(R.id.vac_view_all_btn);
 		viewAllBtn.setTypeface(typeface);

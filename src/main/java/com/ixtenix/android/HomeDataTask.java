@@ -11,6 +11,7 @@ import com.ixtenix.android.constant.LatestOffer;
 import com.ixtenix.android.constant.Prescription;
 import com.ixtenix.android.constant.RecentOrder;
 import com.ixtenix.android.constant.VacProfile;
+import com.ixtenix.android.constant.Vaccine;
 import com.ixtenix.android.subscription.ModelMySubscription;
 import com.ixtenix.android.subscription.ModelSubscriptionAddress;
 import com.ixtenix.android.utilities.ApiClient;
@@ -118,7 +119,13 @@ class HomeDataTask
                 // Profile prescriptions are always flagged true with an empty date string.
                 medicines.add(new Prescription(mArray.getString(i), true, ""));
               }
-              VacProfile vacProfile = new VacProfile(jProfile.getString("id"), jProfile.getString("name"), jProfile.getString("gender"), jProfile.getLong("dob"), jProfile.getString("bloodGroup"), jProfile.getString("profileImage"), jProfile.getString("profileType"), medicines, null, null);
+              ArrayList<Vaccine> dueVaccines = new ArrayList();
+              JSONArray vArray = jProfile.getJSONArray("dueVaccinations");
+              for (int i = 0; i < vArray.length(); i++) {
+                JSONObject jVaccine = vArray.getJSONObject(i);
+                dueVaccines.add(new Vaccine(jVaccine.getString("name"), (float)jVaccine.getDouble("price"), jVaccine.getLong("dueDate"), false));
+              }
+              VacProfile vacProfile = new VacProfile(jProfile.getString("id"), jProfile.getString("name"), jProfile.getString("gender"), jProfile.getLong("dob"), jProfile.getString("bloodGroup"), jProfile.getString("profileImage"), jProfile.getString("profileType"), medicines, dueVaccines, null);
               ((ImageView)this.home.findViewById(R.id.vac_banner_iv)).setVisibility(8);
               ((RelativeLayout)this.home.findViewById(R.id.my_vac_rl)).setVisibility(0);
               this.home.setupVaccinationCard(vacProfile);
@@ -167,7 +174,7 @@ class HomeDataTask
             Calendar cal2 = Calendar.getInstance();
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd MMM");
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
-            SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm a");
+            SimpleDateFormat sdf3 = new SimpleDateFormat("hh:mm a");
             // The shared static list is cleared first. If parsing fails partway, it keeps the
             // entries added so far and refreshSubscription is not called.
             Home.subscriptions.clear();

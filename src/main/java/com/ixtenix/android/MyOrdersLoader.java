@@ -79,7 +79,7 @@ class MyOrdersLoader extends AsyncTask<Void, Void, String> {
                         Calendar deliveryDate = Calendar.getInstance();
                         SimpleDateFormat sdf_date = new SimpleDateFormat("dd MMM");
                         SimpleDateFormat sdf_year = new SimpleDateFormat("dd MMM yyyy");
-                        SimpleDateFormat sdf_time = new SimpleDateFormat("HH:mm a");
+                        SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a");
                         for (int i = 0; i < allOrders.length(); i++) {
                             JSONObject order = allOrders.getJSONObject(i);
                             // Orders whose type is neither "Medicine" nor "Diet" are skipped

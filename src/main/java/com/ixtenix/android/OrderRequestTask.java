@@ -94,7 +94,7 @@ class OrderRequestTask extends AsyncTask {
                         Calendar calendar1 = Calendar.getInstance();
                         SimpleDateFormat simpledateformat = new SimpleDateFormat("dd MMM");
                         SimpleDateFormat simpledateformat1 = new SimpleDateFormat("dd MMM yyyy");
-                        SimpleDateFormat simpledateformat2 = new SimpleDateFormat("HH:mm a");
+                        SimpleDateFormat simpledateformat2 = new SimpleDateFormat("hh:mm a");
                         // Only the text between the first and second '|' is parsed as JSON.
                         JSONObject jsonobject = new JSONObject(s.split("\\|")[1]);
                         calendar.setTimeInMillis(jsonobject.getLong("createdAt"));
@@ -131,7 +131,7 @@ class OrderRequestTask extends AsyncTask {
                             flag = (!flag && jsonobject1.getString("Banned").length() > 0) ? true : flag;
                         }
 
-                        // The creation text joins date and time with " | " (dd MMM yyyy | HH:mm
+                        // The creation text joins date and time with " | " (dd MMM yyyy | hh:mm
                         // a); delivery shows the date only.
                         activity.order = new MedicineOrder(jsonobject.getString("orderId"), jsonobject.getInt("itemCount"), jsonobject.getString("totalAmount"), jsonobject.getString("payableAmount"), jsonobject.getString("discount"), jsonobject.getBoolean("paid"), (new StringBuilder(String.valueOf(simpledateformat1.format(calendar.getTime())))).append(" | ").append(simpledateformat2.format(calendar.getTime())).toString(), simpledateformat1.format(calendar1.getTime()), jsonobject.getBoolean("isCancellable"), jsonobject.getString("promoApplied"), jsonobject.getString("creditUsed"), flag, jsonobject.getString("customerRemark"), arraylist, arraylist1, arraylist2, arraylist3);
                         // The order and status are both set before populateOrderDetails reads

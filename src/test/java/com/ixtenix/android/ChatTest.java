@@ -148,8 +148,10 @@ public class ChatTest {
     }
 
     @Test
-    public void phpWebSocketChatRelaysBetweenTwoScreensAndShowsAConnectionError() throws Exception {
-        final ChatUsingWebSocketToCommWithPhp one = Robolectric.buildActivity(ChatUsingWebSocketToCommWithPhp.class).setup().get();
+    public void phpWebSocketChatOpensFromTheChatTabsRelaysBetweenTwoScreensAndShowsAConnectionError() throws Exception {
+        ContactUs contactUs = Robolectric.buildActivity(ContactUs.class).setup().get();
+        contactUs.findViewById(R.id.chat_room_tv).performClick();
+        final ChatUsingWebSocketToCommWithPhp one = Robolectric.buildActivity(ChatUsingWebSocketToCommWithPhp.class, nextStarted(contactUs)).setup().get();
         final ChatUsingWebSocketToCommWithPhp two = Robolectric.buildActivity(ChatUsingWebSocketToCommWithPhp.class).setup().get();
         until(() -> chat.connections() == 2);
         send(one, "Hello from one");

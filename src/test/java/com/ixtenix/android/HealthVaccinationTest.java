@@ -138,6 +138,10 @@ public class HealthVaccinationTest {
         until(() -> "Anya".equals(shown(signedIn, R.id.vac_name_tv)));
         assertEquals(View.VISIBLE, signedIn.findViewById(R.id.my_vac_rl).getVisibility());
         assertEquals(View.GONE, signedIn.findViewById(R.id.vac_banner_iv).getVisibility());
+        // the card counts the 8 due vaccines: all due by MMR (450 days), the nearest at birth
+        long born = ((VacProfile) open.intent.getParcelableExtra("VAC_PROFILE")).getDob();
+        assertEquals("8 due by " + new SimpleDateFormat("MMMM, yyyy").format(born + 450 * DAY), shown(signedIn, R.id.vac_due_date_tv));
+        assertEquals("Next Vaccination date: " + new SimpleDateFormat("MMMM d, yyyy").format(born), shown(signedIn, R.id.vac_next_date_tv));
     }
 
     @Test

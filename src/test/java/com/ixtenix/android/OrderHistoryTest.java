@@ -23,6 +23,7 @@ import com.ixtenix.stub.server.ServerRule;
 import com.paytm.pgsdk.PaytmPGService;
 
 import java.io.File;
+import java.util.Calendar;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -133,6 +134,14 @@ public class OrderHistoryTest {
         final MyOrders reloaded = myOrders;
         until(() -> reloaded.orders.size() == 3);
         assertEquals("Cancelled", text(row(myOrders, 0), R.id.status_tv));
+    }
+
+    @Test
+    public void theDetailShowsAnEveningOrderTimeWithPm() throws Exception {
+        Calendar evening = Calendar.getInstance();
+        evening.set(2025, Calendar.DECEMBER, 7, 18, 11);
+        stored(pendingNo).getJSONObject("details").put("createdAt", evening.getTimeInMillis());
+        assertEquals("07 Dec 2025 | 06:11 PM", shown(detail(pendingNo), R.id.order_date_tv));
     }
 
     @Test

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixtenix.android.constant.ApiConstants;
 import com.ixtenix.android.constant.Prescription;
@@ -243,6 +245,9 @@ public class SubscriptionTest {
         until(() -> shown(details, R.id.textViewAddress).startsWith("12"));
         text(details, R.id.textViewDOB, "01-02-1980");
         text(details, R.id.textViewStartDate, "10-01-2027");
+        details.findViewById(R.id.imageViewFemale).performClick();
+        details.findViewById(R.id.textViewFreqEveryThirty).performClick();
+        details.findViewById(R.id.textViewUptoTwelveMonth).performClick();
         Splash.items.add(new Prescription(image(), false, "01 Jan"));
         ApiConstants.authToken = "Thyroid";
         details.findViewById(R.id.btnContinue).performClick();
@@ -260,15 +265,20 @@ public class SubscriptionTest {
         ShadowActivity.IntentForResult view = nextForResult(mine);
         ViewSubscriptionActivity viewing = open(ViewSubscriptionActivity.class, view.intent);
         assertEquals("Thyroid", shown(viewing, R.id.subscription_name));
-        assertEquals("Once every week", shown(viewing, R.id.subscriber_days));
+        assertEquals("Once every month", shown(viewing, R.id.subscriber_days));
         assertEquals("12, MG Road, Saket, Delhi", shown(viewing, R.id.subscriber_address));
 
         EditSubscriptionActivity edit = open(EditSubscriptionActivity.class, click(viewing, R.id.btnEdit));
         assertEquals("10-01-2027", shown(edit, R.id.textViewStartDate));
-        edit.findViewById(R.id.textViewFreqEveryThirty).performClick();
+        assertEquals(Color.WHITE, ((TextView) edit.findViewById(R.id.textViewUptoTwelveMonth)).getCurrentTextColor());
+        // only the comment is changed: the other choices are sent as they were
+        text(edit, R.id.editTextComment, "Leave at the gate");
         assertEquals(Home.class.getName(), click(edit, R.id.btnContinue).getComponent().getClassName());
         JSONObject stored = backend.server.list("subscriptions").getJSONObject(0);
         assertEquals("Once every month", stored.getString("frequency"));
+        assertEquals("1 Year", stored.getString("upto"));
+        assertEquals("Female", stored.getJSONObject("address").getString("Gender"));
+        assertEquals("Leave at the gate", stored.getString("Comment"));
         assertEquals(1, stored.getJSONArray("Prescriptions").length());
 
         viewing.findViewById(R.id.btnDelete).performClick();

@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * A vaccination profile (a child) with its prescriptions, due vaccinations and bookings. The lists
- * may be null when the caller has none (the home card builds one without vaccinations).
+ * may be null when the caller has none (the home card builds one without bookings).
  */
 public class VacProfile implements Parcelable
 {

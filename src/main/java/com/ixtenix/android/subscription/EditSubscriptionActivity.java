@@ -81,16 +81,6 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
     private DatePickerDialog.OnDateSetListener dobListener = new EditEndDateListener(this);
 
     /**
-     * These defaults stay until the user taps an option. onCreate recolours the gender icons from
-     * the subscription but leaves gender, frequency and duration at these values.
-     */
-    public EditSubscriptionActivity() {
-        gender = "Male";
-        frequency = "Once every week";
-        duration = "3 Months";
-    }
-
-    /**
      * Highlights the label whose text matches, ignoring case, so callers must pass exactly the
      * strings onClick assigns. Any other value leaves all three labels as they were.
      */
@@ -492,6 +482,7 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
         continueButton = (Button) findViewById(R.id.btnContinue);
         continueButton.setOnClickListener(this);
 
+        gender = subscriptionAddress.getGender();
         // Any value other than exactly "Male" shows female as selected.
         if (subscriptionAddress.getGender().equals("Male")) {
             maleIcon.setBackgroundResource(R.drawable.icselectmale);
@@ -531,6 +522,8 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
             e.printStackTrace();
         }
         String endDateString = dateFormat.format(dateEnd);
+        int months = (dateEnd.getYear() - dateStart.getYear()) * 12 + dateEnd.getMonth() - dateStart.getMonth();
+        duration = months == 12 ? "1 Year" : months + " Months";
         uptoLabel.setText(endDateString);
         commentField.setText(subscription.getComment());
 
@@ -539,8 +532,9 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
         commentField.setTypeface(typeface);
         continueButton.setTypeface(typeface);
 
-        highlightFrequency(subscription.getFrequency());
-        highlightDuration(subscription.getEndDate());
+        frequency = subscription.getFrequency();
+        highlightFrequency(frequency);
+        highlightDuration(duration);
         new SubscriptionRequestTask(this).execute("GetMyAddresses");
     }
 
