@@ -8,12 +8,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixtenix.android.constant.Address;
-import com.ixtenix.android.constant.Vaccine;
-import com.ixtenix.android.constant.VaccineBooked;
+import com.ixtenix.android.constant.VacProfile;
 import com.ixtenix.android.utilities.ApiClient;
 import com.ixtenix.android.utilities.IxteNixUtils;
 
-import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,31 +86,11 @@ class BookingTask extends AsyncTask<String, Void, String> {
 
                         // Success carries a JSON object with dueVaccinations and booked arrays.
                         JSONObject vacJson = new JSONObject(result.split("\\|")[1]);
-                        ArrayList<Vaccine> dues = new ArrayList<>();
-                        JSONArray vaccines = vacJson.getJSONArray("dueVaccinations");
-                        for (int i = 0; i < vaccines.length(); i++) {
-                            JSONObject vac = vaccines.getJSONObject(i);
-                            // The price is narrowed to float, and dueDate is read as a long.
-                            dues.add(new Vaccine(vac.getString("name"), (float) vac.getDouble("price"), vac.getLong("dueDate"), false));
-                        }
-                        ArrayList<VaccineBooked> bookings = new ArrayList<>();
-                        JSONArray bookingList = vacJson.getJSONArray("booked");
-                        for (int i = 0; i < bookingList.length(); i++) {
-                            JSONObject bookObj = bookingList.getJSONObject(i);
-                            ArrayList<Vaccine> bookedVacs = new ArrayList<>();
-                            JSONArray bookVacs = bookObj.getJSONArray("vaccinations");
-                            for (int j = 0; j < bookVacs.length(); j++) {
-                                JSONObject vacc = bookVacs.getJSONObject(j);
-                                bookedVacs.add(new Vaccine(vacc.getString("name"), (float) vacc.getDouble("price"), vacc.getLong("dueDate"), false));
-                            }
-                            bookings.add(new VaccineBooked(bookObj.getString("bookingId"), bookObj.getString("name"), bookObj.getLong("bookedDate"),
-                                    bookObj.getLong("scheduledDate"), bookObj.getString("scheduledTime"), bookedVacs));
-                        }
 
                         // Update the vaccination profile with latest data from result.
-                        booking.vacProfile.setDueVaccinations(dues);
+                        booking.vacProfile.setDueVaccinations(VacProfile.vaccines(vacJson.getJSONArray("dueVaccinations")));
                         // Both lists are replaced wholesale rather than merged.
-                        booking.vacProfile.setBookedVaccinations(bookings);
+                        booking.vacProfile.setBookedVaccinations(VacProfile.bookings(vacJson.getJSONArray("booked")));
 
                         // Close this vaccination booking page after success and set result
                         // to pass the updated vaccination profile back.

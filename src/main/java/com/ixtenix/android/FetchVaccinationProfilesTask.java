@@ -70,47 +70,10 @@ class FetchVaccinationProfilesTask extends AsyncTask<Void, Void, String> {
                                 prescriptions.add(new Prescription(jPrescriptions.getString(j),
                                         true, ""));
                             }
-                            ArrayList<Vaccine> vaccinationPlan = new ArrayList<Vaccine>();
-                            JSONArray jVaccinationPlan = jProfile
-                                    .getJSONArray("dueVaccinations");
-                            JSONObject jPlanVaccine;
-                            for (int j = 0; j < jVaccinationPlan.length(); j++) {
-                                jPlanVaccine = jVaccinationPlan
-                                        .getJSONObject(j);
-                                vaccinationPlan.add(new Vaccine(jPlanVaccine
-                                        .getString("name"), (float) jPlanVaccine
-                                        .getDouble("price"), jPlanVaccine
-                                        .getLong("dueDate"), false));
-                            }
-                            ArrayList<VaccineBooked> bookedVaccinations = new ArrayList<VaccineBooked>();
-                            JSONArray jBooked = jProfile
-                                    .getJSONArray("booked");
-                            JSONObject jBookedVaccine;
-                            for (int j = 0; j < jBooked.length(); j++) {
-                                jBookedVaccine = jBooked.getJSONObject(j);
-                                ArrayList<Vaccine> bookedVaccines = new ArrayList<Vaccine>();
-                                JSONArray jBookedVaccines = jBookedVaccine
-                                        .getJSONArray("vaccinations");
-                                JSONObject jVaccine;
-                                // Each booking carries its own list of vaccines, parsed before the
-                                // booking is built.
-                                for (int k = 0; k < jBookedVaccines.length(); k++) {
-                                    jVaccine = jBookedVaccines.getJSONObject(k);
-                                    bookedVaccines.add(new Vaccine(jVaccine
-                                            .getString("name"),
-                                            (float) jVaccine
-                                                    .getDouble("price"),
-                                            jVaccine.getLong("dueDate"), false));
-                                }
-                                bookedVaccinations.add(new VaccineBooked(jBookedVaccine
-                                        .getString("bookingId"), jBookedVaccine
-                                        .getString("name"), jBookedVaccine
-                                        .getLong("bookedDate"), jBookedVaccine
-                                        .getLong("scheduledDate"),
-                                        jBookedVaccine
-                                                .getString("scheduledTime"),
-                                        bookedVaccines));
-                            }
+                            ArrayList<Vaccine> vaccinationPlan = VacProfile.vaccines(jProfile
+                                    .getJSONArray("dueVaccinations"));
+                            ArrayList<VaccineBooked> bookedVaccinations = VacProfile.bookings(jProfile
+                                    .getJSONArray("booked"));
                             // Profiles are appended to the existing list, which is not cleared
                             // here.
                             list.profiles.add(new VacProfile(jProfile.getString("id"),

@@ -11,7 +11,6 @@ import com.ixtenix.android.constant.LatestOffer;
 import com.ixtenix.android.constant.Prescription;
 import com.ixtenix.android.constant.RecentOrder;
 import com.ixtenix.android.constant.VacProfile;
-import com.ixtenix.android.constant.Vaccine;
 import com.ixtenix.android.subscription.ModelMySubscription;
 import com.ixtenix.android.subscription.ModelSubscriptionAddress;
 import com.ixtenix.android.utilities.ApiClient;
@@ -119,13 +118,7 @@ class HomeDataTask
                 // Profile prescriptions are always flagged true with an empty date string.
                 medicines.add(new Prescription(mArray.getString(i), true, ""));
               }
-              ArrayList<Vaccine> dueVaccines = new ArrayList();
-              JSONArray vArray = jProfile.getJSONArray("dueVaccinations");
-              for (int i = 0; i < vArray.length(); i++) {
-                JSONObject jVaccine = vArray.getJSONObject(i);
-                dueVaccines.add(new Vaccine(jVaccine.getString("name"), (float)jVaccine.getDouble("price"), jVaccine.getLong("dueDate"), false));
-              }
-              VacProfile vacProfile = new VacProfile(jProfile.getString("id"), jProfile.getString("name"), jProfile.getString("gender"), jProfile.getLong("dob"), jProfile.getString("bloodGroup"), jProfile.getString("profileImage"), jProfile.getString("profileType"), medicines, dueVaccines, null);
+              VacProfile vacProfile = new VacProfile(jProfile.getString("id"), jProfile.getString("name"), jProfile.getString("gender"), jProfile.getLong("dob"), jProfile.getString("bloodGroup"), jProfile.getString("profileImage"), jProfile.getString("profileType"), medicines, VacProfile.vaccines(jProfile.getJSONArray("dueVaccinations")), null);
               ((ImageView)this.home.findViewById(R.id.vac_banner_iv)).setVisibility(8);
               ((RelativeLayout)this.home.findViewById(R.id.my_vac_rl)).setVisibility(0);
               this.home.setupVaccinationCard(vacProfile);

@@ -101,39 +101,10 @@ class SaveVaccinationProfileTask extends AsyncTask<String, Void, String> {
                         prescriptions.add(new Prescription(jPrescriptions.getString(i),
                                 true, ""));
                     }
-                    ArrayList<Vaccine> vaccinationPlan = new ArrayList<Vaccine>();
-                    JSONArray jVaccinationPlan = jResponse
-                            .getJSONArray("dueVaccinations");
-                    JSONObject jPlanVaccine;
-                    for (int i = 0; i < jVaccinationPlan.length(); i++) {
-                        jPlanVaccine = jVaccinationPlan.getJSONObject(i);
-                        vaccinationPlan.add(new Vaccine(jPlanVaccine.getString("name"),
-                                (float) jPlanVaccine.getDouble("price"), jPlanVaccine
-                                .getLong("dueDate"), false));
-                    }
-                    ArrayList<VaccineBooked> bookedVaccinations = new ArrayList<VaccineBooked>();
-                    JSONArray jBooked = jResponse.getJSONArray("booked");
-                    JSONObject jBookedVaccine;
-                    for (int i = 0; i < jBooked.length(); i++) {
-                        jBookedVaccine = jBooked.getJSONObject(i);
-                        ArrayList<Vaccine> bookedVaccines = new ArrayList<Vaccine>();
-                        JSONArray jBookedVaccines = jBookedVaccine
-                                .getJSONArray("vaccinations");
-                        JSONObject jVaccine;
-                        for (int j = 0; j < jBookedVaccines.length(); j++) {
-                            jVaccine = jBookedVaccines.getJSONObject(j);
-                            bookedVaccines.add(new Vaccine(jVaccine
-                                    .getString("name"), (float) jVaccine
-                                    .getDouble("price"), jVaccine
-                                    .getLong("dueDate"), false));
-                        }
-                        bookedVaccinations.add(new VaccineBooked(jBookedVaccine
-                                .getString("bookingId"), jBookedVaccine
-                                .getString("name"), jBookedVaccine
-                                .getLong("bookedDate"), jBookedVaccine
-                                .getLong("scheduledDate"), jBookedVaccine
-                                .getString("scheduledTime"), bookedVaccines));
-                    }
+                    ArrayList<Vaccine> vaccinationPlan = VacProfile.vaccines(jResponse
+                            .getJSONArray("dueVaccinations"));
+                    ArrayList<VaccineBooked> bookedVaccinations = VacProfile.bookings(jResponse
+                            .getJSONArray("booked"));
                     // Assigned only after every field parses; a missing key throws first and
                     // leaves the old profile in place.
                     child.profile = new VacProfile(jResponse

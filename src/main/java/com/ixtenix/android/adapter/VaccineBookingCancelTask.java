@@ -6,14 +6,10 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixtenix.android.R;
-import com.ixtenix.android.constant.Vaccine;
-import com.ixtenix.android.constant.VaccineBooked;
+import com.ixtenix.android.constant.VacProfile;
 import com.ixtenix.android.utilities.ApiClient;
 import com.ixtenix.android.utilities.IxteNixUtils;
 
-import java.util.ArrayList;
-
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -54,27 +50,8 @@ class VaccineBookingCancelTask extends AsyncTask<String, Void, String> {
             try {
                 if (result.startsWith("true")) {
                     JSONObject vacJson = new JSONObject(result.split("\\|")[1]);
-                    ArrayList<Vaccine> dues = new ArrayList<>();
-                    JSONArray vaccines = vacJson.getJSONArray("dueVaccinations");
-                    for (int i = 0; i < vaccines.length(); i++) {
-                        JSONObject vac = vaccines.getJSONObject(i);
-                        dues.add(new Vaccine(vac.getString("name"), (float) vac.getDouble("price"), vac.getLong("dueDate"), false));
-                    }
-                    ArrayList<VaccineBooked> bookings = new ArrayList<>();
-                    JSONArray bookingList = vacJson.getJSONArray("booked");
-                    for (int i = 0; i < bookingList.length(); i++) {
-                        JSONObject bookObj = bookingList.getJSONObject(i);
-                        ArrayList<Vaccine> bookedVacs = new ArrayList<>();
-                        JSONArray bookVacs = bookObj.getJSONArray("vaccinations");
-                        for (int j = 0; j < bookVacs.length(); j++) {
-                            JSONObject vacc = bookVacs.getJSONObject(j);
-                            bookedVacs.add(new Vaccine(vacc.getString("name"), (float) vacc.getDouble("price"), vacc.getLong("dueDate"), false));
-                        }
-                        bookings.add(new VaccineBooked(bookObj.getString("bookingId"), bookObj.getString("name"), bookObj.getLong("bookedDate"),
-                                bookObj.getLong("scheduledDate"), bookObj.getString("scheduledTime"), bookedVacs));
-                    }
-                    adapter.profile.setDueVaccinations(dues);
-                    adapter.profile.setBookedVaccinations(bookings);
+                    adapter.profile.setDueVaccinations(VacProfile.vaccines(vacJson.getJSONArray("dueVaccinations")));
+                    adapter.profile.setBookedVaccinations(VacProfile.bookings(vacJson.getJSONArray("booked")));
                     adapter.listener.onProfileUpdated(adapter.profile);
                 } else {
                     IxteNixUtils.handleErrorCode(adapter.activity, result.split("\\|")[1]);

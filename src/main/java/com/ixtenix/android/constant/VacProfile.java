@@ -6,6 +6,10 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A vaccination profile (a child) with its prescriptions, due vaccinations and bookings. The lists
  * may be null when the caller has none (the home card builds one without bookings).
@@ -93,6 +97,30 @@ public class VacProfile implements Parcelable
 
 	public List<VaccineBooked> getBookings() {
 		return bookedVaccinations;
+	}
+
+	/**
+	 * The vaccines of a reply's array ({name, price, dueDate}), the price narrowed to float and none
+	 * of them picked.
+	 */
+	public static ArrayList<Vaccine> vaccines(JSONArray array) throws JSONException {
+		ArrayList<Vaccine> vaccines = new ArrayList<Vaccine>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject vaccine = array.getJSONObject(i);
+			vaccines.add(new Vaccine(vaccine.getString("name"), (float) vaccine.getDouble("price"), vaccine.getLong("dueDate"), false));
+		}
+		return vaccines;
+	}
+
+	/** The bookings of a reply's "booked" array, each with its own list of vaccines. */
+	public static ArrayList<VaccineBooked> bookings(JSONArray array) throws JSONException {
+		ArrayList<VaccineBooked> bookings = new ArrayList<VaccineBooked>();
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject booking = array.getJSONObject(i);
+			bookings.add(new VaccineBooked(booking.getString("bookingId"), booking.getString("name"), booking.getLong("bookedDate"),
+					booking.getLong("scheduledDate"), booking.getString("scheduledTime"), vaccines(booking.getJSONArray("vaccinations"))));
+		}
+		return bookings;
 	}
 
 	public void setDueVaccinations(ArrayList<Vaccine> dueVaccinations) {
