@@ -140,6 +140,15 @@ class AddressPromoTask extends AsyncTask {
                                     }
                                     this.summary.preDiscountProductAmount = d6;
                                 }
+                                // A promo whose totals exceed the plain selling-price totals is not
+                                // applied; the selling-price totals stay in effect.
+                                if (z2 && this.summary.preDiscountMedicineAmount + this.summary.preDiscountGenericAmount + this.summary.preDiscountProductAmount > this.summary.sellingMedicineAmount + this.summary.sellingGenericAmount + this.summary.sellingProductAmount) {
+                                    this.summary.preDiscountMedicineAmount = this.summary.sellingMedicineAmount;
+                                    this.summary.preDiscountGenericAmount = this.summary.sellingGenericAmount;
+                                    this.summary.preDiscountProductAmount = this.summary.sellingProductAmount;
+                                    IxteNixUtils.showMessage(this.summary, R.string.msg_payable_amt);
+                                    break;
+                                }
                                 // True only when at least one discount was actually applied;
                                 // otherwise the promo-failed message is shown.
                                 if (z2) {
@@ -169,11 +178,6 @@ class AddressPromoTask extends AsyncTask {
                                         this.summary.showNotesDialog(str2, str5, "");
                                     }
                                     this.summary.updateTotalsDisplay(this.summary.preDiscountMedicineAmount, this.summary.preDiscountGenericAmount, this.summary.preDiscountProductAmount);
-                                    // The discounted totals are already displayed above. This only
-                                    // warns when they exceed the plain selling-price totals.
-                                    if (this.summary.preDiscountMedicineAmount + this.summary.preDiscountGenericAmount + this.summary.preDiscountProductAmount > this.summary.sellingMedicineAmount + this.summary.sellingGenericAmount + this.summary.sellingProductAmount) {
-                                        IxteNixUtils.showMessage(this.summary, R.string.msg_payable_amt);
-                                    }
                                     break;
                                 }
                                 IxteNixUtils.showMessage(this.summary, R.string.msg_promo_failed);

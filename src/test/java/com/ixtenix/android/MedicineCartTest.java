@@ -122,15 +122,21 @@ public class MedicineCartTest {
 
         text(cart, R.id.promo_code_et, "SAVE10");
         cart.findViewById(R.id.apply_btn).performClick();
+        until(() -> string(R.string.msg_payable_amt).equals(dialogMessage()));
+        assertEquals(string(R.string.rupee) + "64.0", shown(cart, R.id.payable_amt_tv));
+        assertEquals(View.GONE, cart.findViewById(R.id.promo_success_rl).getVisibility());
+
+        row((ListView) cart.findViewById(R.id.generic_lv), 0).findViewById(R.id.minus_iv).performClick();
+        cart.findViewById(R.id.apply_btn).performClick();
         until(() -> Splash.isReady);
-        assertEquals(string(R.string.rupee) + "64.8", shown(cart, R.id.payable_amt_tv));
+        assertEquals(string(R.string.rupee) + "54.0", shown(cart, R.id.payable_amt_tv));
         assertEquals(View.VISIBLE, cart.findViewById(R.id.promo_success_rl).getVisibility());
         assertEquals("10% off medicines and generics", shown(cart, R.id.note_tv_1));
         row((ListView) cart.findViewById(R.id.medicine_lv), 0).findViewById(R.id.plusbtn).performClick();
         assertEquals(string(R.string.alert_promo_cart_qty), dialogMessage());
 
         cart.findViewById(R.id.remove_promo_iv).performClick();
-        assertEquals(string(R.string.rupee) + "64.0", shown(cart, R.id.payable_amt_tv));
+        assertEquals(View.GONE, cart.findViewById(R.id.promo_success_rl).getVisibility());
     }
 
     @Test
