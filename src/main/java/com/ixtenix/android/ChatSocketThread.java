@@ -40,11 +40,20 @@ class ChatSocketThread extends Thread {
         try {
             while (true) {
                 Socket server = serverSocket.accept();
-                DataInputStream in = new DataInputStream(server.getInputStream());
-                chat.handleIncoming(in.readUTF());
-                DataOutputStream out = new DataOutputStream(server.getOutputStream());
-                out.writeUTF("Packet Recieved");
-                server.close();
+                try {
+                    DataInputStream in = new DataInputStream(server.getInputStream());
+                    chat.handleIncoming(in.readUTF());
+                    DataOutputStream out = new DataOutputStream(server.getOutputStream());
+                    out.writeUTF("Packet Recieved");
+                } catch (IOException e) {
+                    Log.e("Error", "Error reading client in ChatUsingTCPSocket.java at - " + e.toString());
+                } finally {
+                    try {
+                        server.close();
+                    } catch (IOException e) {
+                        Log.e("Error", "Error closing client in ChatUsingTCPSocket.java at - " + e.toString());
+                    }
+                }
             }
         } catch (SocketTimeoutException s) {
             Log.e("Error", "Error Socket Timeout in ChatUsingTCPSocket.java at - " + s.toString());
