@@ -20,6 +20,10 @@ class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
 
     @Override
     public void onCompleted(JSONObject meJson, GraphResponse response) {
+        if (meJson == null) {
+            Log.e("COG", "Facebook profile request returned no data");
+            return;
+        }
         try {
             String fbId = meJson.getString("id");
             JSONObject json = new JSONObject();
