@@ -166,9 +166,15 @@ public class Home extends Activity implements View.OnClickListener, IndexSelecte
 			latest = Math.max(latest, vaccine.getTimestamp());
 		}
 		TextView vacDueDateTv = (TextView) findViewById(R.id.vac_due_date_tv);
-		vacDueDateTv.setText(profile.getVaccines().size() + " due by " + new SimpleDateFormat("MMMM, yyyy").format(latest));
 		TextView vacNextDateTv = (TextView) findViewById(R.id.vac_next_date_tv);
-		vacNextDateTv.setText("Next Vaccination date: " + new SimpleDateFormat("MMMM d, yyyy").format(nearest));
+		if (profile.getVaccines().isEmpty()) {
+			vacDueDateTv.setText("0 due");
+			vacNextDateTv.setVisibility(View.GONE);
+		} else {
+			vacDueDateTv.setText(profile.getVaccines().size() + " due by " + new SimpleDateFormat("MMMM, yyyy").format(latest));
+			vacNextDateTv.setVisibility(View.VISIBLE);
+			vacNextDateTv.setText("Next Vaccination date: " + new SimpleDateFormat("MMMM d, yyyy").format(nearest));
+		}
 
 		Button viewAllBtn = (Button) findViewById(R.id.vac_view_all_btn);
 		viewAllBtn.setTypeface(typeface);
