@@ -54,7 +54,11 @@ class InviteFetchTask
   {
     // This check is needed because the user may already have dismissed the dialog.
     if (this.progressDialog.isShowing()) {
-      this.progressDialog.dismiss();
+      try {
+        this.progressDialog.dismiss();
+      } catch (IllegalArgumentException e) {
+        // The window of the activity that showed the dialog may already be gone.
+      }
     }
     if (response != null) {
       try
