@@ -166,10 +166,10 @@ public class MyGcmListenerService extends GcmListenerService {
 			
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 	
-			// Every notification uses request code 23 with FLAG_UPDATE_CURRENT. Intents that
-			// differ only in extras share one PendingIntent, so two GCM103 notifications both open
-			// the latest orderId.
-			PendingIntent pIntent = PendingIntent.getActivity(this, 23, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// Every notification uses its own id as request code with FLAG_UPDATE_CURRENT, so
+			// intents that differ only in extras keep separate PendingIntents and each GCM103
+			// notification opens its own orderId.
+			PendingIntent pIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	       
 			// build notification
 			Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
