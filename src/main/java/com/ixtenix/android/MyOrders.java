@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -80,6 +81,7 @@ public class MyOrders extends Activity implements View.OnClickListener{
 				// Emptied before the reload starts, so the list no longer holds the earlier orders
 				// when the loader runs.
 				orders.clear();
+				((BaseAdapter) itemList.getAdapter()).notifyDataSetChanged();
 				
 				new MyOrdersLoader(MyOrders.this,"GetAllOrders",new JSONObject().toString()).execute();
 
