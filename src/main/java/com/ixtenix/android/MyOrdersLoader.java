@@ -58,8 +58,8 @@ class MyOrdersLoader extends AsyncTask<Void, Void, String> {
 
     /**
      * Runs on the UI thread. A reply is "true|<json array>" on success and "<flag>|<error code>"
-     * otherwise. Any parse failure below is only logged, and orders added before it stay in the
-     * list.
+     * otherwise. A malformed order is logged and skipped; any other parse failure below is only
+     * logged, and orders added before it stay in the list.
      */
     protected void showOrders(String response) {
         // Dismissed before parsing so the dialog closes on every outcome, including exceptions.
@@ -81,6 +81,7 @@ class MyOrdersLoader extends AsyncTask<Void, Void, String> {
                         SimpleDateFormat sdf_year = new SimpleDateFormat("dd MMM yyyy");
                         SimpleDateFormat sdf_time = new SimpleDateFormat("hh:mm a");
                         for (int i = 0; i < allOrders.length(); i++) {
+                            try {
                             JSONObject order = allOrders.getJSONObject(i);
                             // Orders whose type is neither "Medicine" nor "Diet" are skipped
                             // without notice.
@@ -163,6 +164,9 @@ class MyOrdersLoader extends AsyncTask<Void, Void, String> {
                                 // Diet status is stored as received, unlike medicine orders.
                                 orders.orders.add(new OrderRecord("Diet", createdTime.getTimeInMillis(), dietOrder,
                                         order.getString("status")));
+                            }
+                            } catch (Exception e) {
+                                Log.e("COG", "Exception during decode order in MyOrders at: " + e.toString());
                             }
                         }
                         ((BaseAdapter) orders.itemList.getAdapter()).notifyDataSetChanged();
