@@ -54,8 +54,13 @@ class NotificationsLoader extends AsyncTask<Void, Void, String> {
     protected void showNotifications(String response) {
         // The dialog here is cancelable, so it may already be gone; the check avoids dismissing it
         // twice.
-        if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        try {
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+        } catch (IllegalArgumentException e) {
+            // The window that owned the dialog is gone, for example after a rotation.
+            Log.e("COG", "Could not dismiss the loading dialog in NotificationList: " + e.toString());
         }
         if (response != null) {
             try {
