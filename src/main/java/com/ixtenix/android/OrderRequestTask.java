@@ -95,8 +95,8 @@ class OrderRequestTask extends AsyncTask {
                         SimpleDateFormat simpledateformat = new SimpleDateFormat("dd MMM");
                         SimpleDateFormat simpledateformat1 = new SimpleDateFormat("dd MMM yyyy");
                         SimpleDateFormat simpledateformat2 = new SimpleDateFormat("hh:mm a");
-                        // Only the text between the first and second '|' is parsed as JSON.
-                        JSONObject jsonobject = new JSONObject(s.split("\\|")[1]);
+                        // All text after the first '|' is parsed as JSON.
+                        JSONObject jsonobject = new JSONObject(s.split("\\|", 2)[1]);
                         calendar.setTimeInMillis(jsonobject.getLong("createdAt"));
                         calendar1.setTimeInMillis(jsonobject.getLong("deliveryTimeStamp"));
                         ArrayList arraylist = new ArrayList();
