@@ -12,6 +12,8 @@ import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 class OrderSubmitTask extends AsyncTask {
 	final PaymentList list;
 	private ProgressDialog progressDialog;
@@ -143,7 +145,7 @@ class OrderSubmitTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object[] args) {
-		return sendOrderRequest((String[])args);
+		return sendOrderRequest(Arrays.copyOf(args, args.length, String[].class));
 	}
 
 	@Override
