@@ -60,6 +60,7 @@ public class PayUGateway extends Activity {
 			Random random = new Random();
 			txnId = Integer.toString(random.nextInt()) + (System.currentTimeMillis() / 1000L);
 			txnId = computeHash("SHA-256", txnId).substring(0, 20);
+			params.put("txnid", txnId);
 		} else
 			txnId = (String)params.get("txnid");
 
