@@ -16,9 +16,9 @@ class PlaceLikelihoodCallback implements com.google.android.gms.common.api.Resul
     }
 
     public void handleLikelihoods(com.google.android.gms.location.places.PlaceLikelihoodBuffer likelyPlaces) {
-        if (likelyPlaces != null && likelyPlaces.getStatus().getStatusMessage().equals("SUCCESS")) {
+        if (likelyPlaces != null && likelyPlaces.getStatus().isSuccess()) {
             // Only the most likely place is checked against the server
-            com.google.android.gms.location.places.PlaceLikelihood topPlace = likelyPlaces.get(0);
+            com.google.android.gms.location.places.PlaceLikelihood topPlace = likelyPlaces.getCount() > 0 ? likelyPlaces.get(0) : null;
             if(topPlace != null) {
                 if (topPlace.getPlace() != null && !TextUtils.isEmpty(topPlace.getPlace().getName())) {
                     com.google.android.gms.location.places.Place place = topPlace.getPlace();

@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' Status: a status code and its text (the code's name when no message is given).
+// Stand-in for Google Play services' Status: a status code that tells success from failure.
 package com.google.android.gms.common.api;
 
 public final class Status implements Result {
@@ -7,23 +7,13 @@ public final class Status implements Result {
     public static final int ERROR = 13;
 
     private final int statusCode;
-    private final String statusMessage;
 
     public Status(int statusCode) {
-        this(statusCode, statusCode == SUCCESS ? "SUCCESS" : statusCode == ERROR ? "ERROR" : String.valueOf(statusCode));
-    }
-
-    public Status(int statusCode, String statusMessage) {
         this.statusCode = statusCode;
-        this.statusMessage = statusMessage;
     }
 
     public boolean isSuccess() {
         return statusCode <= SUCCESS;
-    }
-
-    public String getStatusMessage() {
-        return statusMessage;
     }
 
     @Override
