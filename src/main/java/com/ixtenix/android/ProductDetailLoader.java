@@ -78,10 +78,10 @@ class ProductDetailLoader extends AsyncTask<String, Void, String> {
             try {
                 /** If service didn't return any error */
                 if (result.startsWith("true")) {
-                    // Success replies look like "true|<json>". split keeps only the text between
-                    // the first and second pipe, so the payload must contain no '|'. A bare "true"
+                    // Success replies look like "true|<json>". split keeps all the text after the
+                    // first pipe, so the payload may itself contain '|'. A bare "true"
                     // throws here and is only logged.
-                    String prodDetail = result.split("\\|")[1];
+                    String prodDetail = result.split("\\|", 2)[1];
 
                     /** Create object from json */
                     JSONObject productObj = new JSONObject(prodDetail);
