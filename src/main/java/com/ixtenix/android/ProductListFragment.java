@@ -40,6 +40,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 	
 	String subCategory;
 	int pageNumber = 1;
+	private final StringBuilder pageNo = new StringBuilder("1");
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,14 +74,13 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
         
         // One mutable page counter is passed to the first loader, the retry holder and the pager,
         // so all three work from the same page value.
-        StringBuilder pageNoStr = new StringBuilder("1");
         // Only fetches page one when nothing is held yet; on view recreation the existing rows are
         // shown as they are.
         if (products.isEmpty()) {     	
-        	loadProducts(recyclerView, retryText, pBar, products, pageNoStr, productType);
+        	loadProducts(recyclerView, retryText, pBar, products, pageNo, productType);
         }
        
-        cartAdapter.setLoadMoreListener(new ProductListPager(this, btmPBar, pageNoStr, productType));   
+        cartAdapter.setLoadMoreListener(new ProductListPager(this, btmPBar, pageNo, productType));   
         
         return rootView;
 	}
