@@ -1,5 +1,6 @@
 package com.ixtenix.android;
 
+import android.os.AsyncTask;
 import android.widget.ProgressBar;
 
 import com.ixtenix.android.callback.OnLoadMoreListener;
@@ -13,6 +14,7 @@ class ProductListPager implements OnLoadMoreListener {
     final ProgressBar progressBar;
     final StringBuilder builder;
     final String productType;
+    private ProductPageLoader pageLoader;
 
     ProductListPager(ProductListFragment fragment, ProgressBar progressBar, StringBuilder builder, String productType) {
         this.fragment = fragment;
@@ -23,12 +25,17 @@ class ProductListPager implements OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        // One page per trigger, once page 1 has arrived and while the last reply left pages
+        // One page per trigger, once page 1 has arrived, no page is still loading, and while the last reply left pages
         // ("pagesLeft" in builder). The next page is given a null callback, so it may not be page 1.
+        if (pageLoader != null && pageLoader.getStatus() != AsyncTask.Status.FINISHED) {
+            fragment.cartAdapter.resetLoading();
+            return;
+        }
         if (fragment.products.isEmpty() || builder.toString().equals("0")) {
             return;
         }
-        new ProductPageLoader(fragment, fragment.recyclerView, progressBar, fragment.products, builder, ++fragment.pageNumber, null).execute(productType);
+        pageLoader = new ProductPageLoader(fragment, fragment.recyclerView, progressBar, fragment.products, builder, ++fragment.pageNumber, null);
+        pageLoader.execute(productType);
         fragment.cartAdapter.resetLoading();
     }
 }
