@@ -136,6 +136,7 @@ class RecentOrdersLoader extends AsyncTask<String, Void, String> {
 				}
 			} catch (Exception e) {
 				Log.e("Error", "JSON Decode error at " + e.toString());
+				((BaseAdapter) orders.itemList.getAdapter()).notifyDataSetChanged();
 			}
 	}else{
 		Toast.makeText(orders, orders.getString(R.string.missing_internet), Toast.LENGTH_SHORT).show();
