@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtenix.android.utilities.IxteNixUtils;
 import com.facebook.CallbackManager;
@@ -113,9 +114,12 @@ public class SignIn extends Activity implements View.OnClickListener {
                     userCredentials.put("password", passwordEditText.getText().toString().trim());
 	                TelephonyManager tManager = (TelephonyManager)SignIn.this.getSystemService(Context.TELEPHONY_SERVICE);
 	                // getDeviceId needs the phone-state permission. If it throws, the catch below
-	                // logs the error and no request is sent.
+	                // logs the error, tells the user, and no request is sent.
 	                userCredentials.put("imei", tManager.getDeviceId());
                     new SignInTask(this).execute(new String[]{"SignInViaMobile","Login",userCredentials.toString()});
+                } catch (SecurityException e) {
+                    Log.e("COG", "Exception during create json in SignIn at: " + e.getMessage());
+                    Toast.makeText(this, "Sign-in could not read this device's identity. Please check the phone permission and try again.", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     Log.e("COG", "Exception during create json in SignIn at: " + e.getMessage());
                 }
