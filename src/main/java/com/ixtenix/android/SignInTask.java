@@ -81,8 +81,12 @@ class SignInTask extends AsyncTask<String, Void, String>{
                     com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelAPI = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(signIn, signIn.getString(R.string.mixpanel_token));
 
                     mixpanelAPI.track("Sign In", null);
-                    String deviceId = ((TelephonyManager) signIn.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-                    mixpanelAPI.getPeople().identify(deviceId);
+                    try {
+                        String deviceId = ((TelephonyManager) signIn.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                        mixpanelAPI.getPeople().identify(deviceId);
+                    } catch (SecurityException e) {
+                        Log.e("COG", "Device ID unavailable in SignIn at: " + e.getMessage());
+                    }
                     mixpanelAPI.getPeople().set("$name", IxteNixUtils.getUserName(signIn));
                     mixpanelAPI.getPeople().set("$email", IxteNixUtils.getEmail(signIn));
                     mixpanelAPI.getPeople().set("$phone", IxteNixUtils.getMobile(signIn));
@@ -99,6 +103,7 @@ class SignInTask extends AsyncTask<String, Void, String>{
                 }
             } catch (Exception e) {
                 Log.e("COG", "Exception during save auth token in SignIn at: " + e.getMessage());
+                Toast.makeText(signIn.getApplicationContext(), "Sign in failed, please try again", Toast.LENGTH_SHORT).show();
             }
         } else{
             Toast.makeText(signIn.getApplicationContext(), signIn.getString(R.string.missing_internet), Toast.LENGTH_SHORT).show();
