@@ -90,6 +90,7 @@ public class SignUpOtpVerification extends Activity implements View.OnClickListe
         // IllegalArgumentException.
         if (receiverRegistered){
             unregisterReceiver(smsReceiver);
+            receiverRegistered = false;
         }
         smsReceiver = null;
         otpField = null;
@@ -153,7 +154,12 @@ public class SignUpOtpVerification extends Activity implements View.OnClickListe
                     TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
                     // getDeviceId needs phone-state permission and may return null, in which case
                     // put() drops the imei key.
-                    String imei = telephonyManager.getDeviceId();
+                    String imei = null;
+                    try {
+                        imei = telephonyManager.getDeviceId();
+                    } catch (SecurityException e) {
+                        Log.e("Error", "Device id unavailable in SignUpOtpVerification: " + e.getMessage());
+                    }
                     jsonObject.put("imei", imei);
                     new OtpVerifyTask(SignUpOtpVerification.this, "OTPVerify", jsonObject.toString()).execute();
                 } catch (Exception e) {
