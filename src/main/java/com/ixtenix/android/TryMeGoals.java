@@ -84,7 +84,7 @@ public class TryMeGoals extends Activity implements View.OnClickListener{
 			
 			// The right arrow starts enabled unless the pack lists exactly zero or one feature.
 			// For example, with 3 features the user can step right twice.
-			if(this.features == null || features.length  > 1){
+			if(this.features != null && features.length  > 1){
 				this.featureRightImage.setOnClickListener(this);
 				this.featureRightImage.setImageResource(R.drawable.arrow_right_dark);	
 			} else{
