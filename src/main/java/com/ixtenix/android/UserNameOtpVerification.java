@@ -64,6 +64,7 @@ public class UserNameOtpVerification extends Activity  implements View.OnClickLi
 		// hence the flag check.
 		if(this.receiverRegistered){
 			this.unregisterReceiver(this.smsReceiver);
+			this.receiverRegistered = false;
 		}
 		this.smsReceiver = null;
 		this.otpField = null;
@@ -163,6 +164,15 @@ public class UserNameOtpVerification extends Activity  implements View.OnClickLi
 		// Set right after registering so that closeScreen knows it must unregister.
 		this.receiverRegistered = true;
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if(this.receiverRegistered){
+			this.unregisterReceiver(this.smsReceiver);
+			this.receiverRegistered = false;
+		}
+		super.onDestroy();
 	}
 
 }
