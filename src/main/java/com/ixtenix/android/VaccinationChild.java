@@ -631,14 +631,17 @@ public class VaccinationChild extends Activity implements OnClickListener {
     }
 
     /**
-     * Suppressed because the constructor takes a TextView. Android recreates fragments through a
-     * no-argument constructor, which this class does not have.
+     * Suppressed because the constructor takes a TextView. Android recreates fragments through the
+     * no-argument constructor, which leaves the date field unset.
      */
     @SuppressLint("ValidFragment")
     public static class DatePickerFragment extends DialogFragment implements
             DatePickerDialog.OnDateSetListener {
 
         private TextView dateField;
+
+        public DatePickerFragment() {
+        }
 
         public DatePickerFragment(TextView tv) {
 
@@ -682,7 +685,7 @@ public class VaccinationChild extends Activity implements OnClickListener {
             VaccinationChild.selectedDate.clear();
             VaccinationChild.selectedDate.set(year, month, day);
 
-            if (VaccinationChild.selectedDate.getTimeInMillis() <= VaccinationChild.today.getTimeInMillis())
+            if (dateField != null && VaccinationChild.selectedDate.getTimeInMillis() <= VaccinationChild.today.getTimeInMillis())
                 dateField.setText(VaccinationChild.dateFormat.format(VaccinationChild.selectedDate.getTimeInMillis()));
         }
     }
