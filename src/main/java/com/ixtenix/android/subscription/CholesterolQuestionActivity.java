@@ -76,9 +76,10 @@ public class CholesterolQuestionActivity extends AppCompatActivity implements   
             case R.id.btnNext:
             {
 
-                // The progress is sent as a decimal string, for example progress 35 gives "35".
-                questionOneAnswer=questionOneSeekBar.getProgress()+"";
-                questionTwoAnswer=questionTwoSeekBar.getProgress()+"";
+                // The shown value is sent as a decimal string: progress minus 280 for question one,
+                // progress plus 80 for question two.
+                questionOneAnswer=(questionOneSeekBar.getProgress()-280)+"";
+                questionTwoAnswer=(questionTwoSeekBar.getProgress()+80)+"";
                 // Builds [{"questions":..., "answer":...}, ...] in question order, one, two,
                 // three, and stores its text in ApiConstants.userId.
                 JSONArray arAnswers=new JSONArray();
