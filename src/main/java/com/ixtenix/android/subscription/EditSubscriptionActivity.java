@@ -508,22 +508,22 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
             // Subscription dates arrive as "MMM dd, yyyy" and are shown as "dd-MM-yyyy", the
             // pattern of dateFormat.
             dateStart = new SimpleDateFormat("MMM dd, yyyy").parse(startDate);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        String startDateString = dateFormat.format(dateStart);
+        String startDateString = dateStart == null ? "" : dateFormat.format(dateStart);
         startDateLabel.setText(startDateString);
 
         String endDate = subscription.getEndDate();
         Date dateEnd = null;
         try {
             dateEnd = new SimpleDateFormat("MMM dd, yyyy").parse(endDate);
-        } catch (ParseException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        String endDateString = dateFormat.format(dateEnd);
-        int months = (dateEnd.getYear() - dateStart.getYear()) * 12 + dateEnd.getMonth() - dateStart.getMonth();
-        duration = months == 12 ? "1 Year" : months + " Months";
+        String endDateString = dateEnd == null ? "" : dateFormat.format(dateEnd);
+        int months = dateStart == null || dateEnd == null ? 0 : (dateEnd.getYear() - dateStart.getYear()) * 12 + dateEnd.getMonth() - dateStart.getMonth();
+        duration = dateStart == null || dateEnd == null ? "" : months == 12 ? "1 Year" : months + " Months";
         uptoLabel.setText(endDateString);
         commentField.setText(subscription.getComment());
 
