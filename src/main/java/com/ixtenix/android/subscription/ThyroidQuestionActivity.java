@@ -76,7 +76,7 @@ public class ThyroidQuestionActivity extends AppCompatActivity implements View.O
             // Each option tap stores its text and swaps icons so that only the tapped option in
             // its question looks selected.
             case R.id.imageViewQ1Option1:
-                q1Answer = "Hypo Throid (Gaining Weight)";
+                q1Answer = "Hypo Thyroid (Gaining Weight)";
                 q1Option1.setBackgroundResource(R.drawable.icselecthypo);
                 q1Option2.setBackgroundResource(R.drawable.icunselecthyper);
                 q1Option3.setBackgroundResource(R.drawable.icunselectdon_tknow);
