@@ -764,9 +764,9 @@ public class IxteNixUtils
 		
 		if(str != null && !str.equals("")) 
 		{
-			// Splits on single spaces. Example: "  PARACETAMOL tablet " becomes "Paracetamol
+			// Splits on runs of spaces. Example: "  PARACETAMOL tablet " becomes "Paracetamol
 			// Tablet".
-			String[] words = str.trim().toLowerCase().split(" ");
+			String[] words = str.trim().toLowerCase().split(" +");
 			StringBuffer strBuf = new StringBuffer();
 			for(String word : words)
 			{
