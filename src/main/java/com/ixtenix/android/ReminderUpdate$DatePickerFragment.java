@@ -20,6 +20,10 @@ public class ReminderUpdate$DatePickerFragment extends DialogFragment implements
 {
 	private TextView dateTextView;
 
+	public ReminderUpdate$DatePickerFragment()
+	{
+	}
+
 	public ReminderUpdate$DatePickerFragment(TextView dateTextView)
 	{
 		this.dateTextView = dateTextView;
@@ -61,6 +65,7 @@ public class ReminderUpdate$DatePickerFragment extends DialogFragment implements
 	{
 		// Only year, month and day change. The time of day already in pickedDate is kept.
 		ReminderUpdate.pickedDate.set(year, month, day);
-		dateTextView.setText(ReminderUpdate.dateFormat.format(ReminderUpdate.pickedDate.getTimeInMillis()));
+		if (dateTextView != null)
+			dateTextView.setText(ReminderUpdate.dateFormat.format(ReminderUpdate.pickedDate.getTimeInMillis()));
 	}
 }

@@ -21,6 +21,9 @@ public class VaccinationBooking$DatePickerFragment extends DialogFragment implem
 
 	private TextView targetView;
 
+	public VaccinationBooking$DatePickerFragment() {
+	}
+
 	public VaccinationBooking$DatePickerFragment(TextView targetView) {
 		this.targetView = targetView;
 	}
@@ -59,7 +62,7 @@ public class VaccinationBooking$DatePickerFragment extends DialogFragment implem
 		VaccinationBooking.selectedDate.set(year, monthOfYear, dayOfMonth);
 
 		// only accept dates from today onwards
-		if (VaccinationBooking.selectedDate.getTimeInMillis() >= VaccinationBooking.today.getTimeInMillis()) {
+		if (targetView != null && VaccinationBooking.selectedDate.getTimeInMillis() >= VaccinationBooking.today.getTimeInMillis()) {
 			targetView.setText(VaccinationBooking.dateFormat.format(VaccinationBooking.selectedDate.getTimeInMillis()));
 		}
 	}

@@ -20,6 +20,9 @@ public class VaccinationBooking$TimePickerFragment extends DialogFragment implem
 
 	private TextView targetView;
 
+	public VaccinationBooking$TimePickerFragment() {
+	}
+
 	public VaccinationBooking$TimePickerFragment(TextView targetView) {
 		this.targetView = targetView;
 	}
@@ -53,6 +56,7 @@ public class VaccinationBooking$TimePickerFragment extends DialogFragment implem
 		VaccinationBooking.selectedDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
 		VaccinationBooking.selectedDate.set(Calendar.MINUTE, minute);
 		// For example, 15:05 is shown as "03:05 PM".
-		targetView.setText(VaccinationBooking.timeFormat.format(VaccinationBooking.selectedDate.getTimeInMillis()));
+		if (targetView != null)
+			targetView.setText(VaccinationBooking.timeFormat.format(VaccinationBooking.selectedDate.getTimeInMillis()));
 	}
 }
