@@ -28,7 +28,13 @@ class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
             String fbId = meJson.getString("id");
             JSONObject json = new JSONObject();
             json.put("facebookID", fbId);
-            json.put("imei", ((TelephonyManager) parent.signIn.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
+            String imei = null;
+            try {
+                imei = ((TelephonyManager) parent.signIn.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            } catch (SecurityException e) {
+                Log.e("COG", "Device id unavailable in SignIn via Facebook: " + e.getMessage());
+            }
+            json.put("imei", imei);
             new SignInTask(parent.signIn).execute("SignInViaFB", "LoginViaFacebook", json.toString());
         } catch (JSONException je) {
             Log.e("COG", "Exception during parse json to SignIn via Facebook at: " + je.getMessage());

@@ -96,7 +96,11 @@ class OtpVerifyTask extends AsyncTask {
                         com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(verification, verification.getString(R.string.mixpanel_token));
                         mixpanel.track("Sign Up", null);
                         TelephonyManager telephonyManager = (TelephonyManager) verification.getSystemService(Context.TELEPHONY_SERVICE);
-                        mixpanel.getPeople().identify(telephonyManager.getDeviceId());
+                        try {
+                            mixpanel.getPeople().identify(telephonyManager.getDeviceId());
+                        } catch (SecurityException e) {
+                            Log.e("COG", "Device ID unavailable in SignUp at: " + e.getMessage());
+                        }
                         mixpanel.getPeople().set("$name", IxteNixUtils.getUserName(verification));
                         mixpanel.getPeople().set("$email", IxteNixUtils.getEmail(verification));
                         mixpanel.getPeople().set("$phone", IxteNixUtils.getMobile(verification));

@@ -43,8 +43,8 @@ class SignUpSubmitListener implements View.OnClickListener {
         } else if (referralField.getText().toString().trim().length() != 0 && referralField.getText().toString().trim().length() != 6) {
             IxteNixUtils.showMessage(signUp, R.string.error_referral_code_length);
         } else {
-            // Any JSON or telephony exception is only logged, so no request is sent and the user
-            // sees no message.
+            // Any JSON exception is only logged, so no request is sent and the user sees no
+            // message. Without the device id the request goes without it.
             try {
                 JSONObject accountInfo = new JSONObject();
                 accountInfo.put("facebookID", signUp.savedMobile);
@@ -54,7 +54,13 @@ class SignUpSubmitListener implements View.OnClickListener {
                 accountInfo.put("gender", signUp.savedReferralCode);
                 accountInfo.put("referralCode", referralField.getText().toString().trim());
                 TelephonyManager telephonyManager = (TelephonyManager) signUp.getSystemService(Context.TELEPHONY_SERVICE);
-                accountInfo.put("imei", telephonyManager.getDeviceId());
+                String imei = null;
+                try {
+                    imei = telephonyManager.getDeviceId();
+                } catch (SecurityException e) {
+                    Log.e("COG", "Device id unavailable in SignUp via Facebook: " + e.getMessage());
+                }
+                accountInfo.put("imei", imei);
                 // Order matters: SignUpTask treats [0] as its action tag, [1] as the endpoint and
                 // [2] as the request body.
                 new SignUpTask(signUp).execute(new String[]{"SignUpViaFB", "RegisterViaFacebook", accountInfo.toString()});

@@ -98,7 +98,11 @@ class SignUpTask extends AsyncTask {
                         com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(signUp, signUp.getString(R.string.mixpanel_token));
                         mixpanel.track("Sign Up", null);
                         TelephonyManager telephonyManager = (TelephonyManager) signUp.getSystemService(Context.TELEPHONY_SERVICE);
-                        mixpanel.getPeople().identify(telephonyManager.getDeviceId());
+                        try {
+                            mixpanel.getPeople().identify(telephonyManager.getDeviceId());
+                        } catch (SecurityException e) {
+                            Log.e("COG", "Device ID unavailable in SignUp at: " + e.getMessage());
+                        }
                         mixpanel.getPeople().set("$name", IxteNixUtils.getUserName(signUp));
                         mixpanel.getPeople().set("$email", IxteNixUtils.getEmail(signUp));
                         mixpanel.getPeople().set("$phone", IxteNixUtils.getMobile(signUp));
