@@ -71,6 +71,7 @@ public class ForgotPasswordOtp extends Activity implements View.OnClickListener 
 		// that is not registered.
 		if (receiverRegistered) {
 			unregisterReceiver(smsReceiver);
+			receiverRegistered = false;
 		}
 
 		smsReceiver = null;
@@ -210,5 +211,14 @@ public class ForgotPasswordOtp extends Activity implements View.OnClickListener 
 				"android.provider.Telephony.SMS_RECEIVED"));
 
 		receiverRegistered = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiverRegistered) {
+			unregisterReceiver(smsReceiver);
+			receiverRegistered = false;
+		}
+		super.onDestroy();
 	}
 }

@@ -217,4 +217,13 @@ public class SignUpOtpVerification extends Activity implements View.OnClickListe
         // actually got registered.
         receiverRegistered = true;
     }
+
+    @Override
+    protected void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(smsReceiver);
+            receiverRegistered = false;
+        }
+        super.onDestroy();
+    }
 }
