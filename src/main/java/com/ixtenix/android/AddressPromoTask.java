@@ -58,7 +58,7 @@ class AddressPromoTask extends AsyncTask {
 
     protected void handleResponse(String str) {
         if (this.progressDialog.isShowing()) {
-            this.progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(this.progressDialog);
         }
         if (str != null) {
             try {

@@ -57,7 +57,7 @@ class ApiRequestTask extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String result) {
         // Close progress dialog
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
 
         if (result != null) {

@@ -58,7 +58,7 @@ class BookingTask extends AsyncTask<String, Void, String> {
     protected void handleResponse(String result) {
         // After task completion dismiss the earlier shown progress dialog box.
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
 
         if (result != null) {

@@ -53,7 +53,7 @@ class CodOrderTask extends AsyncTask<String, Void, String> {
 
     protected void handleOrderResult(String inputStream) {
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         if (inputStream != null) {
             try {

@@ -74,7 +74,7 @@ class DeliveryAddressSaveTask extends AsyncTask {
 	protected void handleResponse(String response) {
 		// The spinner is dismissed first so it never stays up, even when parsing below fails.
 		if (progressDialog.isShowing()) {
-			progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(progressDialog);
 		}
         if(response!=null){
         	try {

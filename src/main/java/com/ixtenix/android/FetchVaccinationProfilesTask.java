@@ -48,7 +48,7 @@ class FetchVaccinationProfilesTask extends AsyncTask<Void, Void, String> {
      */
     protected void onProfileListResponse(String response) {
         if (progressDialog.isShowing())
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         if (response != null) {
             try {
                 // The response must begin with "true"; anything else carries an error code after

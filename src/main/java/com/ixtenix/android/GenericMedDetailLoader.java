@@ -85,7 +85,7 @@ class GenericMedDetailLoader extends AsyncTask<String, Void, String> {
         // Dismissed before any parsing so the dialog goes away on every path, including parse
         // failures.
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
 
         if (result != null) {

@@ -35,7 +35,7 @@ class HelpMailTask extends AsyncTask {
     protected void handleResponse(String str) {
         // Dismissed first so that every outcome, including an exception, removes the dialog.
         if (this.progressDialog.isShowing()) {
-            this.progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(this.progressDialog);
         }
         if (str != null) {
             try {

@@ -54,11 +54,7 @@ class InviteFetchTask
   {
     // This check is needed because the user may already have dismissed the dialog.
     if (this.progressDialog.isShowing()) {
-      try {
-        this.progressDialog.dismiss();
-      } catch (IllegalArgumentException e) {
-        // The window of the activity that showed the dialog may already be gone.
-      }
+      IxteNixUtils.dismissDialog(this.progressDialog);
     }
     if (response != null) {
       try

@@ -53,7 +53,7 @@ class LocationCheckTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String responseBody) {
         if(progressDialog.isShowing())
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         if(responseBody != null) {
             try {
                 if (responseBody.startsWith("true")) {

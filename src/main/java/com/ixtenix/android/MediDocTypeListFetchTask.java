@@ -60,7 +60,7 @@ class MediDocTypeListFetchTask extends AsyncTask<Void, Void, String> {
     protected void handleTypeCounts(String response) {
         // The dialog is closed before any branch, so it never stays up after a failure.
         if (this.progressDialog.isShowing())
-            this.progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(this.progressDialog);
         if(response != null) {
             try {
                 if (response.startsWith("true")) {

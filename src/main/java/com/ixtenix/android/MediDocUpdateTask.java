@@ -98,7 +98,7 @@ class MediDocUpdateTask extends AsyncTask<String, Void, String> {
     protected void handleResponse(String response) {
         // The dialog is closed before any branch, so it never stays up after a failure.
         if (this.progressDialog.isShowing())
-            this.progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(this.progressDialog);
         if(response != null) {
             try {
                 // A reply starting with "true" is success. Any other reply carries an error code

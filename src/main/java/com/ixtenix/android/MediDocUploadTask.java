@@ -67,7 +67,7 @@ class MediDocUploadTask
   protected void onPostExecute(String response)
   {
     if (this.progressDialog.isShowing()) {
-      this.progressDialog.dismiss();
+      IxteNixUtils.dismissDialog(this.progressDialog);
     }
     if (response != null) {
       try

@@ -77,7 +77,7 @@ class MediDocsReportFetchTask extends AsyncTask<String, Void, String> {
     protected void handleReports(String response) {
         // The dialog is closed before any branch, so it never stays up after a failure.
         if (this.progressDialog.isShowing())
-            this.progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(this.progressDialog);
         if(response != null) {
             try {
                 if (response.startsWith("true")) {

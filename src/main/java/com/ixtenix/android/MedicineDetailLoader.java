@@ -65,7 +65,7 @@ class MedicineDetailLoader extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         if (result != null) {
             try {

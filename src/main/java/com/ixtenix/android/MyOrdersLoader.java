@@ -64,7 +64,7 @@ class MyOrdersLoader extends AsyncTask<Void, Void, String> {
     protected void showOrders(String response) {
         // Dismissed before parsing so the dialog closes on every outcome, including exceptions.
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         if (response != null) {
             try {

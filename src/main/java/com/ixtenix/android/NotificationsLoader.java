@@ -54,13 +54,8 @@ class NotificationsLoader extends AsyncTask<Void, Void, String> {
     protected void showNotifications(String response) {
         // The dialog here is cancelable, so it may already be gone; the check avoids dismissing it
         // twice.
-        try {
-            if (progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
-        } catch (IllegalArgumentException e) {
-            // The window that owned the dialog is gone, for example after a rotation.
-            Log.e("COG", "Could not dismiss the loading dialog in NotificationList: " + e.toString());
+        if (progressDialog.isShowing()) {
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         if (response != null) {
             try {

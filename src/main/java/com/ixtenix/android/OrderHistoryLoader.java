@@ -66,7 +66,7 @@ class OrderHistoryLoader extends AsyncTask<String, Void, String> {
 
         // Close progress dialog
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
 
         // Get data from the result string

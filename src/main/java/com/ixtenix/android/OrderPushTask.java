@@ -53,7 +53,7 @@ class OrderPushTask extends AsyncTask<Boolean, Void, String> {
 	@Override
 	protected void onPostExecute(String jsonString) {
 		if (progressDialog.isShowing())
-			progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(progressDialog);
 
 		if (jsonString != null) {
 			try {

@@ -84,7 +84,7 @@ class OrderRequestTask extends AsyncTask {
    protected void handleOrderResponse(String s) {
         // Dismissed before parsing, so the spinner closes even when parsing throws.
         if(progressDialog.isShowing())
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         if(s != null) {
             try {
                 // Any response not starting with "true" is treated as an error.

@@ -66,7 +66,7 @@ class OrderSubmitTask extends AsyncTask {
 	{
 		if (this.progressDialog.isShowing())
 		{
-			this.progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(this.progressDialog);
 		}
 		
 		// Handle result

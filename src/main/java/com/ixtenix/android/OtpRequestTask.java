@@ -42,7 +42,7 @@ class OtpRequestTask extends AsyncTask {
 
 	protected void handleResponse(String result) {
 		if (progressDialog.isShowing()) {
-			progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(progressDialog);
 		}
 		if (result != null) {
 			try {

@@ -50,7 +50,7 @@ class OtpRequestTask2 extends AsyncTask<String, Void, String> {
     protected void handleResponse(String result) {
         // Dismiss the previously showing progress dialog.
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
 
         if (result != null) {

@@ -51,7 +51,7 @@ class OtpVerifyTask extends AsyncTask {
 
     protected void handleResponse(String result) {
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         if (result != null) {
             try {

@@ -48,7 +48,7 @@ class PayUSubmitTask extends AsyncTask {
 	{
 		if (progressDialog.isShowing())
 		{
-			progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(progressDialog);
 		}
 		
 		// Handle result

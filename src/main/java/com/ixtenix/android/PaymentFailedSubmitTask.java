@@ -47,7 +47,7 @@ class PaymentFailedSubmitTask extends AsyncTask {
 	{
 		if (progressDialog.isShowing())
 		{
-			progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(progressDialog);
 		}
 		
 		// Handle result

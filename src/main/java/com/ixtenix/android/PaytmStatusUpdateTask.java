@@ -51,7 +51,7 @@ class PaytmStatusUpdateTask extends AsyncTask{
 	{
 		if (this.progressDialog.isShowing())
 		{
-			this.progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(this.progressDialog);
 		}
 		
 		if (result != null)

@@ -3,6 +3,8 @@ package com.ixtenix.android;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import com.ixtenix.android.utilities.IxteNixUtils;
+
 class PlacesLookupTask extends AsyncTask<Void, Void, com.google.android.gms.common.api.PendingResult> {
 
     final SearchLocality locality;
@@ -29,7 +31,7 @@ class PlacesLookupTask extends AsyncTask<Void, Void, com.google.android.gms.comm
     @Override
     protected void onPostExecute(com.google.android.gms.common.api.PendingResult result) {
         if(progressDialog.isShowing())
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         result.setResultCallback(new PlaceLikelihoodCallback(this));
     }
 }

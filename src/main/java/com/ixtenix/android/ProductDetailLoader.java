@@ -70,7 +70,7 @@ class ProductDetailLoader extends AsyncTask<String, Void, String> {
         // Dismissed first so the spinner goes away on every path, including error replies and
         // parse failures.
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         // Only a null result shows the no-internet toast; a reply that fails to parse is only
         // logged.

@@ -44,7 +44,7 @@ class ProfileUpdateTask extends AsyncTask<Void, Void, String> {
 
     protected void handleResponse(String response) {
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         if (response != null) {
             try {

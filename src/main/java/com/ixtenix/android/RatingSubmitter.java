@@ -66,7 +66,7 @@ class RatingSubmitter extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         if (result != null) {
             try {

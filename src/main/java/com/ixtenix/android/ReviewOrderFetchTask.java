@@ -75,7 +75,7 @@ class ReviewOrderFetchTask extends AsyncTask<String, Void, String> {
 	protected void onPostExecute(String jsonString) {
 		
 		if (progressDialog.isShowing())
-			progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(progressDialog);
 
 		if (jsonString != null) {
 			

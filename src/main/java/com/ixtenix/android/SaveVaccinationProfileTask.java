@@ -84,7 +84,7 @@ class SaveVaccinationProfileTask extends AsyncTask<String, Void, String> {
      */
     protected void onProfileResponse(String response) {
         if (progressDialog.isShowing())
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         if (response != null) {
             try {
                 // Responses look like "true|{...}"; element 1 of the pipe split holds the JSON or

@@ -43,7 +43,7 @@ class SendMobileTask extends AsyncTask {
 	protected void handleOtpResponse(String result) {
 		// The spinner is dismissed before the reply is examined, on every path.
 		if (progressDialog.isShowing()) {
-			progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(progressDialog);
 		}
 		if (result != null) {
 			// Any reply containing "true" counts as success. Otherwise the text after the first

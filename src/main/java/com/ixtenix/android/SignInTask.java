@@ -47,7 +47,7 @@ class SignInTask extends AsyncTask<String, Void, String>{
     @Override
     protected void onPostExecute(String authResponse) {
         if(progressDialog.isShowing())
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         if(authResponse != null) {
             try {
                 if (authResponse.contains("true")) {

@@ -44,7 +44,7 @@ class SignUpTask extends AsyncTask {
     protected void handleResponse(String result) {
         // onPreExecute always creates the dialog before this runs.
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         // A null result is reported as missing internet.
         if (result != null) {

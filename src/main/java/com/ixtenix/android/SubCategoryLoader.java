@@ -52,7 +52,7 @@ class SubCategoryLoader extends AsyncTask<Void, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         if (result != null) {
             try {

@@ -85,7 +85,7 @@ class UpdatePrescriptionsTask extends AsyncTask {
 
    protected void handlePrescriptionUpdateResponse(String s) {
        if(progressDialog.isShowing())
-           progressDialog.dismiss();
+           IxteNixUtils.dismissDialog(progressDialog);
        if(s != null) {
            try {
                // contains accepts "true" anywhere in the response, unlike the startsWith check in

@@ -64,7 +64,7 @@ class FaqLoadTask extends AsyncTask<String, Void, String> {
     protected void showFaqs(String result) {
         // Dismissed first, so the spinner goes away on every outcome.
         if (progressDialog.isShowing())
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
 
         if (result != null) {
             try {

@@ -83,7 +83,7 @@ class  LatLongTask extends AsyncTask {
 
         // disable progress dialog display.
         if (progressDialog.isShowing())
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         if (result != null) {
             try {
 

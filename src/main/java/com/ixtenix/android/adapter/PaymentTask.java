@@ -57,7 +57,7 @@ class PaymentTask extends AsyncTask {
      */
     protected void handleResponse(String resultStr) {
         // Dismiss progress.
-        if (progressDialog.isShowing()) progressDialog.dismiss();
+        if (progressDialog.isShowing()) IxteNixUtils.dismissDialog(progressDialog);
         if (resultStr != null) {
             try {
                 // A reply starting with "true" is success; anything else is read as fields

@@ -43,7 +43,7 @@ class VaccineBookingCancelTask extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         if (progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
 
         if (result != null) {

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.ixtenix.android.R;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 /**
  * Runs after a city is known (Splash at start, CityList after a choice) and tells the callback
@@ -42,7 +43,7 @@ public class ProductListTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+            IxteNixUtils.dismissDialog(progressDialog);
         }
         callback.onProductListUpdated();
     }

@@ -66,7 +66,7 @@ class DeleteSubscriptionTask extends AsyncTask<String, Object, String> {
 	 */
 	protected void handleResponse(String response) {
 		if (progressDialog.isShowing())
-			progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(progressDialog);
 		Intent intent;
 		System.out.println("DELETE SUBSCRIPTION TASK =" + response);
 		if (response != null) {

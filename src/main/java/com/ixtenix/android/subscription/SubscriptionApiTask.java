@@ -96,7 +96,7 @@ class SubscriptionApiTask extends AsyncTask {
 	 */
 	protected void handleResponse(String response) {
 		if (progressDialog.isShowing()) {
-			progressDialog.dismiss();
+			IxteNixUtils.dismissDialog(progressDialog);
 		}
 		System.out.println("REVIEW ORDER DATASYNC TASK =" + response);
 		if (response != null) {

@@ -104,7 +104,7 @@ class SubscriptionRequestTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		if(progressDialog.isShowing()){
-	        progressDialog.dismiss();
+	        IxteNixUtils.dismissDialog(progressDialog);
 	    }
 		System.out.println("REVIEW ORDER DATASYNC TASK ="+result);
 		if(result!=null){

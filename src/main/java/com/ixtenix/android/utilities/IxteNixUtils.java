@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -433,6 +434,22 @@ public class IxteNixUtils
 
 		if (context instanceof Activity) {
 			((Activity) context).finish();
+		}
+	}
+	
+	/**
+	 * Dismisses a loading dialog. When the activity that showed it is gone, for example after a
+	 * rotation, its window is gone too and there is nothing left to dismiss.
+	 */
+	public static void dismissDialog(Dialog dialog)
+	{
+		try
+		{
+			dialog.dismiss();
+		}
+		catch (IllegalArgumentException e)
+		{
+			Log.e("COG", "Could not dismiss the dialog of a closed screen at: " + e.toString());
 		}
 	}
 	
