@@ -65,7 +65,7 @@ class AddressPromoTask extends AsyncTask {
                 if (str.startsWith("true")) {
                     switch (this.requestType) {
                         case "GetMyAddresses": {
-                            JSONArray jSONArray = new JSONArray(str.split("\\|")[1]);
+                            JSONArray jSONArray = new JSONArray(str.split("\\|", 2)[1]);
                             // An empty list leaves the current delivery address and its text
                             // unchanged.
                             if (jSONArray.length() > 0) {
@@ -83,7 +83,7 @@ class AddressPromoTask extends AsyncTask {
                             break;
                         }
                         case "GetPromoDiscount2": {
-                            JSONObject jSONObject3 = new JSONObject(str.split("\\|")[1]);
+                            JSONObject jSONObject3 = new JSONObject(str.split("\\|", 2)[1]);
                             // A false status shows the server's message instead.
                             if (jSONObject3.getBoolean("status")) {
                                 // The vendor is optional; when present, it replaces the selected

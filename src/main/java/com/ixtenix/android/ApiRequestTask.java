@@ -77,7 +77,7 @@ class ApiRequestTask extends AsyncTask<Void, Void, String> {
                     }
 
                 } else {
-                    String[] parts = result.split("\\|");
+                    String[] parts = result.split("\\|", 2);
 
                     /* parts[0] = true/false (Request Status)
                        parts[1] = the result from the server side (If the previous value is true)

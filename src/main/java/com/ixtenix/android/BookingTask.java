@@ -66,7 +66,7 @@ class BookingTask extends AsyncTask<String, Void, String> {
                 if (result.startsWith("true")) {
 
                     if (action.equals("GetMyAddresses")) {
-                        JSONArray addressList = new JSONArray(result.split("\\|")[1]);
+                        JSONArray addressList = new JSONArray(result.split("\\|", 2)[1]);
                         // An empty list leaves selectedAddress and the address text untouched.
                         if (addressList.length() > 0) {
                             for (int i = 0; i < addressList.length(); i++) {
@@ -85,7 +85,7 @@ class BookingTask extends AsyncTask<String, Void, String> {
                     } else if (action.equals("BookVaccinations")) {
 
                         // Success carries a JSON object with dueVaccinations and booked arrays.
-                        JSONObject vacJson = new JSONObject(result.split("\\|")[1]);
+                        JSONObject vacJson = new JSONObject(result.split("\\|", 2)[1]);
 
                         // Update the vaccination profile with latest data from result.
                         booking.vacProfile.setDueVaccinations(VacProfile.vaccines(vacJson.getJSONArray("dueVaccinations")));

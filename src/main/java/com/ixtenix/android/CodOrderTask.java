@@ -62,7 +62,7 @@ class CodOrderTask extends AsyncTask<String, Void, String> {
                     // Order state is cleared before the body is parsed, so a later parse failure
                     // still leaves it cleared.
                     IxteNixUtils.clearOrderState();
-                    String result = inputStream.split("\\|")[1];
+                    String result = inputStream.split("\\|", 2)[1];
                     JSONObject object = new JSONObject(result);
                     Intent successIntent = new Intent(activity, SuccessScreen.class);
                     // "OrderRef" from the reply is shown as the order number.

@@ -83,7 +83,7 @@ class DeliveryAddressSaveTask extends AsyncTask {
         		// error code.
         		if(response.contains("true")){
         			ArrayList<Address> updatedAddressList = new ArrayList<Address>();
-        			String[] splitResponse = response.split("\\|");
+        			String[] splitResponse = response.split("\\|", 2);
         			JSONArray addressArray = new JSONArray(splitResponse[1]);
         			if(addressArray.length()>0){
         				for(int i=0; i< addressArray.length();i++){
@@ -101,7 +101,7 @@ class DeliveryAddressSaveTask extends AsyncTask {
         			screen.setResult(Activity.RESULT_OK, addBackIntent);
         			this.screen.closeScreen();
         		} else {
-                	String[] splitResponse = response.split("\\|");
+                	String[] splitResponse = response.split("\\|", 2);
                 	String errorCode = splitResponse[1];
     				IxteNixUtils.handleErrorCode(this.screen, errorCode);
         		}

@@ -49,7 +49,7 @@ class FetchSlotsTask extends AsyncTask<Void, Void, String> {
         if (result != null) {
             try {
                 if (result.startsWith("true")) {
-                    activity.dates = new JSONArray(result.split("\\|")[1]);
+                    activity.dates = new JSONArray(result.split("\\|", 2)[1]);
                     activity.showSlots();
                 } else {
                     String ex = result.split("\\|")[1];

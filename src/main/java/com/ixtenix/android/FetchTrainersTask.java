@@ -50,7 +50,7 @@ class FetchTrainersTask extends AsyncTask<Void, Void, String> {
                     // Clearing first makes a repeated fetch replace the list instead of appending
                     // to it.
                     activity.trainers.clear();
-                    JSONArray trainerList = new JSONArray(result.split("\\|")[1]);
+                    JSONArray trainerList = new JSONArray(result.split("\\|", 2)[1]);
 
                     // Each entry must carry name, experience, specialities and pic. A missing key
                     // throws, and entries already added stay in the list.

@@ -55,7 +55,7 @@ class FetchVaccinationProfilesTask extends AsyncTask<Void, Void, String> {
                 // the pipe.
                 if (response.startsWith("true")) {
                     JSONArray vaccinations = new JSONArray(
-                            response.split("\\|")[1]);
+                            response.split("\\|", 2)[1]);
                     // An empty array adds nothing and skips the adapter refresh.
                     if (vaccinations.length() > 0) {
                         JSONObject jProfile;

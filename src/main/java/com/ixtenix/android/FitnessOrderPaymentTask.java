@@ -69,7 +69,7 @@ class FitnessOrderPaymentTask extends AsyncTask<Void, Void, String> {
             try {
                 if (response.startsWith("true")) {
                     // A success reply carries a JSON object after the first "|".
-                    JSONObject data = new JSONObject(response.split("\\|")[1]);
+                    JSONObject data = new JSONObject(response.split("\\|", 2)[1]);
                     String txnId = data.getString("transactionRef");
                     // myCredits arrives as a string. If it does not parse, no page opens and the
                     // error is only logged.
@@ -90,7 +90,7 @@ class FitnessOrderPaymentTask extends AsyncTask<Void, Void, String> {
                     context.startActivity(intent);
                 }
                 else {
-                    final String[] splitData = response.split("\\|");
+                    final String[] splitData = response.split("\\|", 2);
                     // A reply without "|" throws here, and the exception is only logged.
                     String errorCode = splitData[1];
                     IxteNixUtils.handleErrorCode(this.context, errorCode);

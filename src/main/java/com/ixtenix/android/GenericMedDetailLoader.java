@@ -90,11 +90,11 @@ class GenericMedDetailLoader extends AsyncTask<String, Void, String> {
 
         if (result != null) {
             try {
-                // On success the JSON is the second '|'-separated field; otherwise that field is
-                // an error code. Text after a second '|' is dropped.
+                // On success the JSON is all the text after the first '|'; otherwise that text is
+                // an error code.
                 if (result.startsWith("true")) {
                     // parse the response
-                    String jsonString = result.split("\\|")[1];
+                    String jsonString = result.split("\\|", 2)[1];
                     JSONObject json = new JSONObject(jsonString);
 
                     // populate generic data

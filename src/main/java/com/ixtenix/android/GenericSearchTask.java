@@ -74,7 +74,7 @@ class GenericSearchTask extends AsyncTask<String, Void, String> {
                 if (result.startsWith("true")) {
 
                     // parse the response
-                    String jsonString = result.split("\\|")[1];
+                    String jsonString = result.split("\\|", 2)[1];
                     JSONArray genericArray = new JSONArray(jsonString);
 
                     // show count of results

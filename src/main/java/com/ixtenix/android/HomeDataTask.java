@@ -93,9 +93,8 @@ class HomeDataTask
         if (response.startsWith("true")) {
           if (this.requestType.equals("GetLatestOffers"))
           {
-            // Only the text between the first and second '|' is parsed, so a payload that contains
-            // '|' is cut short.
-            JSONArray latestListArray = new JSONArray(response.split("\\|")[1]);
+            // All the text after the first '|' is parsed, so the payload may itself contain '|'.
+            JSONArray latestListArray = new JSONArray(response.split("\\|", 2)[1]);
             List<LatestOffer> latestOffers = new ArrayList();
             for (int i = 0; i < latestListArray.length(); i++)
             {
@@ -106,7 +105,7 @@ class HomeDataTask
           }
           else if (this.requestType.equals("GetVaccinationProfiles"))
           {
-            JSONArray profileArray = new JSONArray(response.split("\\|")[1]);
+            JSONArray profileArray = new JSONArray(response.split("\\|", 2)[1]);
             // Only the first profile is shown. An empty array shows the banner instead of the
             // card.
             if (profileArray.length() > 0)
@@ -132,7 +131,7 @@ class HomeDataTask
           else if (this.requestType.equals("RecentOrders"))
           {
             ArrayList<RecentOrder> recentOrders = new ArrayList();
-            JSONObject result = new JSONObject(response.split("\\|")[1]);
+            JSONObject result = new JSONObject(response.split("\\|", 2)[1]);
             // oldOrders is read as text and parsed again, so it may arrive either as a JSON string
             // or as an array.
             JSONArray orderArray = new JSONArray(result.getString("oldOrders"));
@@ -171,7 +170,7 @@ class HomeDataTask
             // The shared static list is cleared first. If parsing fails partway, it keeps the
             // entries added so far and refreshSubscription is not called.
             Home.subscriptions.clear();
-            JSONArray array = new JSONArray(response.split("\\|")[1]);
+            JSONArray array = new JSONArray(response.split("\\|", 2)[1]);
             for (int i = 0; i < array.length(); i++)
             {
               // An unrecognised type leaves img at 0.

@@ -61,7 +61,7 @@ class InviteFetchTask
       {
         if (response.startsWith("true"))
         {
-          JSONObject object = new JSONObject(response.split("\\|")[1]);
+          JSONObject object = new JSONObject(response.split("\\|", 2)[1]);
           
           String refferFriendText = object.getString("str1");
           StringBuilder yourEarnText = new StringBuilder(object.getString("str2"));

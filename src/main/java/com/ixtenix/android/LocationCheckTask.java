@@ -57,7 +57,7 @@ class LocationCheckTask extends AsyncTask<String, Void, String> {
         if(responseBody != null) {
             try {
                 if (responseBody.startsWith("true")) {
-                    String result[] = responseBody.split("\\|");
+                    String result[] = responseBody.split("\\|", 2);
                     JSONObject stockResult = new JSONObject(result[1]);
                     if (stockResult.getBoolean("status")) {
                         Intent resultIntent = new Intent();
@@ -68,7 +68,7 @@ class LocationCheckTask extends AsyncTask<String, Void, String> {
                         locality.errorView.setText(R.string.error_location_unsupported);
                     }
                 } else {
-                    String[] splitResultStr = responseBody.split("\\|");
+                    String[] splitResultStr = responseBody.split("\\|", 2);
                     String errorCode = splitResultStr[1];
                     IxteNixUtils.handleErrorCode(locality, errorCode);
                 }

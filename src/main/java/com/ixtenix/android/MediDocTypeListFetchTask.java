@@ -64,7 +64,7 @@ class MediDocTypeListFetchTask extends AsyncTask<Void, Void, String> {
         if(response != null) {
             try {
                 if (response.startsWith("true")) {
-                    String data = response.split("\\|")[1];
+                    String data = response.split("\\|", 2)[1];
                     JSONArray medidocTypes = new JSONArray(data);
                     // The known categories fix both array sizes, one slot per category.
                     String[] allTypes = this.typeList.getResources().getStringArray(R.array.medi_doc_type_items);

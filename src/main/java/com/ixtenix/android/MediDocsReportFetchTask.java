@@ -82,7 +82,7 @@ class MediDocsReportFetchTask extends AsyncTask<String, Void, String> {
             try {
                 if (response.startsWith("true")) {
                     // A success reply carries a JSON array of documents after the first "|".
-                    String data = response.split("\\|")[1];
+                    String data = response.split("\\|", 2)[1];
                     JSONArray docs = new JSONArray(data);
                     // The list is replaced by the reply, so a document deleted elsewhere goes.
                     this.context.docs = new ArrayList<>();

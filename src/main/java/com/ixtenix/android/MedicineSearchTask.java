@@ -54,7 +54,7 @@ class MedicineSearchTask extends AsyncTask{
 					List<String> result = new ArrayList<String>();
 					// The typed text is always the first row, ahead of the server results.
 					result.add(medList.searchEdit.getText().toString());
-					String[] response = jsonString.split("\\|");
+					String[] response = jsonString.split("\\|", 2);
 					JSONArray resultJsonArray = new JSONArray(response[1]);
 
 					for(int i=0;i<resultJsonArray.length();i++){

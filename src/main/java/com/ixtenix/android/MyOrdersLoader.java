@@ -71,7 +71,7 @@ class MyOrdersLoader extends AsyncTask<Void, Void, String> {
                 if (response.startsWith("true")) {
                     // Only the text after the first "|" is parsed; a reply without a "|" throws
                     // and ends in the log call.
-                    JSONArray allOrders = new JSONArray(response.split("\\|")[1]);
+                    JSONArray allOrders = new JSONArray(response.split("\\|", 2)[1]);
                     if (allOrders.length() > 0) {
                         // These calendars and formatters are shared by all orders, so each order
                         // sets its own time before anything is formatted.

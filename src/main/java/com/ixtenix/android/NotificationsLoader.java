@@ -61,7 +61,7 @@ class NotificationsLoader extends AsyncTask<Void, Void, String> {
             try {
                 if (response.startsWith("true")) {
                     // The text after the first "|" must be a JSON array.
-                    JSONArray jsonArray = new JSONArray(response.split("\\|")[1]);
+                    JSONArray jsonArray = new JSONArray(response.split("\\|", 2)[1]);
                     if (jsonArray.length() > 0) {
                         // The font is loaded once per reply and shared by every row.
                         Typeface face = Typeface.createFromAsset(list.getAssets(), "fonts/opensans_regular.ttf");

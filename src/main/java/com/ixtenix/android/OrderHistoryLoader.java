@@ -73,7 +73,7 @@ class OrderHistoryLoader extends AsyncTask<String, Void, String> {
         if (result != null) {
             try {
                 if (result.startsWith("true")) {
-                    String[] partsResult = result.split("\\|");
+                    String[] partsResult = result.split("\\|", 2);
 
                 /* partsResult[0] = true/false (Request Status)
                    partsResult[1] = the result from the server side (If the previous value is true)
@@ -204,7 +204,7 @@ class OrderHistoryLoader extends AsyncTask<String, Void, String> {
                     }
 
                 } else {
-                    String[] partsResult = result.split("\\|");
+                    String[] partsResult = result.split("\\|", 2);
 
                 /* partsResult[0] = true/false (Request Status)
                    partsResult[1] = the result from the server side (If the previous value is true)

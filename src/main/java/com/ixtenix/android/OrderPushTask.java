@@ -62,7 +62,7 @@ class OrderPushTask extends AsyncTask<Boolean, Void, String> {
 					// Order state is cleared before OrderRef is parsed, so a parse failure leaves
 					// it cleared with no screen opened.
 					IxteNixUtils.clearOrderState();
-					String[] response = jsonString.split("\\|");
+					String[] response = jsonString.split("\\|", 2);
 					JSONObject responseJsonObj = new JSONObject(response[1]);
 					
 					//Display order details

@@ -147,7 +147,7 @@ class OrderRequestTask extends AsyncTask {
                         activity.closeOrderScreen();
                     } 
                     else if(requestType.equals("GetTransactionId")) {
-                        JSONObject jsonobject2 = new JSONObject(s.split("\\|")[1]);
+                        JSONObject jsonobject2 = new JSONObject(s.split("\\|", 2)[1]);
                         String s1 = jsonobject2.getString("TxnId");
                         ArrayList arraylist4 = new ArrayList();
                         JSONArray jsonarray2 = jsonobject2.getJSONArray("GateWays");

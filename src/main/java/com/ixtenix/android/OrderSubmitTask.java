@@ -80,7 +80,7 @@ class OrderSubmitTask extends AsyncTask {
 					{
 						// clear the order state and open the success screen
 						IxteNixUtils.clearOrderState();
-						String cartOut = result.split("\\|")[1];
+						String cartOut = result.split("\\|", 2)[1];
 						JSONObject json = new JSONObject(cartOut);
 						Intent intent = new Intent(this.list, SuccessScreen.class);
 						intent.putExtra("ORDER_NO", json.getString("OrderRef"));

@@ -72,7 +72,7 @@ class OtpRequestTask extends AsyncTask {
 					}
 				} else {
 					// On failure, the text after the first "|" is the error code.
-					String[] splitResponse = result.split("\\|");
+					String[] splitResponse = result.split("\\|", 2);
 					String errorCode = splitResponse[1];
 					IxteNixUtils.handleErrorCode(this.screen, errorCode);
 				}

@@ -61,7 +61,7 @@ class OtpVerifyTask extends AsyncTask {
                     if (action.equals("OTPVerify")) {
                         // A missing key throws JSONException, so nothing is stored and no success
                         // dialog appears.
-                        JSONObject data = new JSONObject(result.split("\\|")[1]);
+                        JSONObject data = new JSONObject(result.split("\\|", 2)[1]);
                         Splash.user = data.getString("authToken");
                         Splash.customerRef = data.getString("customerRef");
                         Splash.name = data.getString("name");

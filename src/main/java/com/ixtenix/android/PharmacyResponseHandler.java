@@ -23,7 +23,7 @@ class PharmacyResponseHandler implements OnResultListener {
 	public void onResult(String id, String result) {
 		try
 		{
-			String json = result.split("\\|")[1];
+			String json = result.split("\\|", 2)[1];
 			JSONArray jsonArray = new JSONArray(json);
 			for (int idx = 0; idx < jsonArray.length(); idx++)
 			{

@@ -87,7 +87,7 @@ class ProductPageLoader extends AsyncTask<String, Void, String> {
             try {
                 /** If service didn't return any error */
                 if (result.startsWith("true")) {
-                    String productList = result.split("\\|")[1];
+                    String productList = result.split("\\|", 2)[1];
 
                     /** Create json array object */
                     JSONArray jsonArr = new JSONArray(productList);

@@ -51,7 +51,7 @@ class ProductSearchTask extends AsyncTask<String, Void, String>{
             try {
                 // Response format: "<status>|<payload>"
                 if (searchedResponse.startsWith("true")) {
-                    String[] result = searchedResponse.split("\\|");
+                    String[] result = searchedResponse.split("\\|", 2);
                     JSONArray resultList = new JSONArray(result[1]);
                     searchList.resultCount.setText(resultList.length() + searchList.getResources().getString(R.string.result_count_str));
                     searchList.resultDivider.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ class ProductSearchTask extends AsyncTask<String, Void, String>{
                     }
                     ((BaseAdapter) searchList.searchResultList.getAdapter()).notifyDataSetChanged();
                 } else {
-                    String[] splitResultStr = searchedResponse.split("\\|");
+                    String[] splitResultStr = searchedResponse.split("\\|", 2);
                     String errorCode = splitResultStr[1];
                     IxteNixUtils.handleErrorCode(searchList, errorCode);
                 }

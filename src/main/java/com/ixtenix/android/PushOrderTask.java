@@ -77,7 +77,7 @@ class PushOrderTask extends AsyncTask<Void, Void, String> {
         if (result != null) {
             try {
                 if (result.startsWith("true")) {
-                    JSONObject details = new JSONObject(result.split("\\|")[1]);
+                    JSONObject details = new JSONObject(result.split("\\|", 2)[1]);
                     String txnId = details.getString("transactionRef");
 
                     // A free-diet order clears the free-diet flag in memory and in preferences. A

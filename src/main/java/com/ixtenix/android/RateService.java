@@ -52,11 +52,11 @@ public class RateService extends Service {
                     // The rate screen is opened only while this app's task is on top; otherwise
                     // the payload is kept for later.
                     if (foregroundActivityPackage.equals(this.getPackageName())) { //check if application is currently running in foreground
-                        IxteNixUtils.openRateMeScreen(this, response.split("\\|")[1]);
+                        IxteNixUtils.openRateMeScreen(this, response.split("\\|", 2)[1]);
                     }
                     else {
                     	SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
-                    	editor.putString("UN_RATED_ORDERS", response.split("\\|")[1]);
+                    	editor.putString("UN_RATED_ORDERS", response.split("\\|", 2)[1]);
                     	// commit writes synchronously, which is fine on this worker thread.
                     	editor.commit();
                     }

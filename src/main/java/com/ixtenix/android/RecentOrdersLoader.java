@@ -65,7 +65,7 @@ class RecentOrdersLoader extends AsyncTask<String, Void, String> {
 				// after the first '|'.
 				if(jsonString.startsWith("true")){
 					
-					String[] response = jsonString.split("\\|");
+					String[] response = jsonString.split("\\|", 2);
 					JSONObject oldOrders = new JSONObject(response[1]);
 					
 					// oldOrders holds the array as a JSON string, so it has to be parsed a second

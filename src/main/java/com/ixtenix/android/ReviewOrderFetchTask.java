@@ -92,7 +92,7 @@ class ReviewOrderFetchTask extends AsyncTask<String, Void, String> {
 						 * UrgentDelNote-----------Urgent delivery note
 						 * UrgentDelHint-----------Urgent delivery hint
 						 */
-						String[] response = jsonString.split("\\|");
+						String[] response = jsonString.split("\\|", 2);
 						JSONObject responseJsonObj = new JSONObject(response[1]);
 						
 						// The value is multiplied by 60 before the check; for example, 1260
@@ -129,7 +129,7 @@ class ReviewOrderFetchTask extends AsyncTask<String, Void, String> {
 						 * GateWays---------Payment gateway details
 						 */
 						
-						String[] response = jsonString.split("\\|");
+						String[] response = jsonString.split("\\|", 2);
 						JSONObject responseJsonObj = new JSONObject(response[1]);
 						
 						String txnId = responseJsonObj.getString("TxnId");

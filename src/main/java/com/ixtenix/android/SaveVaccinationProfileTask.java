@@ -91,7 +91,7 @@ class SaveVaccinationProfileTask extends AsyncTask<String, Void, String> {
                 // the error code.
                 if (response.contains("true")) {
                     JSONObject jResponse = new JSONObject(
-                            response.split("\\|")[1]);
+                            response.split("\\|", 2)[1]);
                     ArrayList<Prescription> prescriptions = new ArrayList<Prescription>();
                     JSONArray jPrescriptions = jResponse
                             .getJSONArray("prescriptions");

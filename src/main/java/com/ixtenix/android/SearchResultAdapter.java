@@ -62,7 +62,7 @@ class SearchResultAdapter extends AsyncTask<String, Void, String> {
         if (result != null) {
             try {
                 if (result.startsWith("true")) {
-                    String[] partsResult = result.split("\\|");
+                    String[] partsResult = result.split("\\|", 2);
 
                 /* partsResult[0] = true/false (Request Status)
                    partsResult[1] = the result from the server side (If the previous value is true)
@@ -100,7 +100,7 @@ class SearchResultAdapter extends AsyncTask<String, Void, String> {
                     ((BaseAdapter)searchList.searchResults.getAdapter()).notifyDataSetChanged();
 
                 } else {
-                    String[] partsResult = result.split("\\|");
+                    String[] partsResult = result.split("\\|", 2);
 
                 /* partsResult[0] = true/false (Request Status)
                    partsResult[1] = the result from the server side (If the previous value is true)

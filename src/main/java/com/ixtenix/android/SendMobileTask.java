@@ -58,7 +58,7 @@ class SendMobileTask extends AsyncTask {
 				// Request code 7 identifies this result when ForgotPassword receives it.
 				this.screen.startActivityForResult(intent, 7);
 			} else {
-				String[] splitResponse = result.split("\\|");
+				String[] splitResponse = result.split("\\|", 2);
 				String errorCode = splitResponse[1];
 				IxteNixUtils.handleErrorCode(this.screen, errorCode);
 			}

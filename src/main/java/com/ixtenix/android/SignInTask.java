@@ -51,7 +51,7 @@ class SignInTask extends AsyncTask<String, Void, String>{
         if(authResponse != null) {
             try {
                 if (authResponse.contains("true")) {
-                    String resultMiner[] = authResponse.split("\\|");
+                    String resultMiner[] = authResponse.split("\\|", 2);
                     JSONObject customerDetails = new JSONObject(resultMiner[1]);
                     Splash.user = customerDetails.getString("authToken");
                     Splash.customerRef = customerDetails.getString("customerRef");
@@ -97,7 +97,7 @@ class SignInTask extends AsyncTask<String, Void, String>{
                     if(signInType.equals("SignInViaFB")) {
                         LoginManager.getInstance().logOut();
                     }
-                    String[] splitResultStr = authResponse.split("\\|");
+                    String[] splitResultStr = authResponse.split("\\|", 2);
                     String errorCode = splitResultStr[1];
                     IxteNixUtils.handleErrorCode(signIn, errorCode);
                 }

@@ -64,7 +64,7 @@ class SignUpTask extends AsyncTask {
                     } else if (action.equals("SignUpViaFB")) {
                         // A missing key throws JSONException, so nothing is stored and no success
                         // dialog appears.
-                        JSONObject data = new JSONObject(result.split("\\|")[1]);
+                        JSONObject data = new JSONObject(result.split("\\|", 2)[1]);
                         Splash.user = data.getString("authToken");
                         Splash.customerRef = data.getString("customerRef");
                         Splash.name = data.getString("name");

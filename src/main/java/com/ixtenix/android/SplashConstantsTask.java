@@ -54,7 +54,7 @@ class SplashConstantsTask extends AsyncTask {
                 if (str.contains("true")) {
                     // A response with no '|' throws ArrayIndexOutOfBoundsException here, which the
                     // catch below logs.
-                    JSONObject jSONObject = new JSONObject(str.split("\\|")[1]);
+                    JSONObject jSONObject = new JSONObject(str.split("\\|", 2)[1]);
                     if (requestType.equals("GetConstants")) {
                         // Saves only when the server version is strictly greater than the cached
                         // one. An unset cache reads as 0, so any constVer of 1 or more is saved on

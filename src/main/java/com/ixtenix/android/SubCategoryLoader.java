@@ -58,7 +58,7 @@ class SubCategoryLoader extends AsyncTask<Void, Void, String> {
             try {
                 /** If service didn't return any error */
                 if (result.startsWith("true")) {
-                    String productList = result.split("\\|")[1];
+                    String productList = result.split("\\|", 2)[1];
 
                     /** Create array object from json */
                     JSONArray pListArr = new JSONArray(productList);

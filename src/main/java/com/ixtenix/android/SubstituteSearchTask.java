@@ -50,7 +50,7 @@ class SubstituteSearchTask extends AsyncTask<String, Void, String>{
         if(searchedResponse != null) {
             try {
                 if (searchedResponse.startsWith("true")) {
-                    String[] result = searchedResponse.split("\\|");
+                    String[] result = searchedResponse.split("\\|", 2);
                     JSONArray resultList = new JSONArray(result[1]);
                     substituteList.resultCount.setText(resultList.length() + substituteList.getResources().getString(R.string.result_count_str));
                     substituteList.resultDivider.setVisibility(View.VISIBLE);
@@ -61,7 +61,7 @@ class SubstituteSearchTask extends AsyncTask<String, Void, String>{
                     }
                     ((BaseAdapter) substituteList.resultList.getAdapter()).notifyDataSetChanged();
                 } else {
-                    String[] splitResultStr = searchedResponse.split("\\|");
+                    String[] splitResultStr = searchedResponse.split("\\|", 2);
                     String errorCode = splitResultStr[1];
                     IxteNixUtils.handleErrorCode(substituteList, errorCode);
                 }

@@ -72,7 +72,7 @@ class FaqLoadTask extends AsyncTask<String, Void, String> {
                 // Otherwise the text after the first bar is an error code.
                 if (result.startsWith("true")) {
                     List<String[]> faqs = new ArrayList<>();
-                    JSONArray array = new JSONArray(result.split("\\|")[1]);
+                    JSONArray array = new JSONArray(result.split("\\|", 2)[1]);
                     for (int index = 0; index < array.length(); index++) {
                         faqs.add(new String[]{array.getJSONObject(index).getString("Question"),
                                 array.getJSONObject(index).getString("Answer")});

@@ -105,7 +105,7 @@ class  LatLongTask extends AsyncTask {
                     // Server replies are split on "|". "true|{...}" carries a JSON body, and any
                     // other reply is read as prefix and error code, so "false|X" passes X on.
                     if(result.startsWith("true")) {
-                        JSONObject resultJSON = new JSONObject(result.split("\\|")[1]);
+                        JSONObject resultJSON = new JSONObject(result.split("\\|", 2)[1]);
                         if(resultJSON.getBoolean("status")) {
                             Intent intent = new Intent();
                             // Only the address text and the coordinates are filled in.

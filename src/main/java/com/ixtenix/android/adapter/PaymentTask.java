@@ -76,7 +76,7 @@ class PaymentTask extends AsyncTask {
                 } else {
                     // The pipe is escaped because split takes a regex. The error code is the
                     // second field; a reply without one is caught and only logged.
-                    String[] messageArr = resultStr.split("\\|");
+                    String[] messageArr = resultStr.split("\\|", 2);
                     String errCode = messageArr[1];
                     IxteNixUtils.handleErrorCode(host.activity, errCode);
                 }

@@ -49,7 +49,7 @@ class VaccineBookingCancelTask extends AsyncTask<String, Void, String> {
         if (result != null) {
             try {
                 if (result.startsWith("true")) {
-                    JSONObject vacJson = new JSONObject(result.split("\\|")[1]);
+                    JSONObject vacJson = new JSONObject(result.split("\\|", 2)[1]);
                     adapter.profile.setDueVaccinations(VacProfile.vaccines(vacJson.getJSONArray("dueVaccinations")));
                     adapter.profile.setBookedVaccinations(VacProfile.bookings(vacJson.getJSONArray("booked")));
                     adapter.listener.onProfileUpdated(adapter.profile);

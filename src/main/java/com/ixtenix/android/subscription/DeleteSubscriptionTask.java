@@ -98,7 +98,7 @@ class DeleteSubscriptionTask extends AsyncTask<String, Object, String> {
 
 					// The second '|' field is the error code, e.g. "false|E1" hands "E1" on; a
 					// reply without '|' throws and is only logged.
-					String[] responseValues = response.split("\\|");
+					String[] responseValues = response.split("\\|", 2);
 					String errorCode = responseValues[1];
 					IxteNixUtils.handleErrorCode(activity, errorCode);
 				}

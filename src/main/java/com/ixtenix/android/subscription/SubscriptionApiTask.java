@@ -103,7 +103,7 @@ class SubscriptionApiTask extends AsyncTask {
 			try {
 				if (response.startsWith("true")) {
 					if (action.equals("GetMyAddresses")) {
-						String strObj = response.split("\\|")[1];
+						String strObj = response.split("\\|", 2)[1];
 						JSONArray jsonarray = new JSONArray(strObj);
 						// Parsed addresses are appended to addressList, and the first one becomes
 						// the selected address that fills the form. An empty array changes nothing

@@ -119,7 +119,7 @@ class SubscriptionRequestTask extends AsyncTask<String, Void, String> {
 	                	String msg="";
 	                	// The pipe is escaped because split takes a regex and a bare '|' would be
 	                	// alternation.
-	                	String[] arr   = result.split("\\|");
+	                	String[] arr   = result.split("\\|", 2);
                     	if(arr.length>0)
                     		msg = arr[1];
                     	JSONArray array=new JSONArray(msg);
@@ -155,7 +155,7 @@ class SubscriptionRequestTask extends AsyncTask<String, Void, String> {
 	            }
 	            else{
 	            	String msg="";
-                	String[] arr   = result.split("\\|");
+                	String[] arr   = result.split("\\|", 2);
                 	if(arr.length>0)
                 		msg = arr[1];
 	            	IxteNixUtils.showMessage(activity, msg);
