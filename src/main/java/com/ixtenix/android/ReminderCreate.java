@@ -148,8 +148,8 @@ public class ReminderCreate extends Activity implements View.OnClickListener
 		}
 		else if (v.getId() == R.id.start_date_tv || v.getId() == R.id.end_date_tv)
 		{
-			ReminderUpdate$DatePickerFragment dpr = new ReminderUpdate$DatePickerFragment((TextView) v);
-			dpr.show(getFragmentManager(), ReminderUpdate$DatePickerFragment.class.getSimpleName());
+			ReminderUpdate.DatePickerFragment dpr = new ReminderUpdate.DatePickerFragment((TextView) v);
+			dpr.show(getFragmentManager(), ReminderUpdate.DatePickerFragment.class.getSimpleName());
 		}
 		else if (v.getId() == R.id.med_plus_iv)
 		{

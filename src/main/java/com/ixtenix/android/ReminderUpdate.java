@@ -3,6 +3,7 @@ package com.ixtenix.android;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.PendingIntent;
@@ -16,6 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -307,13 +309,13 @@ public class ReminderUpdate extends Activity implements View.OnClickListener
 		// Select the start date
 		else if (v.getId() == R.id.start_date_tv)
 		{
-			ReminderUpdate$DatePickerFragment dpr = new ReminderUpdate$DatePickerFragment((TextView) v);
-			dpr.show(getFragmentManager(), ReminderUpdate$DatePickerFragment.class.getSimpleName());
+			DatePickerFragment dpr = new DatePickerFragment((TextView) v);
+			dpr.show(getFragmentManager(), DatePickerFragment.class.getSimpleName());
 		}
 		// Select the end date
 		else if (v.getId() == R.id.end_date_tv)
 		{
-			ReminderUpdate$DatePickerFragment dpr = new ReminderUpdate$DatePickerFragment((TextView) v);
+			DatePickerFragment dpr = new DatePickerFragment((TextView) v);
 			dpr.show(getFragmentManager(), TimePickerFragment.class.getSimpleName());
 		}
 		// Increase the medicine quantity
@@ -453,6 +455,65 @@ public class ReminderUpdate extends Activity implements View.OnClickListener
 			ReminderUpdate.pickedDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
 			ReminderUpdate.pickedDate.set(Calendar.MINUTE, minute);
 			timeTextView.setText(ReminderUpdate.timeFormat.format(ReminderUpdate.pickedDate.getTimeInMillis()));
+		}
+	}
+
+	/**
+	 * Lint is suppressed because the target TextView is passed through the constructor rather than
+	 * through fragment arguments.
+	 */
+	@SuppressLint("ValidFragment")
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+	{
+		private TextView dateTextView;
+
+		public DatePickerFragment()
+		{
+		}
+
+		public DatePickerFragment(TextView dateTextView)
+		{
+			this.dateTextView = dateTextView;
+		}
+
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState)
+		{
+			try
+			{
+				String date = dateTextView.getText().toString().trim();
+				if (date.length() != 0)
+				{
+					// An existing date seeds the dialog. If parsing fails, pickedDate keeps whatever
+					// value it last held.
+					ReminderUpdate.pickedDate.setTime(ReminderUpdate.dateFormat.parse(date));
+				}
+				else
+				{
+					// This replaces the shared static calendar object, not just its value.
+					ReminderUpdate.pickedDate = Calendar.getInstance();
+				}
+			}
+			catch (Exception e)
+			{
+				Log.e("COG", "Exception during parse the date in update reminder at: " + e.getMessage());
+			}
+		
+			// Show the date picker
+			DatePickerDialog dialog = new DatePickerDialog(getActivity(), this, ReminderUpdate.pickedDate.get(Calendar.YEAR), ReminderUpdate.pickedDate.get(Calendar.MONTH), ReminderUpdate.pickedDate.get(Calendar.DAY_OF_MONTH));
+			// Dates before ReminderUpdate.now cannot be picked.
+			dialog.getDatePicker().setMinDate(ReminderUpdate.now.getTimeInMillis());
+		
+			return dialog;
+		}
+
+		@Override
+		public void onDateSet(DatePicker view, int year, int month, int day)
+		{
+			// Only year, month and day change. The time of day already in pickedDate is kept.
+			ReminderUpdate.pickedDate.set(year, month, day);
+			if (dateTextView != null)
+				dateTextView.setText(ReminderUpdate.dateFormat.format(ReminderUpdate.pickedDate.getTimeInMillis()));
 		}
 	}
 }

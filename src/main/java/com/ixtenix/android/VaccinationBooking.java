@@ -1,8 +1,12 @@
 package com.ixtenix.android;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -12,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -20,6 +25,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.ixtenix.android.adapter.VaccineDueAdapter2;
 import com.ixtenix.android.constant.Address;
@@ -386,11 +392,11 @@ public class VaccinationBooking extends Activity implements View.OnClickListener
 			startActivityForResult(intent, 20);
 		} else if (view.getId() == R.id.date_tv) {
 			// The fragment writes its result straight into the given label.
-			VaccinationBooking$DatePickerFragment datePickerFragment = new VaccinationBooking$DatePickerFragment(dateView);
-			datePickerFragment.show(getFragmentManager(), VaccinationBooking$DatePickerFragment.class.getSimpleName());
+			DatePickerFragment datePickerFragment = new DatePickerFragment(dateView);
+			datePickerFragment.show(getFragmentManager(), DatePickerFragment.class.getSimpleName());
 		} else if (view.getId() == R.id.time_tv) {
-			VaccinationBooking$TimePickerFragment timePickerFragment = new VaccinationBooking$TimePickerFragment(timeView);
-			timePickerFragment.show(getFragmentManager(), VaccinationBooking$TimePickerFragment.class.getSimpleName());
+			TimePickerFragment timePickerFragment = new TimePickerFragment(timeView);
+			timePickerFragment.show(getFragmentManager(), TimePickerFragment.class.getSimpleName());
 		} else if (view.getId() == R.id.book_btn) {
 			if (validateInputs()) {
 				try {
@@ -428,6 +434,113 @@ public class VaccinationBooking extends Activity implements View.OnClickListener
 							+ e.getMessage());
 				}
 			}
+		}
+	}
+
+	/**
+	 * To display date picker dialog
+	 * 
+	 */
+
+	@SuppressLint("ValidFragment")
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+
+		private TextView targetView;
+
+		public DatePickerFragment() {
+		}
+
+		public DatePickerFragment(TextView targetView) {
+			this.targetView = targetView;
+		}
+
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			try {
+				String date = targetView.getText().toString().trim();
+				if (date.length() != 0) {
+					// Reopens on the previously chosen day; an empty label resets to now. A parse
+					// failure is only logged, and the dialog opens on whatever selectedDate holds.
+					VaccinationBooking.selectedDate.setTime(VaccinationBooking.dateFormat.parse(date));
+				} else {
+					VaccinationBooking.selectedDate = Calendar.getInstance();
+				}
+			} catch (Exception e) {
+				Log.e("COG", "Exception during parse the date in vaccination booking at: " + e.getMessage());
+			}
+
+			DatePickerDialog datePickDialog = new DatePickerDialog(getActivity(), this,
+					VaccinationBooking.selectedDate.get(Calendar.YEAR), VaccinationBooking.selectedDate.get(Calendar.MONTH),
+					VaccinationBooking.selectedDate.get(Calendar.DATE));
+
+			// Days before today are disabled in the picker.
+			datePickDialog.getDatePicker().setMinDate(VaccinationBooking.today.getTimeInMillis());
+
+			return datePickDialog;
+		}
+
+		@Override
+		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+
+			// Starting from today's time of day means picking today yields exactly today's millis, so
+			// the >= check below accepts it.
+			VaccinationBooking.selectedDate.setTimeInMillis(VaccinationBooking.today.getTimeInMillis());
+			VaccinationBooking.selectedDate.set(year, monthOfYear, dayOfMonth);
+
+			// only accept dates from today onwards
+			if (targetView != null && VaccinationBooking.selectedDate.getTimeInMillis() >= VaccinationBooking.today.getTimeInMillis()) {
+				targetView.setText(VaccinationBooking.dateFormat.format(VaccinationBooking.selectedDate.getTimeInMillis()));
+			}
+		}
+	}
+
+	/**
+	 * To display time picker dialog
+	 * 
+	 */
+	@SuppressLint("ValidFragment")
+	public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
+
+		private TextView targetView;
+
+		public TimePickerFragment() {
+		}
+
+		public TimePickerFragment(TextView targetView) {
+			this.targetView = targetView;
+		}
+
+		@Override
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			try {
+				String time = targetView.getText().toString().trim();
+				if (time.length() != 0) {
+					// Only hour and minute are read from the parse result, so the date part it leaves
+					// in the shared selectedDate does not matter; booking re-parses the date from its
+					// own label.
+					VaccinationBooking.selectedDate.setTime(VaccinationBooking.timeFormat.parse(time));
+				} else {
+					VaccinationBooking.selectedDate = Calendar.getInstance();
+				}
+			} catch (Exception e) {
+				Log.e("COG", "Exception during parse the time in vaccination booking at: " + e.getMessage());
+			}
+
+			// false selects a 12-hour picker, matching the "hh:mm aa" label format.
+			TimePickerDialog timePickDialog = new TimePickerDialog(getActivity(), this,
+					VaccinationBooking.selectedDate.get(Calendar.HOUR_OF_DAY),
+					VaccinationBooking.selectedDate.get(Calendar.MINUTE), false);
+
+			return timePickDialog;
+		}
+
+		@Override
+		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+			VaccinationBooking.selectedDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
+			VaccinationBooking.selectedDate.set(Calendar.MINUTE, minute);
+			// For example, 15:05 is shown as "03:05 PM".
+			if (targetView != null)
+				targetView.setText(VaccinationBooking.timeFormat.format(VaccinationBooking.selectedDate.getTimeInMillis()));
 		}
 	}
 }
