@@ -11,6 +11,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.ixtenix.android.utilities.IxteNixUtils;
@@ -94,6 +95,15 @@ public class AccountSignInTest {
         assertEquals(string(R.string.error_mobile_length), dialogMessage());
         signIn(signIn, "9876543210", "abc");
         assertEquals(string(R.string.error_pswd_length), dialogMessage());
+    }
+
+    @Test
+    public void aRefusedPhonePermissionIsToldInsteadOfSigningInSilently() throws Exception {
+        SignIn signIn = open(null);
+        shadowOf((TelephonyManager) signIn.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        signIn(signIn, "9876543210", "secret1");
+        assertEquals("Sign-in could not read this device's identity. Please check the phone permission and try again.", toast());
+        assertFalse(IxteNixUtils.hasUserSession(signIn));
     }
 
     @Test

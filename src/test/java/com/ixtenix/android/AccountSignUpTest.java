@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.ixtenix.stub.server.ServerRule;
@@ -93,6 +95,18 @@ public class AccountSignUpTest {
 
         shadowOf(signUp).receiveResult(intent, Activity.RESULT_OK, null);
         assertTrue(signUp.isFinishing());
+    }
+
+    @Test
+    public void signUpWithMobileCompletesWhenThePhonePermissionIsRefused() throws Exception {
+        SignUp signUp = fill("");
+        SignUpOtpVerification otp = Robolectric.buildActivity(SignUpOtpVerification.class, nextForResult(signUp).intent).setup().get();
+        shadowOf((TelephonyManager) otp.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        text(otp, R.id.otp_et, backend.server.lastOtp("9123456780"));
+        text(otp, R.id.email_et, "ravi@example.com");
+        otp.findViewById(R.id.confirm_btn).performClick();
+        confirmSuccess(otp);
+        assertEquals("ravi@example.com", prefs().getString("EMAIL", null));
     }
 
     @Test

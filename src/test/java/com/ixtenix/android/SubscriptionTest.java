@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ixtenix.android.constant.ApiConstants;
@@ -154,13 +155,21 @@ public class SubscriptionTest {
 
     @Test
     public void eachConditionCardLeadsToItsQuestionsWhoseAnswersAreStored() throws Exception {
-        JSONArray thyroid = answer(R.id.relThyroid, ThyroidQuestionActivity.class, R.id.imageViewQ1Option2, R.id.imageViewQ2Option4);
-        assertEquals("Hyper Thyroid (Loosing Weight)", thyroid.getJSONObject(0).getString("answer"));
+        JSONArray thyroid = answer(R.id.relThyroid, ThyroidQuestionActivity.class, R.id.imageViewQ1Option1, R.id.imageViewQ2Option4);
+        assertEquals("Hypo Thyroid (Gaining Weight)", thyroid.getJSONObject(0).getString("answer"));
         assertEquals("None", thyroid.getJSONObject(1).getString("answer"));
         JSONArray cholesterol = answer(R.id.relChelesterol, CholesterolQuestionActivity.class, R.id.imageViewQ3Option3);
         assertEquals("Cholestrol", ApiConstants.authToken);
         assertEquals(string(R.string.cholesterol_question_one), cholesterol.getJSONObject(0).getString("questions"));
         assertEquals("Slightly overweight", cholesterol.getJSONObject(2).getString("answer"));
+        // the levels are sent as shown beside their seek bars
+        CholesterolQuestionActivity levels = open(CholesterolQuestionActivity.class, null);
+        ((SeekBar) levels.findViewById(R.id.seekBar_question1)).setProgress(480);
+        ((SeekBar) levels.findViewById(R.id.seekBar_question2)).setProgress(120);
+        click(levels, R.id.btnNext);
+        cholesterol = new JSONArray(ApiConstants.userId);
+        assertEquals(shown(levels, R.id.seekbarprogress1), cholesterol.getJSONObject(0).getString("answer"));
+        assertEquals(shown(levels, R.id.seekbarprogress2), cholesterol.getJSONObject(1).getString("answer"));
         JSONArray arthritis = answer(R.id.relArthitis, ArthitisQuestionActivity.class, R.id.imageViewQ1Option4, R.id.imageViewQ2Option3, R.id.imageViewQ3Option2);
         assertEquals("[\"Gout\",\"Surgery\",\"Distant family members\"]", new JSONArray()
                 .put(arthritis.getJSONObject(0).get("answer")).put(arthritis.getJSONObject(1).get("answer"))
