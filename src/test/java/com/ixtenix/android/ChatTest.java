@@ -18,6 +18,7 @@ import com.ixtenix.stub.server.ChatServer;
 import com.ixtenix.stub.server.ServerRule;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +111,22 @@ public class ChatTest {
         assertEquals("Ravi", message(screen, 1).getSender());
         assertEquals("Yes, with food.", message(screen, 1).getMessage());
         assertTrue(!message(screen, 1).isSelf());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tcpChatKeepsListeningAfterAConnectionClosesWithoutAMessage() throws Exception {
+        ActivityController<ChatUsingTCPSocket> controller = Robolectric.buildActivity(ChatUsingTCPSocket.class).setup();
+        new Socket(InetAddress.getLoopbackAddress(), ChatServer.APP_PORT).close();
+        // on its own thread: a screen that stopped listening would never answer it
+        new Thread(() -> {
+            try {
+                chat.say("Ravi", "Are you there?");
+            } catch (Exception e) {
+            }
+        }).start();
+        until(() -> messages(controller.get()).getCount() == 1);
+        assertEquals("Are you there?", message(controller.get(), 0).getMessage());
         controller.pause().stop().destroy();
     }
 

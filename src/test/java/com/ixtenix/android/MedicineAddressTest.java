@@ -62,7 +62,8 @@ public class MedicineAddressTest {
         text(form, R.id.name_et, "Asha Rao");
         text(form, R.id.mobile_et, "9876543210");
         text(form, R.id.house_no_et, "12");
-        text(form, R.id.street_et, "MG Road");
+        // a '|' typed in the address comes back in the reply's JSON
+        text(form, R.id.street_et, "MG Road | Gate 2");
         form.findViewById(R.id.locality_et).performClick();
         ShadowActivity.IntentForResult locality = nextForResult(form);
         assertEquals(".SearchLocality", locality.intent.getComponent().getShortClassName());
@@ -77,7 +78,7 @@ public class MedicineAddressTest {
         assertEquals("28.5245", address.getLat());
         assertEquals(1, saved.getParcelableArrayListExtra("ADDRESS_LIST").size());
         shadowOf(cart).receiveResult(add.intent, Activity.RESULT_OK, saved);
-        assertEquals("12, MG Road, Saket, Delhi", shown(cart, R.id.del_addr_tv));
+        assertEquals("12, MG Road | Gate 2, Saket, Delhi", shown(cart, R.id.del_addr_tv));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixtenix.android.constant.Generic;
 import com.ixtenix.android.constant.Medicine;
@@ -109,10 +110,12 @@ public class MedicineCartTest {
     @Test
     public void aPromoCodeIsAppliedOrRefusedAndLocksTheQuantities() throws Exception {
         signIn(backend);
-        add(medicine("M101", "Crocin 500 Tablet", false, 30, 27), "M101", 2, 27);
+        // the form as the server may send it, with two spaces in a row
+        add(new Medicine("M101", "Crocin 500 Tablet", "Tablet", "STRIP  OF 15", false, 0, "GSK", 30, 27, "10 tablets", "", true, ""), "M101", 2, 27);
         add(new Generic("G201", "Paracetamol 500 mg", "strip", "tablet", "10", "Jan Aushadhi", 12, 10, false, true, 0, ""), "G201", 1, 10);
         BuyMedicineCartSummary cart = cart();
         assertEquals(string(R.string.rupee) + "64.0", shown(cart, R.id.payable_amt_tv));
+        assertEquals("Strip Of 15", ((TextView) row((ListView) cart.findViewById(R.id.medicine_lv), 0).findViewById(R.id.medtype)).getText().toString());
 
         cart.findViewById(R.id.apply_btn).performClick();
         assertEquals(string(R.string.promo_code_error_empty), dialogMessage());

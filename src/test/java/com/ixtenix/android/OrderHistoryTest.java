@@ -231,11 +231,20 @@ public class OrderHistoryTest {
         prefs().edit().putString("SELECTED_CITY", "Delhi").commit();
         Bundle data = new Bundle();
         data.putString("title", "IxteNix");
-        data.putString("message", new JSONObject().put("type", "GCM103")
-                .put("message", new JSONObject().put("msg", "Your order is on its way").put("orderId", deliveredNo)).toString());
-        gcm.onMessageReceived("sender", data);
+        // two orders' messages: each notification opens its own order
+        for (String orderNo : new String[] {deliveredNo, pendingNo}) {
+            data.putString("message", new JSONObject().put("type", "GCM103")
+                    .put("message", new JSONObject().put("msg", "Your order is on its way").put("orderId", orderNo)).toString());
+            gcm.onMessageReceived("sender", data);
+        }
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent open = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        java.util.Map<String, Intent> opens = new java.util.HashMap<>();
+        for (android.app.Notification posted : shadowOf(manager).getAllNotifications()) {
+            Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
+            opens.put(tap.getStringExtra("ORDER_NO"), tap);
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(deliveredNo, pendingNo)), opens.keySet());
+        Intent open = opens.get(deliveredNo);
         final MyMedicineOrder detail = Robolectric.buildActivity(MyMedicineOrder.class, open).setup().get();
         until(() -> detail.findViewById(R.id.page_sv).getVisibility() == View.VISIBLE);
         assertEquals("SUCCESS", shown(detail, R.id.status_tv));
