@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
@@ -196,7 +197,7 @@ public class MedicineAddressTest {
     @Test
     public void withNoPharmacyNearTheUserIsAskedToTellUsMore() throws Exception {
         PharmacyList list = pharmacies(entered("dwa"), "");
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         assertEquals(string(R.string.pharmacy_list_empty), dialogMessage());
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Intent tell = nextStarted(list);
