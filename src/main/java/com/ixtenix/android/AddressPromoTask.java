@@ -123,9 +123,8 @@ class AddressPromoTask extends AsyncTask {
                                     for (Product product : (List<Product>) this.summary.products) {
                                         boolean matched = false;
                                         for (String equals2 : split2) {
-                                            // getImageUrl holds the product's productType.
-                                            if (product.getImageUrl().equals(equals2)) {
-                                                d6 += product.getPrice() * product.getStock() * (d5 / 100.0f);
+                                            if (product.getProductType().equals(equals2)) {
+                                                d6 += product.getPrice() * product.getQuantity() * (d5 / 100.0f);
                                                 z2 = true;
                                                 matched = true;
                                                 // The break counts a product only once, even if its
@@ -134,8 +133,8 @@ class AddressPromoTask extends AsyncTask {
                                             }
                                         }
                                         if (!matched) {
-                                            float sellingPrice = product.getDiscount();
-                                            d6 = product.getStock() * sellingPrice + d6;
+                                            float sellingPrice = product.getDiscountedPrice();
+                                            d6 = product.getQuantity() * sellingPrice + d6;
                                         }
                                     }
                                     this.summary.preDiscountProductAmount = d6;

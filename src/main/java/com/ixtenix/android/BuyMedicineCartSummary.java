@@ -645,7 +645,7 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 		}
 		else {
 			((RelativeLayout)findViewById(R.id.total_amt_rl)).setVisibility(View.GONE);
-			// Medicines and generics multiply by getQuantity, products by getStock. Example:
+			// Medicines, generics and products multiply by their quantity. Example:
 			// quantity 2, price 50, discount 45 gives mrp 100 and selling 90.
 			for ( Medicine med : (List<Medicine>) medicines) {
 				mrpMedicineAmount += med.getQuantity()*med.getPrice();
@@ -657,8 +657,8 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 			}
 
 			for ( Product prod : (List<Product>) products) {
-				mrpProductAmount += prod.getStock()*prod.getPrice();
-				sellingProductAmount += prod.getStock()* prod.getDiscount();
+				mrpProductAmount += prod.getQuantity()*prod.getPrice();
+				sellingProductAmount += prod.getQuantity()* prod.getDiscountedPrice();
 			}
 			// Before any promo is applied, the amounts sent onward equal the selling totals.
 			preDiscountMedicineAmount=sellingMedicineAmount;

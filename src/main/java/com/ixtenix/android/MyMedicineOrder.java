@@ -179,39 +179,38 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 	void updateProductCart(Product obj) {
 
 		try {
-			if (obj.getDosage().length() == 0) {
+			if (obj.getBannedMessage().length() == 0) {
 				int ifExist = 0;
 
 				if (Splash.resultMap != null) {
 					// Products are keyed by type and id joined as strings, as the other cart
 					// screens key them.
-					if (Splash.resultMap.containsKey(obj.getImageUrl() + obj.getId())) {
+					if (Splash.resultMap.containsKey(obj.getProductType() + obj.getId())) {
 						ifExist = 1;
 					}
 				}
 
 				if (ifExist == 1) {
 					int ammount = 10;
-					// For products the quantity lives in the stock field; the same cap of 10
-					// applies.
-					if ((obj.getStock()) + ((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).getStock() < 10) {
-						ammount = obj.getStock() + (((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).getStock());						
+					// The same cap of 10 applies to products.
+					if ((obj.getQuantity()) + ((Product) Splash.resultMap.get(obj.getProductType() + obj.getId())).getQuantity() < 10) {
+						ammount = obj.getQuantity() + (((Product) Splash.resultMap.get(obj.getProductType() + obj.getId())).getQuantity());						
 					}
 
 					// As above, the counters change by the difference between the capped and the
-					// stored stock.
-					Splash.retryCount = Splash.retryCount - ((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).getStock();
+					// stored quantity.
+					Splash.retryCount = Splash.retryCount - ((Product) Splash.resultMap.get(obj.getProductType() + obj.getId())).getQuantity();
 					Splash.retryCount = Splash.retryCount + ammount;
 					Splash.orderTotal = Splash.orderTotal
-							+ (ammount - ((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).getStock())
-							* ((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).getDiscount();
+							+ (ammount - ((Product) Splash.resultMap.get(obj.getProductType() + obj.getId())).getQuantity())
+							* ((Product) Splash.resultMap.get(obj.getProductType() + obj.getId())).getDiscountedPrice();
 
-					((Product) Splash.resultMap.get(obj.getImageUrl() + obj.getId())).setStock(ammount);
+					((Product) Splash.resultMap.get(obj.getProductType() + obj.getId())).setQuantity(ammount);
 				} else {
 					if (Splash.resultMap != null) {
-						Splash.retryCount = Splash.retryCount + obj.getStock();
-						Splash.orderTotal = Splash.orderTotal + (obj.getDiscount() * obj.getStock());
-						Splash.resultMap.put(obj.getImageUrl() + obj.getId(), Product.copy((obj)));
+						Splash.retryCount = Splash.retryCount + obj.getQuantity();
+						Splash.orderTotal = Splash.orderTotal + (obj.getDiscountedPrice() * obj.getQuantity());
+						Splash.resultMap.put(obj.getProductType() + obj.getId(), Product.copy((obj)));
 					}
 				}
 			}
@@ -475,8 +474,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 
 			float netProductAmt = 0;
 			for (Product ag : (ArrayList<Product>) order.getProducts()) {
-				// Product quantity is read from the stock field.
-				float qty = ag.getStock();
+				float qty = ag.getQuantity();
 				netProductAmt = netProductAmt + (ag.getPrice() * qty);
 			}
 			TextView netProductTV = (TextView) findViewById(R.id.net_product_amt_tv);

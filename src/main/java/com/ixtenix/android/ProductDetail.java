@@ -88,9 +88,9 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         upArrow = this.getResources().getDrawable(R.drawable.up);
         downArrow = this.getResources().getDrawable(R.drawable.down);
 
-        if (!product.getIngredients().isEmpty()) {
+        if (!product.getLinkedProducts().isEmpty()) {
             // Three variants per row, 33dp per row
-            int productGridHeight = ((int) Math.ceil((double) product.getIngredients().size() / 3)) * 33;
+            int productGridHeight = ((int) Math.ceil((double) product.getLinkedProducts().size() / 3)) * 33;
             RelativeLayout.LayoutParams gridParams = (RelativeLayout.LayoutParams) productGrid.getLayoutParams();
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -116,9 +116,9 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         // zero-quantity products stay stored.
         if (Splash.resultMap != null) {
             if (quantity == 0)
-                Splash.resultMap.remove(selectedProduct.getImageUrl() + selectedProduct.getId());
+                Splash.resultMap.remove(selectedProduct.getProductType() + selectedProduct.getId());
             else
-                Splash.resultMap.put(selectedProduct.getImageUrl() + selectedProduct.getId(), selectedProduct);
+                Splash.resultMap.put(selectedProduct.getProductType() + selectedProduct.getId(), selectedProduct);
         }
         // The bottom bar is hidden only when the running total is exactly 0.
         if (Splash.retryCount == 0) {
@@ -136,8 +136,8 @@ public class ProductDetail extends Activity implements View.OnClickListener {
     private void setPriceLabels(TextView priceLabelTv, TextView discPriceLabelTv, Product product) {
         priceLabelTv.setText(getString(R.string.rupee) + String.format("%.1f", product.getPrice()));
         // The discount is shown only when strictly lower than the price.
-        if (product.getDiscount() < product.getPrice()) {
-            discPriceLabelTv.setText(getString(R.string.rupee) + String.format("%.1f", product.getDiscount()));
+        if (product.getDiscountedPrice() < product.getPrice()) {
+            discPriceLabelTv.setText(getString(R.string.rupee) + String.format("%.1f", product.getDiscountedPrice()));
             discPriceLabelTv.setVisibility(View.VISIBLE);
             priceLabelTv.setTextColor(getResources().getColor(R.color.gray_text));
             priceLabelTv.setPaintFlags(priceLabelTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -150,14 +150,14 @@ public class ProductDetail extends Activity implements View.OnClickListener {
 
     final void bindProduct() {
         boolean attrVisibility = false;
-        if (!product.getIngredients().isEmpty()) {
-            ProductGroupAdapter groupAdapter = new ProductGroupAdapter(this, product.getIngredients(), product, new ProductDetailCallback(this));
+        if (!product.getLinkedProducts().isEmpty()) {
+            ProductGroupAdapter groupAdapter = new ProductGroupAdapter(this, product.getLinkedProducts(), product, new ProductDetailCallback(this));
             productGrid.setAdapter(groupAdapter);
-            for (Object item : product.getIngredients()) {
+            for (Object item : product.getLinkedProducts()) {
                 Product groupProduct = (Product) item;
                 // If no variant matches, selectedProduct keeps its previous value, which onCreate
                 // sets to product.
-                if (product.getUsage().equals(groupProduct.getId())) {
+                if (product.getSelectedId().equals(groupProduct.getId())) {
                     selectedProduct = groupProduct;
                     break;
                 }
@@ -166,29 +166,29 @@ public class ProductDetail extends Activity implements View.OnClickListener {
             selectedProduct = product;
         // The key is product type (imageUrl) + id, the same form used in updateCart, onResume and
         // the product list. All must match or the quantity is lost.
-        if (Splash.resultMap != null && Splash.resultMap.containsKey(selectedProduct.getImageUrl() + selectedProduct.getId()))
-            quantity = ((Product) Splash.resultMap.get(selectedProduct.getImageUrl() + selectedProduct.getId())).getStock();
+        if (Splash.resultMap != null && Splash.resultMap.containsKey(selectedProduct.getProductType() + selectedProduct.getId()))
+            quantity = ((Product) Splash.resultMap.get(selectedProduct.getProductType() + selectedProduct.getId())).getQuantity();
         else
             quantity = 0;
-        // The stock field carries the cart quantity here. A product not in the map is reset to 0.
-        selectedProduct.setStock(quantity);
+        // A product not in the map is reset to 0.
+        selectedProduct.setQuantity(quantity);
         countTv.setText(String.valueOf(quantity));
         titleTv.setText(selectedProduct.getName());
         nameTv.setText(selectedProduct.getName());
-        packSizeTv.setText(selectedProduct.getThumbnailUrl());
+        packSizeTv.setText(selectedProduct.getPackSize());
         setPriceLabels(priceTv, discPriceTv, selectedProduct);
         // Exactly one image uses the plain view. Zero or several images take the slider branch,
         // which adds nothing for zero.
-        if (selectedProduct.getTags().length == 1) {
+        if (selectedProduct.getImages().length == 1) {
             mainImage.setVisibility(View.VISIBLE);
             imageSlider.setVisibility(View.GONE);
             imageSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
-            Picasso.with(this).load(selectedProduct.getTags()[0]).into(mainImage);
+            Picasso.with(this).load(selectedProduct.getImages()[0]).into(mainImage);
         } else {
             mainImage.setVisibility(View.GONE);
             imageSlider.setVisibility(View.VISIBLE);
             imageSlider.removeAllSliders();
-            for (String imgUrl : selectedProduct.getTags()) {
+            for (String imgUrl : selectedProduct.getImages()) {
                 TextSliderView textSliderView = new TextSliderView(this);
                 textSliderView.image(imgUrl).setScaleType(BaseSliderView.ScaleType.FitCenterCrop);
                 imageSlider.addSlider(textSliderView);
@@ -200,27 +200,27 @@ public class ProductDetail extends Activity implements View.OnClickListener {
             imageSlider.setCustomIndicator((PagerIndicator) findViewById(R.id.custom_indicator));
             imageSlider.setCurrentPosition(0);
         }
-        if (selectedProduct.getWarning().length() > 0) {
+        if (selectedProduct.getDescription().length() > 0) {
             attrVisibility = true;
             descriptionLayout.setVisibility(View.VISIBLE);
-            descriptionTv.setText(Html.fromHtml(selectedProduct.getWarning()));
+            descriptionTv.setText(Html.fromHtml(selectedProduct.getDescription()));
             // Starts collapsed to one line.
             descriptionTv.setMaxLines(1);
             descriptionLayout.setOnClickListener(new ProductDescriptionToggleListener(this));
         } else
             descriptionLayout.setVisibility(View.GONE);
 
-        if (selectedProduct.getAlternatives().length > 0) {
+        if (selectedProduct.getKeyPoints().length > 0) {
             int iter = 0;
             attrVisibility = true;
             keyPointLayout.setVisibility(View.VISIBLE);
             StringBuilder strBuilder = new StringBuilder();
-            for (String keyPoint : selectedProduct.getAlternatives()) {
+            for (String keyPoint : selectedProduct.getKeyPoints()) {
                 // The separator goes before every point except the first. For example, ["A","B"]
                 // gives "&#8226; A<br><br>&#8226; B".
                 if (iter != 0)
                     strBuilder.append("<br><br>");
-                strBuilder.append("&#8226; " + selectedProduct.getAlternatives()[iter++]);
+                strBuilder.append("&#8226; " + selectedProduct.getKeyPoints()[iter++]);
             }
             keyPointTv.setText(Html.fromHtml(strBuilder.toString()));
             keyPointTv.setMaxLines(1);
@@ -228,10 +228,10 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         } else
             keyPointLayout.setVisibility(View.GONE);
 
-        if (!selectedProduct.getReviews().isEmpty()) {
+        if (!selectedProduct.getHighlights().isEmpty()) {
             attrVisibility = true;
             highlightsTv.setVisibility(View.VISIBLE);
-            MedSaltAdapter saltAdapter = new MedSaltAdapter(this, selectedProduct.getReviews());
+            MedSaltAdapter saltAdapter = new MedSaltAdapter(this, selectedProduct.getHighlights());
             highlightsList.setAdapter(saltAdapter);
             // Size the list to fit all rows so it does not scroll inside the page
             int totalHeight = 0;
@@ -290,32 +290,32 @@ public class ProductDetail extends Activity implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.plus_iv) {
             // A non-empty alert message blocks adding and is shown instead.
-            if (selectedProduct.getDosage().length() == 0) {
+            if (selectedProduct.getBannedMessage().length() == 0) {
                 // At most 10 units of one product.
                 if (quantity < 10) {
                     // currentQnt is the value before the increment, which updateCart needs to
                     // replace the old count.
                     int currentQnt = quantity++;
-                    selectedProduct.setStock(quantity);
+                    selectedProduct.setQuantity(quantity);
                     countTv.setText(String.valueOf(quantity));
                     // The total moves by the discounted price per unit and must be updated before
                     // updateCart displays it.
-                    Splash.orderTotal = Splash.orderTotal + selectedProduct.getDiscount();
+                    Splash.orderTotal = Splash.orderTotal + selectedProduct.getDiscountedPrice();
                     updateCart(currentQnt);
                 } else {
                     Toast.makeText(this, getString(R.string.error_msg_on_med_count), Toast.LENGTH_LONG).show();
                 }
             } else {
-                String message = selectedProduct.getDosage();
+                String message = selectedProduct.getBannedMessage();
                 IxteNixUtils.showMessage(this, message);
             }
         } else if (v.getId() == R.id.minus_iv) {
             // The quantity never goes below 0.
             if (quantity > 0) {
                 int currentQnt = quantity--;
-                selectedProduct.setStock(quantity);
+                selectedProduct.setQuantity(quantity);
                 countTv.setText(String.valueOf(quantity));
-                Splash.orderTotal = Splash.orderTotal - selectedProduct.getDiscount();
+                Splash.orderTotal = Splash.orderTotal - selectedProduct.getDiscountedPrice();
                 updateCart(currentQnt);
             } else {
                 Toast.makeText(this, getString(R.string.error_msg_on_med_count), Toast.LENGTH_LONG).show();
@@ -343,7 +343,7 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         // The PRODUCT extra must be present, because getId is called on it immediately.
         product = getIntent().getParcelableExtra("PRODUCT");
         selectedProduct = product;
-        new ProductDetailLoader(this).execute(product.getId(), product.getImageUrl());
+        new ProductDetailLoader(this).execute(product.getId(), product.getProductType());
 
     }
 
@@ -352,8 +352,8 @@ public class ProductDetail extends Activity implements View.OnClickListener {
         super.onResume();
         // Quantity and cart bar are re-read from the shared static state on every resume instead
         // of kept from before.
-        if (Splash.resultMap != null && Splash.resultMap.containsKey(selectedProduct.getImageUrl() + selectedProduct.getId()))
-            quantity = ((Product) Splash.resultMap.get(selectedProduct.getImageUrl() + selectedProduct.getId())).getStock();
+        if (Splash.resultMap != null && Splash.resultMap.containsKey(selectedProduct.getProductType() + selectedProduct.getId()))
+            quantity = ((Product) Splash.resultMap.get(selectedProduct.getProductType() + selectedProduct.getId())).getQuantity();
         else
             quantity = 0;
 

@@ -160,10 +160,10 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 	@SuppressWarnings("unchecked")
 	void addProductToCart(Product product) {		
 		try {
-			if (product.getDosage().length() == 0) {//checking for out of stock product
-				if (Splash.resultMap != null && Splash.resultMap.containsKey(product.getImageUrl() + product.getId())) {	
-					int newQty = product.getStock();
-					int oldQty = ((Product)Splash.resultMap.get(product.getImageUrl() + product.getId())).getStock();
+			if (product.getBannedMessage().length() == 0) {//checking for out of stock product
+				if (Splash.resultMap != null && Splash.resultMap.containsKey(product.getProductType() + product.getId())) {	
+					int newQty = product.getQuantity();
+					int oldQty = ((Product)Splash.resultMap.get(product.getProductType() + product.getId())).getQuantity();
 					
 					if (newQty + oldQty < 10) {//qty gt max product qty, then keep max product qty in cart
 						oldQty = newQty + oldQty;
@@ -172,18 +172,18 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 						oldQty = 10;
 					}
 
-					// The stored stock must be read here before setStock below changes it.
-					Splash.retryCount -= ((Product)Splash.resultMap.get(product.getImageUrl() + product.getId())).getStock();				
+					// The stored quantity must be read here before setQuantity below changes it.
+					Splash.retryCount -= ((Product)Splash.resultMap.get(product.getProductType() + product.getId())).getQuantity();				
 					Splash.retryCount += oldQty;
-					Splash.orderTotal += (((Product)Splash.resultMap.get(product.getImageUrl() + product.getId())).getDiscount() * (oldQty - ((Product)Splash.resultMap.get(product.getImageUrl() + product.getId())).getStock()));
+					Splash.orderTotal += (((Product)Splash.resultMap.get(product.getProductType() + product.getId())).getDiscountedPrice() * (oldQty - ((Product)Splash.resultMap.get(product.getProductType() + product.getId())).getQuantity()));
 					
-					((Product)Splash.resultMap.get(product.getImageUrl() + product.getId())).setStock(oldQty);
+					((Product)Splash.resultMap.get(product.getProductType() + product.getId())).setQuantity(oldQty);
 				}
 				else {	
 					if (Splash.resultMap != null) {//first add to cart
-						Splash.retryCount += product.getStock();
-						Splash.orderTotal += (product.getDiscount() * product.getStock());
-						Splash.resultMap.put(product.getImageUrl() + product.getId(), Product.copy(product));	
+						Splash.retryCount += product.getQuantity();
+						Splash.orderTotal += (product.getDiscountedPrice() * product.getQuantity());
+						Splash.resultMap.put(product.getProductType() + product.getId(), Product.copy(product));	
 					}
 				}
 			}

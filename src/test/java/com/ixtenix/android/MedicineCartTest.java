@@ -52,7 +52,7 @@ public class MedicineCartTest {
             ((Generic) item).setQuantity(quantity);
             Splash.responseMap.put(key, item);
         } else {
-            ((Product) item).setStock(quantity);
+            ((Product) item).setQuantity(quantity);
             Splash.resultMap.put(key, item);
         }
         Splash.retryCount += quantity;

@@ -101,7 +101,7 @@ public class ProductStoreTest {
         row(list.recyclerView, 0).findViewById(R.id.plus_iv).performClick();
         row(list.recyclerView, 0).findViewById(R.id.plus_iv).performClick();
         assertEquals(2, Splash.retryCount);
-        assertEquals(2, ((Product) Splash.resultMap.get("BabyCareProductsP101")).getStock());
+        assertEquals(2, ((Product) Splash.resultMap.get("BabyCareProductsP101")).getQuantity());
         assertEquals(string(R.string.rupee) + "538.0", shown(home, R.id.cart_amt_tv));
         assertEquals("2", shown(home, R.id.cart_count_tv));
 
@@ -157,7 +157,7 @@ public class ProductStoreTest {
             detail.findViewById(R.id.plus_iv).performClick();
         assertEquals("10", shown(detail, R.id.count_tv));
         assertTrue(ShadowToast.showedToast(string(R.string.error_msg_on_med_count)));
-        assertEquals(10, ((Product) Splash.resultMap.get("BabyCareProductsP101")).getStock());
+        assertEquals(10, ((Product) Splash.resultMap.get("BabyCareProductsP101")).getQuantity());
         detail.findViewById(R.id.minus_iv).performClick();
         assertEquals(9, Splash.retryCount);
 

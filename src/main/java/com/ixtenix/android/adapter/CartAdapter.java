@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Lists cart products with plus and minus controls. Mode 16777218 shows line totals and locks
- * quantities while Splash.isReady; mode 16777217 keeps stock in step with Splash.resultMap.
+ * quantities while Splash.isReady; mode 16777217 keeps quantities in step with Splash.resultMap.
  */
 public class CartAdapter extends BaseAdapter {
 
@@ -86,16 +86,16 @@ public class CartAdapter extends BaseAdapter {
         Product product = (Product) items.get(position);
 
         // Load the product image.
-        com.squareup.picasso.Picasso.with(this.activity).load(product.getFormulation()).into(holder.iconView);
+        com.squareup.picasso.Picasso.with(this.activity).load(product.getThumbImageUrl()).into(holder.iconView);
 
         // Bind the data with the views
         holder.nameView.setText(product.getName());
-        holder.packSizeView.setText(product.getThumbnailUrl());
-        holder.countView.setText(String.valueOf(product.getStock()));
-        // Mode 16777218 shows line totals (unit price times stock); other modes show the unit
+        holder.packSizeView.setText(product.getPackSize());
+        holder.countView.setText(String.valueOf(product.getQuantity()));
+        // Mode 16777218 shows line totals (unit price times quantity); other modes show the unit
         // price.
         if (this.mode == 16777218) {
-            bindPrice(holder.priceView, holder.discountPriceView, product, product.getStock());
+            bindPrice(holder.priceView, holder.discountPriceView, product, product.getQuantity());
         } else {
             bindPrice(holder.priceView, holder.discountPriceView, product, 1);
         }
@@ -111,13 +111,13 @@ public class CartAdapter extends BaseAdapter {
             nextImageView.setVisibility(View.GONE);
         }
         if (this.mode == 16777217) {
-            // Cart entries are keyed by imageUrl + id; a product missing from the map gets stock
-            // 0.
-            if (Splash.resultMap != null && Splash.resultMap.containsKey(product.getImageUrl() + product.getId())) {
-                // Bind the stock with view
-                product.setStock(((Product) Splash.resultMap.get(product.getImageUrl() + product.getId())).getStock());
+            // Cart entries are keyed by productType + id; a product missing from the map gets
+            // quantity 0.
+            if (Splash.resultMap != null && Splash.resultMap.containsKey(product.getProductType() + product.getId())) {
+                // Bind the quantity with view
+                product.setQuantity(((Product) Splash.resultMap.get(product.getProductType() + product.getId())).getQuantity());
             } else {
-                product.setStock(0);
+                product.setQuantity(0);
             }
         }
         // Bind the click action with plus button
@@ -128,12 +128,12 @@ public class CartAdapter extends BaseAdapter {
         return view;
     }
 
-    final void bindPrice(TextView priceView, TextView discountPriceView, Product product, int stock) {
-        // getDiscount is the discounted unit price: with price 50, discount 45 and stock 2 the row
-        // shows 100.0 struck through and 90.0 beside it. The format uses the default locale.
-        priceView.setText(this.activity.getString(R.string.rupee) + String.format("%.1f", Float.valueOf(product.getPrice() * stock)));
-        if (product.getDiscount() < product.getPrice()) {
-            discountPriceView.setText(this.activity.getString(R.string.rupee) + String.format("%.1f", Float.valueOf(product.getDiscount() * stock)));
+    final void bindPrice(TextView priceView, TextView discountPriceView, Product product, int quantity) {
+        // With price 50, discounted price 45 and quantity 2 the row shows 100.0 struck through
+        // and 90.0 beside it. The format uses the default locale.
+        priceView.setText(this.activity.getString(R.string.rupee) + String.format("%.1f", Float.valueOf(product.getPrice() * quantity)));
+        if (product.getDiscountedPrice() < product.getPrice()) {
+            discountPriceView.setText(this.activity.getString(R.string.rupee) + String.format("%.1f", Float.valueOf(product.getDiscountedPrice() * quantity)));
             discountPriceView.setVisibility(View.VISIBLE);
             priceView.setTextColor(this.activity.getResources().getColor(R.color.gray_text));
             // The other branch clears the strike flag because views are recycled between rows.
@@ -152,9 +152,9 @@ public class CartAdapter extends BaseAdapter {
         try {
             // Does nothing unless the product is in the cart map; only then is it dropped from the
             // list and the list refreshed. Exceptions are logged and swallowed.
-            if (Splash.resultMap != null && Splash.resultMap.containsKey(product.getImageUrl() + product.getId())) {
+            if (Splash.resultMap != null && Splash.resultMap.containsKey(product.getProductType() + product.getId())) {
                 //Update the Cart status in to the cart map
-                Splash.resultMap.remove(product.getImageUrl() + product.getId());
+                Splash.resultMap.remove(product.getProductType() + product.getId());
                 this.items.remove(product);
                 // Update status.
                 notifyDataSetChanged();
@@ -172,16 +172,16 @@ public class CartAdapter extends BaseAdapter {
         try {
             // currentCount is the quantity before the click, so the total moves by the difference:
             // 5 in the cart and a change from 2 to 3 gives 6.
-            Splash.retryCount = (Splash.retryCount - currentCount) + product.getStock();
+            Splash.retryCount = (Splash.retryCount - currentCount) + product.getQuantity();
             if (Splash.resultMap != null) {
                 // A zero quantity removes the entry; any other quantity stores the product object
                 // itself under imageUrl + id.
-                if (product.getStock() == 0) {
+                if (product.getQuantity() == 0) {
                     // Remove from the cart map when the count is zero
-                    Splash.resultMap.remove(product.getImageUrl() + product.getId());
+                    Splash.resultMap.remove(product.getProductType() + product.getId());
                 } else {
                     //Update the Cart status in to the cart map
-                    Splash.resultMap.put(product.getImageUrl() + product.getId(), product);
+                    Splash.resultMap.put(product.getProductType() + product.getId(), product);
                 }
             }
             // Carrying animation for the cart when added the product to cart

@@ -121,9 +121,9 @@ public class CartAdapter2 extends RecyclerView.Adapter {
 						+ String.format("%.1f", item
 								.getPrice() * quanntity));
 
-		if (item.getDiscount() < item.getPrice()) {
+		if (item.getDiscountedPrice() < item.getPrice()) {
 			discountPriceView.setText(activity.getString(R.string.rupee)
-                    + String.format("%.1f", item.getDiscount() * quanntity));
+                    + String.format("%.1f", item.getDiscountedPrice() * quanntity));
 			discountPriceView.setVisibility(View.VISIBLE);
 			priceView.setTextColor(activity.getResources().getColor(
 					R.color.gray_text));
@@ -149,9 +149,9 @@ public class CartAdapter2 extends RecyclerView.Adapter {
 		try {
 
 			if (Splash.resultMap != null
-					&& Splash.resultMap.containsKey(item.getImageUrl() + item.getId())) {
+					&& Splash.resultMap.containsKey(item.getProductType() + item.getId())) {
 
-				Splash.resultMap.remove(item.getImageUrl() + item.getId());
+				Splash.resultMap.remove(item.getProductType() + item.getId());
 
 				items.remove(item);
 				notifyDataSetChanged();
@@ -167,8 +167,8 @@ public class CartAdapter2 extends RecyclerView.Adapter {
 	CoordinateListener cartTotalsListener;
 
 	/**
-	 * currentCount is the quantity before the change, so retryCount moves by new stock minus it,
-	 * e.g. going from 3 to 4 adds 1.
+	 * currentCount is the quantity before the change, so retryCount moves by the new quantity minus
+	 * it, e.g. going from 3 to 4 adds 1.
 	 */
 	final void updateCart(Product selectedItem, int currentCount) {
 
@@ -176,16 +176,16 @@ public class CartAdapter2 extends RecyclerView.Adapter {
 
 			Splash.retryCount = Splash.retryCount - currentCount;
 
-			Splash.retryCount = Splash.retryCount + selectedItem.getStock();
+			Splash.retryCount = Splash.retryCount + selectedItem.getQuantity();
 
 			if (Splash.resultMap != null) {
 
 				// A zero quantity drops the key rather than storing an empty entry. Any other
 				// count overwrites the stored product.
-				if (selectedItem.getStock() == 0) {
-					Splash.resultMap.remove(selectedItem.getImageUrl() + selectedItem.getId());
+				if (selectedItem.getQuantity() == 0) {
+					Splash.resultMap.remove(selectedItem.getProductType() + selectedItem.getId());
 				} else {
-					Splash.resultMap.put(selectedItem.getImageUrl() + selectedItem.getId(), selectedItem);
+					Splash.resultMap.put(selectedItem.getProductType() + selectedItem.getId(), selectedItem);
 				}
 
 			}
@@ -238,12 +238,12 @@ public class CartAdapter2 extends RecyclerView.Adapter {
 
             Product tempProduct = null;
 
-            // The row shows the ingredient whose id equals entry.getUsage(). It falls back to
+            // The row shows the linked product whose id equals entry.getSelectedId(). It falls back to
             // entry itself when none matches or the list is empty.
-            if (!entry.getIngredients().isEmpty()) {
-                for (Object ingredientObject : entry.getIngredients()) {
+            if (!entry.getLinkedProducts().isEmpty()) {
+                for (Object ingredientObject : entry.getLinkedProducts()) {
                     Product ingredient = (Product) ingredientObject;
-                    if (entry.getUsage().equals(ingredient.getId())) {
+                    if (entry.getSelectedId().equals(ingredient.getId())) {
                         tempProduct = ingredient;
                         break;
                     }
@@ -253,10 +253,10 @@ public class CartAdapter2 extends RecyclerView.Adapter {
             if (tempProduct == null)
                 tempProduct = entry;
 
-            if (!entry.getIngredients().isEmpty()) {
+            if (!entry.getLinkedProducts().isEmpty()) {
                 viewHolder.variantGrid.setVisibility(View.VISIBLE);
                 viewHolder.variantGrid.setAdapter(new ProductGroupAdapter(activity,
-                        entry.getIngredients(), entry, new CartChangeListenerImpl(this)));
+                        entry.getLinkedProducts(), entry, new CartChangeListenerImpl(this)));
             } else {
                 viewHolder.variantGrid.setVisibility(View.GONE);
                 // Clearing the adapter stops a reused row from keeping the previous product's
@@ -266,10 +266,10 @@ public class CartAdapter2 extends RecyclerView.Adapter {
 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) viewHolder.itemView.getLayoutParams();
 
-            // Variants are laid out three per row. E.g. 4 ingredients give 2 rows, so height is
-            // 2*33+10+117 = 193, and with density 2.0 that is 386 pixels. With no ingredients the
+            // Variants are laid out three per row. E.g. 4 linked products give 2 rows, so height is
+            // 2*33+10+117 = 193, and with density 2.0 that is 386 pixels. With no linked products the
             // height is 117.
-            int rows = (int) Math.ceil(entry.getIngredients().size() / 3.0);
+            int rows = (int) Math.ceil(entry.getLinkedProducts().size() / 3.0);
 
             int height = 0;
 
@@ -284,16 +284,16 @@ public class CartAdapter2 extends RecyclerView.Adapter {
             final Product finalTempProduct = tempProduct;
 
             com.squareup.picasso.Picasso.with(activity)
-                    .load(tempProduct.getFormulation())
+                    .load(tempProduct.getThumbImageUrl())
                     .into(viewHolder.iconView);
 
             viewHolder.nameView.setText(tempProduct.getName());
 
-            viewHolder.packSizeView.setText(tempProduct.getThumbnailUrl());
+            viewHolder.packSizeView.setText(tempProduct.getPackSize());
 
             // In this mode the price reflects the whole quantity; otherwise it is per unit.
             if (trigger == 16777218) {
-                this.bindPrice(viewHolder.priceView, viewHolder.discountPriceView, tempProduct, tempProduct.getStock());
+                this.bindPrice(viewHolder.priceView, viewHolder.discountPriceView, tempProduct, tempProduct.getQuantity());
             } else {
                 this.bindPrice(viewHolder.priceView, viewHolder.discountPriceView, tempProduct, 1);
             }
@@ -315,14 +315,14 @@ public class CartAdapter2 extends RecyclerView.Adapter {
             if (trigger == 16777217) {
 
                 if (Splash.resultMap != null
-                        && Splash.resultMap.containsKey(tempProduct.getImageUrl() + tempProduct.getId())) {
-                    tempProduct.setStock(((Product) Splash.resultMap.get(tempProduct.getImageUrl() + tempProduct.getId()))
-                            .getStock());
+                        && Splash.resultMap.containsKey(tempProduct.getProductType() + tempProduct.getId())) {
+                    tempProduct.setQuantity(((Product) Splash.resultMap.get(tempProduct.getProductType() + tempProduct.getId()))
+                            .getQuantity());
                 } else
-                    tempProduct.setStock(0);
+                    tempProduct.setQuantity(0);
             }
 
-            viewHolder.countView.setText(String.valueOf(tempProduct.getStock()));
+            viewHolder.countView.setText(String.valueOf(tempProduct.getQuantity()));
 
             // Listeners are rebuilt on each bind so a reused row acts on its current product.
             viewHolder.plusButton.setOnClickListener(new PlusClickListener(this, finalTempProduct, viewHolder));

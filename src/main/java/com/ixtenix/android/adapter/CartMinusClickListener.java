@@ -25,7 +25,7 @@ class CartMinusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int count = product.getStock();
+        int count = product.getQuantity();
         // The same lock as the plus button: no change in mode 16777218 while Splash.isReady is
         // set.
         if (adapter.mode == 16777218 && Splash.isReady) {
@@ -35,11 +35,11 @@ class CartMinusClickListener implements View.OnClickListener {
             if (count > 0) {
                 // Quantity never goes below 0; at 0 only the toast shows.
                 count--;
-                product.setStock(count);
+                product.setQuantity(count);
                 // Update the count view.
-                holder.countView.setText(String.valueOf(product.getStock()));
+                holder.countView.setText(String.valueOf(product.getQuantity()));
                 // The total drops by the discounted unit price, mirroring the plus button.
-                Splash.orderTotal -= product.getDiscount();
+                Splash.orderTotal -= product.getDiscountedPrice();
                 // Update order total amount.
                 adapter.totalView.setText(adapter.activity.getString(R.string.rupee) + String.format("%.1f", Float.valueOf(Math.abs(Splash.orderTotal))));
                 // Other modes pass count + 1 to updateCart, the quantity before the click.
@@ -48,11 +48,11 @@ class CartMinusClickListener implements View.OnClickListener {
                     // product is in Splash.resultMap.
                     Splash.retryCount--;
                     // Remove the item if quantity goes down to zero.
-                    if (product.getStock() == 0) adapter.removeFromCart(product);
+                    if (product.getQuantity() == 0) adapter.removeFromCart(product);
                     else
-                        adapter.bindPrice(holder.priceView, holder.discountPriceView, product, product.getStock());
+                        adapter.bindPrice(holder.priceView, holder.discountPriceView, product, product.getQuantity());
                     // The owner gets the negated unit price and discount so it can subtract them.
-                    adapter.cartTotals.onPositionChanged(0 - product.getPrice(), 0 - product.getDiscount());
+                    adapter.cartTotals.onPositionChanged(0 - product.getPrice(), 0 - product.getDiscountedPrice());
                 } else {
                     // Append product to selected medication list.
                     adapter.updateCart(product, count + 1);

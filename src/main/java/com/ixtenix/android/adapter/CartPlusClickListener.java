@@ -30,17 +30,17 @@ class CartPlusClickListener implements View.OnClickListener {
             IxteNixUtils.showMessage(adapter.activity, R.string.alert_promo_cart_qty);
         } else {
             // A non-empty dosage text blocks adding and is shown instead.
-            if (product.getDosage().length() == 0) {
+            if (product.getBannedMessage().length() == 0) {
                 // Quantity is capped at 10; at the cap only the toast shows.
-                int count = product.getStock();
+                int count = product.getQuantity();
                 // Condition to check the maximum item
                 if (count < 10) {
                     count++;
-                    product.setStock(count);
+                    product.setQuantity(count);
                     // Update the count view.
-                    holder.countView.setText(String.valueOf(product.getStock()));
+                    holder.countView.setText(String.valueOf(product.getQuantity()));
                     // The order total grows by the discounted unit price, not the list price.
-                    Splash.orderTotal += product.getDiscount();
+                    Splash.orderTotal += product.getDiscountedPrice();
                     // Update order total amount.
                     adapter.totalView.setText(adapter.activity.getString(R.string.rupee) + String.format("%.1f", Float.valueOf(Math.abs(Splash.orderTotal))));
                     // Mode 16777218 adjusts the count itself because updateCart also changes
@@ -48,8 +48,8 @@ class CartPlusClickListener implements View.OnClickListener {
                     // click.
                     if (adapter.mode == 16777218) {
                         Splash.retryCount++;
-                        adapter.bindPrice(holder.priceView, holder.discountPriceView, product, product.getStock());
-                        adapter.cartTotals.onPositionChanged(product.getPrice(), product.getDiscount());
+                        adapter.bindPrice(holder.priceView, holder.discountPriceView, product, product.getQuantity());
+                        adapter.cartTotals.onPositionChanged(product.getPrice(), product.getDiscountedPrice());
                     } else {
                         // Append product to selected medication list.
                         adapter.updateCart(product, count - 1);
@@ -60,7 +60,7 @@ class CartPlusClickListener implements View.OnClickListener {
                 }
             } else {
                 // Show alert about dosage.
-                IxteNixUtils.showMessage(adapter.activity, product.getDosage());
+                IxteNixUtils.showMessage(adapter.activity, product.getBannedMessage());
             }
         }
     }

@@ -25,28 +25,28 @@ class MinusClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		int currentCount = product.getStock();
+		int currentCount = product.getQuantity();
 
 		if (currentCount > 0) {
 			currentCount = currentCount - 1;
-			product.setStock(currentCount);
-			holder.countView.setText(String.valueOf(product.getStock()));
+			product.setQuantity(currentCount);
+			holder.countView.setText(String.valueOf(product.getQuantity()));
 			// Mirrors the plus button: the discounted unit price comes off the total.
-			Splash.orderTotal = Splash.orderTotal - product.getDiscount();
+			Splash.orderTotal = Splash.orderTotal - product.getDiscountedPrice();
 			cartAdapter.totalPriceView.setText(cartAdapter.activity.getString(R.string.rupee)
 					+ String.format("%.1f", Math.abs(Splash.orderTotal)));
             if (cartAdapter.trigger == 16777218) {
                 Splash.retryCount = Splash.retryCount - 1;
                 // At zero the row leaves the list, but removeFromCart does so only while the key
                 // is still in resultMap.
-                if (product.getStock() == 0) {
+                if (product.getQuantity() == 0) {
                     cartAdapter.removeFromCart(product);
                 } else {
                     cartAdapter.bindPrice(holder.priceView, holder.discountPriceView, product,
-                            product.getStock());
+                            product.getQuantity());
                 }
                 // The totals listener receives the unit price and discount negated.
-                cartAdapter.cartTotalsListener.onPositionChanged(0.0f - product.getPrice(), 0.0f - product.getDiscount());
+                cartAdapter.cartTotalsListener.onPositionChanged(0.0f - product.getPrice(), 0.0f - product.getDiscountedPrice());
 
             } else {
                 // Passes the old count so updateCart applies a net -1 and drops the key at zero.

@@ -63,15 +63,15 @@ public class OrderAdapter extends BaseAdapter {
 
         Product product = getProduct(position);
         // Load the product image.
-        com.squareup.picasso.Picasso.with(this.context).load(product.getFormulation()).into(holder.iconView);
+        com.squareup.picasso.Picasso.with(this.context).load(product.getThumbImageUrl()).into(holder.iconView);
 
         // Bind the data with the views
         holder.nameView.setText(product.getName());
-        holder.packSizeView.setText(product.getThumbnailUrl());
-        holder.countView.setText(String.valueOf(product.getStock()) + this.context.getString(R.string.qty));
+        holder.packSizeView.setText(product.getPackSize());
+        holder.countView.setText(String.valueOf(product.getQuantity()) + this.context.getString(R.string.qty));
         // Line price is unit price times quantity: 12.5 and 3 show 37.5, with one decimal in the
         // default locale.
-        holder.priceView.setText(this.context.getString(R.string.rupee) + String.format("%.1f", Float.valueOf(product.getPrice() * product.getStock())));
+        holder.priceView.setText(this.context.getString(R.string.rupee) + String.format("%.1f", Float.valueOf(product.getPrice() * product.getQuantity())));
 
         return convView;
     }

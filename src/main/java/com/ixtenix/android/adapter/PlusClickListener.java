@@ -27,18 +27,18 @@ class PlusClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 
 		// A non-empty dosage string blocks adding and is shown to the user instead.
-		if (product.getDosage().length() == 0) {
+		if (product.getBannedMessage().length() == 0) {
 
-			int currentCount = product.getStock();
+			int currentCount = product.getQuantity();
 
             if (currentCount < 10) {
                 currentCount = currentCount + 1;
-                product.setStock(currentCount);
+                product.setQuantity(currentCount);
                 holder.countView.setText(String
-                        .valueOf(product.getStock()));
+                        .valueOf(product.getQuantity()));
                 // The total grows by the discounted unit price and is displayed as an absolute
                 // value.
-                Splash.orderTotal = Splash.orderTotal + product.getDiscount();
+                Splash.orderTotal = Splash.orderTotal + product.getDiscountedPrice();
                 cartAdapter.totalPriceView.setText(cartAdapter.activity
                         .getString(R.string.rupee)
                         + String.format("%.1f", Math.abs(Splash.orderTotal)));
@@ -48,8 +48,8 @@ class PlusClickListener implements View.OnClickListener {
                 if (cartAdapter.trigger == 16777218) {
                     Splash.retryCount = Splash.retryCount + 1;
                     cartAdapter.bindPrice(holder.priceView, holder.discountPriceView, product,
-                            product.getStock());
-                    cartAdapter.cartTotalsListener.onPositionChanged(product.getPrice(), product.getDiscount());
+                            product.getQuantity());
+                    cartAdapter.cartTotalsListener.onPositionChanged(product.getPrice(), product.getDiscountedPrice());
                 } else {
                     cartAdapter.updateCart(product, currentCount - 1);
                 }
@@ -62,7 +62,7 @@ class PlusClickListener implements View.OnClickListener {
             }
 
 		} else
-			IxteNixUtils.showMessage(cartAdapter.activity, product.getDosage());
+			IxteNixUtils.showMessage(cartAdapter.activity, product.getBannedMessage());
 	}
 
 }

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Shows products as selectable labels; the highlighted one is the product whose id equals
- * selectedProduct.getUsage().
+ * selectedProduct.getSelectedId().
  */
 public class ProductGroupAdapter extends BaseAdapter {
 
@@ -92,9 +92,9 @@ public class ProductGroupAdapter extends BaseAdapter {
             convView = this.inflater.inflate(R.layout.product_list_group_item, null);
             final ProductGroupHolder holder = new ProductGroupHolder(this);
             holder.label = (TextView) convView.findViewById(R.id.lbl_tv);
-            holder.label.setText(product.getThumbnailUrl());
+            holder.label.setText(product.getPackSize());
 
-            if (product.getId().equals(this.selectedProduct.getUsage())) {
+            if (product.getId().equals(this.selectedProduct.getSelectedId())) {
                 holder.label.setTextColor(this.selectedTextColor);
                 holder.label.setBackgroundColor(this.selectedBackgroundColor);
             } else {

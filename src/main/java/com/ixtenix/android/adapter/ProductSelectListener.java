@@ -22,7 +22,7 @@ class ProductSelectListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Store selected product id.
-        this.adapter.selectedProduct.setUsage(product.getId());
+        this.adapter.selectedProduct.setSelectedId(product.getId());
 
         // Change in the background color of the selected label.
         this.holder.label.setTextColor(adapter.selectedTextColor);

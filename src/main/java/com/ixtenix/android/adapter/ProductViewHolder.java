@@ -27,7 +27,7 @@ public class ProductViewHolder extends RecyclerView.ViewHolder {
             discountPriceView, countView;
 
     /**
-     * Package-private. The adapter shows the grid only when the product has ingredients.
+     * Package-private. The adapter shows the grid only when the product has linked products.
      */
     GridView variantGrid;
 

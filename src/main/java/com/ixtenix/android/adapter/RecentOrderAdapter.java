@@ -143,7 +143,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 					if (Splash.resultMap != null) {
 						if (Splash.resultMap.containsKey(order.getType() + order.getId())) {
 							int quantity = order.getQuantity();
-							int prevQuantity = ((Product) Splash.resultMap.get(order.getType() + order.getId())).getStock();
+							int prevQuantity = ((Product) Splash.resultMap.get(order.getType() + order.getId())).getQuantity();
 							
 							if(quantity + prevQuantity < 10){
 								count = quantity + prevQuantity;
@@ -153,9 +153,9 @@ public class RecentOrderAdapter extends BaseAdapter {
 							Splash.retryCount = Splash.retryCount - prevQuantity;
 							Splash.retryCount = Splash.retryCount + count;
 							
-							Splash.orderTotal += ((Product) Splash.resultMap.get(order.getType() + order.getId())).getDiscount() * (count - prevQuantity);
+							Splash.orderTotal += ((Product) Splash.resultMap.get(order.getType() + order.getId())).getDiscountedPrice() * (count - prevQuantity);
 							
-							((Product) Splash.resultMap.get(order.getType() + order.getId())).setStock(count);
+							((Product) Splash.resultMap.get(order.getType() + order.getId())).setQuantity(count);
 						} else {
 							Splash.retryCount = Splash.retryCount + order.getQuantity();					
 							Splash.orderTotal += order.getDiscountPrice() * order.getQuantity();

@@ -15,35 +15,35 @@ public class Product implements Parcelable
 	private String id;
 	private String name;
 	private String brand;
-	private String category;
-	private String description;
-	private String sku;
-	private String unit;
-	private String imageUrl;
-	private String thumbnailUrl;
-	private String[] tags;
-	private String formulation;
+	private String manufacturer;
+	private String mainCategory;
+	private String subCategory;
+	private String subSubCategory;
+	private String productType;
+	private String packSize;
+	private String[] images;
+	private String thumbImageUrl;
 	private float price;
-	private float discount;
-	private int stock = 0;
-	private String dosage;
-	private String usage;
-	private List ingredients;
-	private String warning;
-	private String[] alternatives;
-	private List reviews;
+	private float discountedPrice;
+	private int quantity = 0;
+	private String bannedMessage;
+	private String selectedId;
+	private List linkedProducts;
+	private String description;
+	private String[] keyPoints;
+	private List highlights;
 
-	public Product(String id, String imageUrl)
+	public Product(String id, String productType)
 	{
 		this.id = id;
-		this.imageUrl = imageUrl;
+		this.productType = productType;
 	}
 
 	private Product() {
 	}
 
 	/**
-	 * Shallow copy: tags, alternatives, ingredients and reviews are shared with the source, so
+	 * Shallow copy: images, keyPoints, linkedProducts and highlights are shared with the source, so
 	 * changing them affects both objects.
 	 */
 	public static Product copy(Product product)
@@ -53,63 +53,63 @@ public class Product implements Parcelable
 		clonedProduct.id = product.getId();
 		clonedProduct.name = product.getName();
 		clonedProduct.brand = product.getBrand();
-		clonedProduct.category = product.getCategory();
-		clonedProduct.description = product.getDescription();
-		clonedProduct.sku = product.getSku();
-		clonedProduct.unit = product.getUnit();
-		clonedProduct.imageUrl = product.getImageUrl();
-		clonedProduct.thumbnailUrl = product.getThumbnailUrl();
-		clonedProduct.tags = product.getTags();
-		clonedProduct.formulation = product.getFormulation();
+		clonedProduct.manufacturer = product.getManufacturer();
+		clonedProduct.mainCategory = product.getMainCategory();
+		clonedProduct.subCategory = product.getSubCategory();
+		clonedProduct.subSubCategory = product.getSubSubCategory();
+		clonedProduct.productType = product.getProductType();
+		clonedProduct.packSize = product.getPackSize();
+		clonedProduct.images = product.getImages();
+		clonedProduct.thumbImageUrl = product.getThumbImageUrl();
 		clonedProduct.price = product.getPrice();
-		clonedProduct.discount = product.getDiscount();
-		clonedProduct.stock = product.getStock();
-		clonedProduct.dosage = product.getDosage();
-		clonedProduct.usage = product.getUsage();
-		clonedProduct.ingredients = product.getIngredients();
-		clonedProduct.warning = product.getWarning();
-		clonedProduct.alternatives = product.getAlternatives();
-		clonedProduct.reviews = product.getReviews();
+		clonedProduct.discountedPrice = product.getDiscountedPrice();
+		clonedProduct.quantity = product.getQuantity();
+		clonedProduct.bannedMessage = product.getBannedMessage();
+		clonedProduct.selectedId = product.getSelectedId();
+		clonedProduct.linkedProducts = product.getLinkedProducts();
+		clonedProduct.description = product.getDescription();
+		clonedProduct.keyPoints = product.getKeyPoints();
+		clonedProduct.highlights = product.getHighlights();
 
 		return clonedProduct;
 	}
 
-	public Product(String id, String name, String brand, String category, String description, String sku, String unit, String imageUrl, String thumbnailUrl,
-			String[] tags, String formulation, float price, float discount, int stock, String dosage, String usage, List ingredients, String warning,
-			String[] alternatives, List reviews)
+	public Product(String id, String name, String brand, String manufacturer, String mainCategory, String subCategory, String subSubCategory, String productType, String packSize,
+			String[] images, String thumbImageUrl, float price, float discountedPrice, int quantity, String bannedMessage, String selectedId, List linkedProducts, String description,
+			String[] keyPoints, List highlights)
 	{
 		this.id = id;
 		this.name = name;
 		this.brand = brand;
-		this.category = category;
-		this.description = description;
-		this.sku = sku;
-		this.unit = unit;
-		this.imageUrl = imageUrl;
-		this.thumbnailUrl = thumbnailUrl;
-		this.tags = tags;
-		this.formulation = formulation;
+		this.manufacturer = manufacturer;
+		this.mainCategory = mainCategory;
+		this.subCategory = subCategory;
+		this.subSubCategory = subSubCategory;
+		this.productType = productType;
+		this.packSize = packSize;
+		this.images = images;
+		this.thumbImageUrl = thumbImageUrl;
 		this.price = price;
-		this.discount = discount;
-		this.stock = stock;
-		this.dosage = dosage;
-		this.usage = usage;
-		this.ingredients = ingredients;
-		this.warning = warning;
-		this.alternatives = alternatives;
-		this.reviews = reviews;
+		this.discountedPrice = discountedPrice;
+		this.quantity = quantity;
+		this.bannedMessage = bannedMessage;
+		this.selectedId = selectedId;
+		this.linkedProducts = linkedProducts;
+		this.description = description;
+		this.keyPoints = keyPoints;
+		this.highlights = highlights;
 	}
 
 	public String getId() {
 		return id;
 	}
 
-	public void setStock(int stock) {
-		this.stock = stock;
+	public void setQuantity(int quantity) {
+		this.quantity = quantity;
 	}
 
-	public void setUsage(String usage) {
-		this.usage = usage;
+	public void setSelectedId(String selectedId) {
+		this.selectedId = selectedId;
 	}
 
 	Product(Parcel in)
@@ -117,36 +117,36 @@ public class Product implements Parcelable
 		this.id = in.readString();
 		this.name = in.readString();
 		this.brand = in.readString();
-		this.category = in.readString();
-		this.description = in.readString();
-		this.sku = in.readString();
-		this.unit = in.readString();
-		this.imageUrl = in.readString();
-		this.thumbnailUrl = in.readString();
+		this.manufacturer = in.readString();
+		this.mainCategory = in.readString();
+		this.subCategory = in.readString();
+		this.subSubCategory = in.readString();
+		this.productType = in.readString();
+		this.packSize = in.readString();
 		// createStringArray returns null when a null array was written.
-		this.tags = in.createStringArray();
-		this.formulation = in.readString();
+		this.images = in.createStringArray();
+		this.thumbImageUrl = in.readString();
 		this.price = in.readFloat();
-		this.discount = in.readFloat();
-		this.stock = in.readInt();
-		this.dosage = in.readString();
-		this.usage = in.readString();
+		this.discountedPrice = in.readFloat();
+		this.quantity = in.readInt();
+		this.bannedMessage = in.readString();
+		this.selectedId = in.readString();
 
-		// ingredients is always null here. Its elements are Products, read with this class's own
+		// linkedProducts is always null here. Its elements are Products, read with this class's own
 		// CREATOR.
-		if (ingredients == null)
-			ingredients = new ArrayList<Product>();
-		in.readTypedList(ingredients, CREATOR);
+		if (linkedProducts == null)
+			linkedProducts = new ArrayList<Product>();
+		in.readTypedList(linkedProducts, CREATOR);
 
-		this.warning = in.readString();
-		this.alternatives = in.createStringArray();
+		this.description = in.readString();
+		this.keyPoints = in.createStringArray();
 
 		// Reviews are a count followed by one string array per review. A negative count makes the
 		// ArrayList constructor throw.
 		final int Length = in.readInt();
-		reviews = new ArrayList<String[]>(Length);
+		highlights = new ArrayList<String[]>(Length);
 		for (int i=0; i<Length; i++) {
-			reviews.add(in.createStringArray());
+			highlights.add(in.createStringArray());
 		}
 	}
 
@@ -158,8 +158,8 @@ public class Product implements Parcelable
 		return brand;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getManufacturer() {
+		return manufacturer;
 	}
 
 	@Override
@@ -167,68 +167,68 @@ public class Product implements Parcelable
 		return 0;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getMainCategory() {
+		return mainCategory;
 	}
 
-	public String getSku() {
-		return sku;
+	public String getSubCategory() {
+		return subCategory;
 	}
 
-	public String getUnit() {
-		return unit;
+	public String getSubSubCategory() {
+		return subSubCategory;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getProductType() {
+		return productType;
 	}
 
-	public String getThumbnailUrl() {
-		return thumbnailUrl;
+	public String getPackSize() {
+		return packSize;
 	}
 
-	public String[] getTags() {
-		return tags;
+	public String[] getImages() {
+		return images;
 	}
 
-	public String getFormulation() {
-		return formulation;
+	public String getThumbImageUrl() {
+		return thumbImageUrl;
 	}
 
 	public float getPrice() {
 		return price;
 	}
 
-	public float getDiscount() {
-		return discount;
+	public float getDiscountedPrice() {
+		return discountedPrice;
 	}
 
-	public int getStock() {
-		return stock;
+	public int getQuantity() {
+		return quantity;
 	}
 
-	public String getDosage() {
-		return dosage;
+	public String getBannedMessage() {
+		return bannedMessage;
 	}
 
-	public String getUsage() {
-		return usage;
+	public String getSelectedId() {
+		return selectedId;
 	}
 
-	public List getIngredients() {
-		return ingredients;
+	public List getLinkedProducts() {
+		return linkedProducts;
 	}
 
-	public String getWarning() {
-		return warning;
+	public String getDescription() {
+		return description;
 	}
 
-	public String[] getAlternatives() {
-		return alternatives;
+	public String[] getKeyPoints() {
+		return keyPoints;
 	}
 
-	public List getReviews() {
-		return reviews;
+	public List getHighlights() {
+		return highlights;
 	}
 
 	public static final Parcelable.Creator CREATOR = new ProductCreator();
@@ -239,33 +239,33 @@ public class Product implements Parcelable
 		dest.writeString(this.id);
 		dest.writeString(this.name);
 		dest.writeString(this.brand);
-		dest.writeString(this.category);
-		dest.writeString(this.description);
-		dest.writeString(this.sku);
-		dest.writeString(this.unit);
-		dest.writeString(this.imageUrl);
-		dest.writeString(this.thumbnailUrl);
-		dest.writeStringArray(this.tags);
-		dest.writeString(this.formulation);
+		dest.writeString(this.manufacturer);
+		dest.writeString(this.mainCategory);
+		dest.writeString(this.subCategory);
+		dest.writeString(this.subSubCategory);
+		dest.writeString(this.productType);
+		dest.writeString(this.packSize);
+		dest.writeStringArray(this.images);
+		dest.writeString(this.thumbImageUrl);
 		dest.writeFloat(this.price);
-		dest.writeFloat(this.discount);
-		dest.writeInt(this.stock);
-		dest.writeString(this.dosage);
-		dest.writeString(this.usage);
-		dest.writeTypedList(this.ingredients);
-		dest.writeString(this.warning);
+		dest.writeFloat(this.discountedPrice);
+		dest.writeInt(this.quantity);
+		dest.writeString(this.bannedMessage);
+		dest.writeString(this.selectedId);
+		dest.writeTypedList(this.linkedProducts);
+		dest.writeString(this.description);
 
-		dest.writeStringArray(this.alternatives);
+		dest.writeStringArray(this.keyPoints);
 
-		// Replaces a null reviews list with an empty one on this object, so it reads back as an
+		// Replaces a null highlights list with an empty one on this object, so it reads back as an
 		// empty list, not null.
-		if (reviews == null)
-			reviews = new ArrayList<String[]>();
+		if (highlights == null)
+			highlights = new ArrayList<String[]>();
 
-		// The count comes first so the reader knows how many arrays follow. For example, 2 reviews
+		// The count comes first so the reader knows how many arrays follow. For example, 2 highlights
 		// write 2, then two arrays.
-		dest.writeInt(reviews.size());
+		dest.writeInt(highlights.size());
 		// Every element must be a String[]. Any other element type throws ClassCastException here.
-		for (String[] review : (List<String[]>)reviews) { dest.writeStringArray(review); }
+		for (String[] review : (List<String[]>)highlights) { dest.writeStringArray(review); }
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel factory for Product. It is also used for nested ingredients, since each ingredient is a
- * Product.
+ * Parcel factory for Product. It is also used for nested linked products, since each linked
+ * product is a Product.
  */
 final class ProductCreator implements Parcelable.Creator {
 

@@ -306,8 +306,8 @@ public class IxteNixUtils
 			{	
 				medicineJsonObj = new JSONObject();
 				medicineJsonObj.put("id", product.getId());
-				medicineJsonObj.put("medQty", product.getStock());
-				medicineJsonObj.put("productType", product.getImageUrl());
+				medicineJsonObj.put("medQty", product.getQuantity());
+				medicineJsonObj.put("productType", product.getProductType());
 				
 				medicinesJsonArr.put(medicineJsonObj);
 			}
