@@ -437,7 +437,7 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 				if(Splash.items.size()==0){//no prescription uploaded
 					// check if any medicine/generic needs prescription
 					for (Medicine med : (List<Medicine>) medicines) {
-						if (med.getQuantity() > 0 && med.isAvailable()) {
+						if (med.getQuantity() > 0 && med.isPrescriptionRequired()) {
 							presReqd = true;
 							break;
 						}		
@@ -649,7 +649,7 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 			// quantity 2, price 50, discount 45 gives mrp 100 and selling 90.
 			for ( Medicine med : (List<Medicine>) medicines) {
 				mrpMedicineAmount += med.getQuantity()*med.getPrice();
-				sellingMedicineAmount += med.getQuantity()*med.getDiscount();
+				sellingMedicineAmount += med.getQuantity()*med.getDiscountedPrice();
 			}
 			for ( Generic gen : (List<Generic>) generics) {
 				mrpGenericAmount += gen.getQuantity()*gen.getPrice();

@@ -86,7 +86,7 @@ public class BuyMedicineSearchSubItemDetail extends Activity implements OnClickL
 			showMedicineDetails();
 			// showMedicineDetails has to run first because it sets the medicineId that this load
 			// sends.
-			if (medicine.isPrescriptionRequired())
+			if (medicine.hasDetails())
 				new MedicineDetailLoader(this).execute(new String[] { medicineId });
 		}
 		else
@@ -123,19 +123,19 @@ public class BuyMedicineSearchSubItemDetail extends Activity implements OnClickL
 		minusBtn.setOnClickListener(this);
 		quantityEt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/opensans_regular.ttf"));
 		// The name is used as the id so that it matches the cart cache key that updateCart uses.
-		medicineId = medicine.getName();
+		medicineId = medicine.getId();
 		// showPrice strikes through the list price when this discount value is lower.
-		price = medicine.getDiscount();
-		titleTv.setText(medicine.getBrand());
-		nameTv.setText(medicine.getBrand());
-		manufacturerTv.setText(medicine.getInstructions());
-		qtyDetailTv.setText(medicine.getImageUrl());
+		price = medicine.getDiscountedPrice();
+		titleTv.setText(medicine.getName());
+		nameTv.setText(medicine.getName());
+		manufacturerTv.setText(medicine.getManufacturer());
+		qtyDetailTv.setText(medicine.getSize());
 		formTv.setText(medicine.getForm());
 		showPrice(priceTv, discountPriceTv, medicine);
-		String descriptionString = medicine.getNotes();
-		// getNotes must not return null, or length() throws. The description stays hidden for
-		// prescription medicines and for empty notes.
-		if (!medicine.isPrescriptionRequired() && descriptionString.length() != 0)
+		String descriptionString = medicine.getDescription();
+		// getDescription must not return null, or length() throws. The description stays hidden
+		// for medicines with details and for an empty description.
+		if (!medicine.hasDetails() && descriptionString.length() != 0)
 		{
 
 			TextView descTv = (TextView) findViewById(R.id.desc_tv);
@@ -166,9 +166,9 @@ public class BuyMedicineSearchSubItemDetail extends Activity implements OnClickL
 		if (Splash.cacheMap != null)
 		{
 			if (quantity == 0)
-				Splash.cacheMap.remove(medicine.getName());
+				Splash.cacheMap.remove(medicine.getId());
 			else
-				Splash.cacheMap.put(medicine.getName(), medicine);
+				Splash.cacheMap.put(medicine.getId(), medicine);
 
 		}
 
@@ -207,9 +207,9 @@ public class BuyMedicineSearchSubItemDetail extends Activity implements OnClickL
 		priceTv.setText(getString(R.string.rupee) + String.format("%.1f", medicine.getPrice()));
 		// The discount view only appears when the discount is below the list price. Otherwise only
 		// the plain list price shows.
-		if (medicine.getDiscount() < medicine.getPrice())
+		if (medicine.getDiscountedPrice() < medicine.getPrice())
 		{
-			disctPriceTv.setText(getString(R.string.rupee) + String.format("%.1f", medicine.getDiscount()));
+			disctPriceTv.setText(getString(R.string.rupee) + String.format("%.1f", medicine.getDiscountedPrice()));
 			disctPriceTv.setVisibility(View.VISIBLE);
 			priceTv.setTextColor(getResources().getColor(R.color.gray_text));
 			priceTv.setPaintFlags(priceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -259,7 +259,7 @@ public class BuyMedicineSearchSubItemDetail extends Activity implements OnClickL
 		else if (v.getId() == R.id.plus_btn)
 		{
 			// A non-empty description blocks adding, and its text is shown as a message instead.
-			if (medicine.getDescription().length() == 0)
+			if (medicine.getAlertMessage().length() == 0)
 			{
 				// The limit is 10 units per medicine. A press at 10 shows the count error.
 				if (!(quantity >= 10))
@@ -275,7 +275,7 @@ public class BuyMedicineSearchSubItemDetail extends Activity implements OnClickL
 							+ ")");
 					// Each press adds one unit's discount price. This must happen before
 					// updateCart, which shows the total.
-					Splash.orderTotal += medicine.getDiscount();
+					Splash.orderTotal += medicine.getDiscountedPrice();
 					updateCart(old);
 				}
 				else
@@ -285,7 +285,7 @@ public class BuyMedicineSearchSubItemDetail extends Activity implements OnClickL
 			}
 			else
 			{
-				IxteNixUtils.showMessage(this, medicine.getDescription());
+				IxteNixUtils.showMessage(this, medicine.getAlertMessage());
 			}
 		}
 		else if (v.getId() == R.id.minus_btn)
@@ -302,7 +302,7 @@ public class BuyMedicineSearchSubItemDetail extends Activity implements OnClickL
 				totalPriceDetail.setText("(" + getString(R.string.rupee) + String.format("%.1f", price) + "x" + quantity + " " + medicine.getForm() + ")");
 				// Mirrors the plus branch: one unit's discount price comes off before updateCart
 				// shows the total.
-				Splash.orderTotal -= medicine.getDiscount();
+				Splash.orderTotal -= medicine.getDiscountedPrice();
 				updateCart(old);
 			}
 			else

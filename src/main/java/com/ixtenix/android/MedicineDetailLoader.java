@@ -100,7 +100,7 @@ class MedicineDetailLoader extends AsyncTask<String, Void, String> {
                     }
 
                     // Show more details if medicine is a prescription required medicine
-                    if (detailActivity.medicine.isPrescriptionRequired()) {
+                    if (detailActivity.medicine.hasDetails()) {
                         // Init salts (and there faqs and details)
                         List<String> saltNames = new ArrayList<>();
                         List<String[]> saltFaqs = new ArrayList<>();

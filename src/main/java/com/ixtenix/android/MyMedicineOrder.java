@@ -136,11 +136,11 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 	void updateMedicineCart(Medicine obj) {
 
 		try {
-			if (obj.getDescription().length() == 0) {
+			if (obj.getAlertMessage().length() == 0) {
 				int ifExist = 0;
 
 				if (Splash.cacheMap != null) {
-					if (Splash.cacheMap.containsKey(obj.getName())) {
+					if (Splash.cacheMap.containsKey(obj.getId())) {
 						ifExist = 1;
 					}
 				}
@@ -149,24 +149,24 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 					int ammount = 10;
 					// Same merge rule as for generics: 7 stored plus 5 added gives 10, 4 plus 5
 					// gives 9.
-					if ((obj.getQuantity()) + ((Medicine) Splash.cacheMap.get(obj.getName())).getQuantity() < 10) {
-						ammount = obj.getQuantity() + (((Medicine) Splash.cacheMap.get(obj.getName())).getQuantity());
+					if ((obj.getQuantity()) + ((Medicine) Splash.cacheMap.get(obj.getId())).getQuantity() < 10) {
+						ammount = obj.getQuantity() + (((Medicine) Splash.cacheMap.get(obj.getId())).getQuantity());
 					}
 					// Counters shift by the quantity change only; in the 7 + 5 case retryCount
 					// gains 3 and orderTotal 3 times the stored cart price.
-					Splash.retryCount = Splash.retryCount - ((Medicine) Splash.cacheMap.get(obj.getName())).getQuantity();
+					Splash.retryCount = Splash.retryCount - ((Medicine) Splash.cacheMap.get(obj.getId())).getQuantity();
 					Splash.retryCount = Splash.retryCount + ammount;
 					Splash.orderTotal = Splash.orderTotal
-						+ (ammount - ((Medicine) Splash.cacheMap.get(obj.getName())).getQuantity())
-						* ((Medicine) Splash.cacheMap.get(obj.getName())).getDiscount();
+						+ (ammount - ((Medicine) Splash.cacheMap.get(obj.getId())).getQuantity())
+						* ((Medicine) Splash.cacheMap.get(obj.getId())).getDiscountedPrice();
 
-					((Medicine) Splash.cacheMap.get(obj.getName())).setQuantity(ammount);
+					((Medicine) Splash.cacheMap.get(obj.getId())).setQuantity(ammount);
 				} else {
 					// With no map, nothing is added and the counters stay as they were.
 					if (Splash.cacheMap != null) {
 						Splash.retryCount = Splash.retryCount + obj.getQuantity();
-						Splash.orderTotal = Splash.orderTotal + (obj.getDiscount() * obj.getQuantity());
-						Splash.cacheMap.put(obj.getName(), Medicine.copy((obj)));
+						Splash.orderTotal = Splash.orderTotal + (obj.getDiscountedPrice() * obj.getQuantity());
+						Splash.cacheMap.put(obj.getId(), Medicine.copy((obj)));
 					}
 				}
 			}
@@ -179,7 +179,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 	void updateProductCart(Product obj) {
 
 		try {
-			if (obj.getBannedMessage().length() == 0) {
+			if (obj.getAlertMessage().length() == 0) {
 				int ifExist = 0;
 
 				if (Splash.resultMap != null) {
@@ -389,7 +389,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			int totalHeight = 0;
 			for (Medicine ag : (ArrayList<Medicine>) order.getMedicines()) {
 				// Only the exact, case-sensitive string "Custom" gets the short row.
-				if (ag.getDosage().equals("Custom"))
+				if (ag.getMedType().equals("Custom"))
 					totalHeight = totalHeight
 							+ ((int) Math.ceil(paddingvalue * scale) + listview
 									.getDividerHeight());

@@ -290,7 +290,7 @@ public class ProductDetail extends Activity implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.plus_iv) {
             // A non-empty alert message blocks adding and is shown instead.
-            if (selectedProduct.getBannedMessage().length() == 0) {
+            if (selectedProduct.getAlertMessage().length() == 0) {
                 // At most 10 units of one product.
                 if (quantity < 10) {
                     // currentQnt is the value before the increment, which updateCart needs to
@@ -306,7 +306,7 @@ public class ProductDetail extends Activity implements View.OnClickListener {
                     Toast.makeText(this, getString(R.string.error_msg_on_med_count), Toast.LENGTH_LONG).show();
                 }
             } else {
-                String message = selectedProduct.getBannedMessage();
+                String message = selectedProduct.getAlertMessage();
                 IxteNixUtils.showMessage(this, message);
             }
         } else if (v.getId() == R.id.minus_iv) {

@@ -122,10 +122,10 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 	@SuppressWarnings("unchecked")
 	void addMedicineToCart(Medicine medicine) {		
 		try {
-			if (medicine.getDescription().length() == 0) {//checking for out of stock medicine
-				if (Splash.cacheMap != null && Splash.cacheMap.containsKey(medicine.getName())) {	
+			if (medicine.getAlertMessage().length() == 0) {//checking for out of stock medicine
+				if (Splash.cacheMap != null && Splash.cacheMap.containsKey(medicine.getId())) {	
 					int newQty = medicine.getQuantity();
-					int oldQty = ((Medicine)Splash.cacheMap.get(medicine.getName())).getQuantity();
+					int oldQty = ((Medicine)Splash.cacheMap.get(medicine.getId())).getQuantity();
 					
 					if (newQty + oldQty < 10) {//qty gt max medicine qty, then keep max medicine qty in cart
 						oldQty = newQty + oldQty;
@@ -135,17 +135,17 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 					}
 
 					// The stored quantity must be read here before setQuantity below changes it.
-					Splash.retryCount -= ((Medicine)Splash.cacheMap.get(medicine.getName())).getQuantity();				
+					Splash.retryCount -= ((Medicine)Splash.cacheMap.get(medicine.getId())).getQuantity();				
 					Splash.retryCount += oldQty;
-					Splash.orderTotal += (((Medicine)Splash.cacheMap.get(medicine.getName())).getDiscount() * (oldQty - ((Medicine)Splash.cacheMap.get(medicine.getName())).getQuantity()));
+					Splash.orderTotal += (((Medicine)Splash.cacheMap.get(medicine.getId())).getDiscountedPrice() * (oldQty - ((Medicine)Splash.cacheMap.get(medicine.getId())).getQuantity()));
 					
-					((Medicine)Splash.cacheMap.get(medicine.getName())).setQuantity(oldQty);
+					((Medicine)Splash.cacheMap.get(medicine.getId())).setQuantity(oldQty);
 				}
 				else {	
 					if (Splash.cacheMap != null) {//first add to cart
 						Splash.retryCount += medicine.getQuantity();
-						Splash.orderTotal += (medicine.getDiscount() * medicine.getQuantity());
-						Splash.cacheMap.put(medicine.getName(), Medicine.copy(medicine));	
+						Splash.orderTotal += (medicine.getDiscountedPrice() * medicine.getQuantity());
+						Splash.cacheMap.put(medicine.getId(), Medicine.copy(medicine));	
 					}
 				}
 			}
@@ -160,7 +160,7 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 	@SuppressWarnings("unchecked")
 	void addProductToCart(Product product) {		
 		try {
-			if (product.getBannedMessage().length() == 0) {//checking for out of stock product
+			if (product.getAlertMessage().length() == 0) {//checking for out of stock product
 				if (Splash.resultMap != null && Splash.resultMap.containsKey(product.getProductType() + product.getId())) {	
 					int newQty = product.getQuantity();
 					int oldQty = ((Product)Splash.resultMap.get(product.getProductType() + product.getId())).getQuantity();
@@ -262,7 +262,7 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 		    for (Medicine medicine : (ArrayList<Medicine>) order.getMedicines()) {
 		    	// Sums each row plus its divider. At density 2 with a divider of 2, a custom row
 		    	// gives ceil(72)+2=74 and any other row ceil(134)+2=136, so one of each is 210 px.
-		    	if (medicine.getDosage().equals("Custom")) {//custom items use a shorter row
+		    	if (medicine.getMedType().equals("Custom")) {//custom items use a shorter row
 		    		topHeight = (int)Math.ceil(36.0F * density) + medicineListView.getDividerHeight() + topHeight;
 		    	}
 		    	else {

@@ -67,8 +67,8 @@ public class CartMedicineAdapter extends BaseAdapter {
         priceTv.setText(activity.getString(R.string.rupee) + String.format("%.1f", selected.getPrice()*quantity));
         // A discount only counts when it is strictly below the price; an equal or higher value
         // hides the discount view.
-        if (selected.getDiscount() < selected.getPrice()) {
-            discountTv.setText(activity.getString(R.string.rupee) + String.format("%.1f", selected.getDiscount()*quantity));
+        if (selected.getDiscountedPrice() < selected.getPrice()) {
+            discountTv.setText(activity.getString(R.string.rupee) + String.format("%.1f", selected.getDiscountedPrice()*quantity));
             discountTv.setVisibility(View.VISIBLE);
             priceTv.setTextColor(activity.getResources().getColor(R.color.gray_text));
             priceTv.setPaintFlags(priceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -98,9 +98,9 @@ public class CartMedicineAdapter extends BaseAdapter {
                 // A quantity of zero drops the entry, so cacheMap, keyed by name, only holds
                 // positive quantities.
                 if (m.getQuantity() == 0) {
-                    Splash.cacheMap.remove(m.getName());
+                    Splash.cacheMap.remove(m.getId());
                 } else {
-                    Splash.cacheMap.put(m.getName(), m);
+                    Splash.cacheMap.put(m.getId(), m);
                 }
 
             }
@@ -138,15 +138,15 @@ public class CartMedicineAdapter extends BaseAdapter {
 
         holder.prescIcon.setVisibility(View.VISIBLE);
 
-        if (medicine.isAvailable())
+        if (medicine.isPrescriptionRequired())
             holder.prescIcon.setImageResource(R.drawable.presc);
         else
             holder.prescIcon.setVisibility(View.INVISIBLE);
 
 
         holder.typeIcon.setVisibility(View.VISIBLE);
-        // getDosage() must be non-null here and in getView, or the bind throws.
-        holder.typeIcon.setImageResource(IxteNixUtils.getMedicineIconRes(medicine.getDosage().toLowerCase()));
+        // getMedType() must be non-null here and in getView, or the bind throws.
+        holder.typeIcon.setImageResource(IxteNixUtils.getMedicineIconRes(medicine.getMedType().toLowerCase()));
 
 
     }
@@ -160,8 +160,8 @@ public class CartMedicineAdapter extends BaseAdapter {
         try {
 
             if (Splash.cacheMap != null) {
-                if (Splash.cacheMap.containsKey(m.getName())) {
-                    Splash.cacheMap.remove(m.getName());
+                if (Splash.cacheMap.containsKey(m.getId())) {
+                    Splash.cacheMap.remove(m.getId());
                     medicines.remove(m);
                     // Needed so the ListView redraws without the removed row.
                     notifyDataSetChanged();
@@ -233,12 +233,12 @@ public class CartMedicineAdapter extends BaseAdapter {
         medicine = (Medicine) this.medicines
                 .get(position);
 
-        holder.nameView.setText(medicine.getBrand());
+        holder.nameView.setText(medicine.getName());
         holder.typeView.setText(IxteNixUtils.capitalizeWords(medicine.getForm()));
-        holder.manufacturerView.setText(medicine.getInstructions());
+        holder.manufacturerView.setText(medicine.getManufacturer());
 
-        // For "Custom" dosage, the price, discount and instructions views are all hidden.
-        if (medicine.getDosage().equals("Custom")) {
+        // For the "Custom" type, the price, discount and manufacturer views are all hidden.
+        if (medicine.getMedType().equals("Custom")) {
 
             holder.priceView.setVisibility(View.GONE);
             holder.discountPriceView.setVisibility(View.GONE);
@@ -277,8 +277,8 @@ public class CartMedicineAdapter extends BaseAdapter {
 
             if (Splash.cacheMap != null) {
 
-                if (Splash.cacheMap.containsKey(medicine.getName())) {
-                    medicine.setQuantity(((Medicine) Splash.cacheMap.get(medicine.getName())).getQuantity());
+                if (Splash.cacheMap.containsKey(medicine.getId())) {
+                    medicine.setQuantity(((Medicine) Splash.cacheMap.get(medicine.getId())).getQuantity());
                 } else
                     medicine.setQuantity(0);
 

@@ -29,8 +29,8 @@ class CartPlusClickListener implements View.OnClickListener {
         if (adapter.mode == 16777218 && Splash.isReady) {
             IxteNixUtils.showMessage(adapter.activity, R.string.alert_promo_cart_qty);
         } else {
-            // A non-empty dosage text blocks adding and is shown instead.
-            if (product.getBannedMessage().length() == 0) {
+            // A non-empty alert message blocks adding and is shown instead.
+            if (product.getAlertMessage().length() == 0) {
                 // Quantity is capped at 10; at the cap only the toast shows.
                 int count = product.getQuantity();
                 // Condition to check the maximum item
@@ -59,8 +59,8 @@ class CartPlusClickListener implements View.OnClickListener {
                     Toast.makeText(adapter.activity, adapter.activity.getString(R.string.error_msg_on_med_count), Toast.LENGTH_LONG).show();
                 }
             } else {
-                // Show alert about dosage.
-                IxteNixUtils.showMessage(adapter.activity, product.getBannedMessage());
+                // Show the alert message.
+                IxteNixUtils.showMessage(adapter.activity, product.getAlertMessage());
             }
         }
     }

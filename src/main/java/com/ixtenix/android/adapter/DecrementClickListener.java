@@ -38,7 +38,7 @@ class DecrementClickListener implements View.OnClickListener {
             medicine.setQuantity(oldQuantity - 1);
             holder.quantityEdit.setText(String.valueOf(medicine.getQuantity()));
 
-            Splash.orderTotal = Splash.orderTotal - medicine.getDiscount();
+            Splash.orderTotal = Splash.orderTotal - medicine.getDiscountedPrice();
 
             adapter.totalView.setText(adapter.activity
                     .getString(R.string.rupee)
@@ -56,7 +56,7 @@ class DecrementClickListener implements View.OnClickListener {
 
                 // The summary receives negated per-unit amounts, mirroring the positive ones sent
                 // on increment.
-                adapter.cartSummary.onPositionChanged((0.0f - medicine.getPrice()), (0.0f - medicine.getDiscount()));
+                adapter.cartSummary.onPositionChanged((0.0f - medicine.getPrice()), (0.0f - medicine.getDiscountedPrice()));
 
             } else {
 

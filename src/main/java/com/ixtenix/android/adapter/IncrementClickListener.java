@@ -33,7 +33,7 @@ class IncrementClickListener implements View.OnClickListener {
         } else {
 
             // A non-empty description blocks the increment and is shown to the user instead.
-            if (medicine.getDescription().length() == 0) {
+            if (medicine.getAlertMessage().length() == 0) {
 
                 int oldQuantity = medicine.getQuantity();
                 // The quantity is capped at 10; a click at 10 shows the count error toast.
@@ -44,7 +44,7 @@ class IncrementClickListener implements View.OnClickListener {
                             .getQuantity()));
 
                     // orderTotal grows by the per-unit discount value, not the list price.
-                    Splash.orderTotal = Splash.orderTotal + medicine.getDiscount();
+                    Splash.orderTotal = Splash.orderTotal + medicine.getDiscountedPrice();
 
                     adapter.totalView.setText(adapter.activity
                             .getString(R.string.rupee)
@@ -59,7 +59,7 @@ class IncrementClickListener implements View.OnClickListener {
 
                         adapter.showPrice(holder.priceView, holder.discountPriceView, medicine, medicine.getQuantity());
 
-                        adapter.cartSummary.onPositionChanged(medicine.getPrice(), medicine.getDiscount());
+                        adapter.cartSummary.onPositionChanged(medicine.getPrice(), medicine.getDiscountedPrice());
 
                     } else {
 
@@ -76,7 +76,7 @@ class IncrementClickListener implements View.OnClickListener {
             } else {
 
                 IxteNixUtils.showMessage(adapter.activity,
-                        medicine.getDescription());
+                        medicine.getAlertMessage());
             }
 
         }

@@ -16,7 +16,7 @@ import com.ixtenix.android.utilities.IxteNixUtils;
 import java.util.List;
 
 /**
- * Lists medicines with their name, instructions, count, total price and type icon.
+ * Lists medicines with their name, manufacturer, count, total price and type icon.
  */
 @SuppressLint({ "InflateParams", "SimpleDateFormat" })
 public class MedicineListAdapter extends BaseAdapter  {
@@ -42,10 +42,10 @@ public class MedicineListAdapter extends BaseAdapter  {
 	
 	private void showTypeIcon(MedicineViewHolder holder, Medicine medicine) {
 		holder.typeIcon.setVisibility(View.VISIBLE);
-		// The dosage must be non-null. Both this lowercase call and the "Custom" check in getView
+		// The type must be non-null. Both this lowercase call and the "Custom" check in getView
 		// dereference it.
-		String dosage = medicine.getDosage().toLowerCase();
-		holder.typeIcon.setImageResource(IxteNixUtils.getMedicineIconRes(dosage));
+		String medType = medicine.getMedType().toLowerCase();
+		holder.typeIcon.setImageResource(IxteNixUtils.getMedicineIconRes(medType));
 	}
 
 	public Medicine getMedicine(int position) {
@@ -70,11 +70,11 @@ public class MedicineListAdapter extends BaseAdapter  {
 		holder.countView = (TextView) convertView.findViewById(R.id.medcount_tv);
 		holder.typeIcon = (ImageView) convertView.findViewById(R.id.medtypeicon);
 		holder.priceView = (TextView) convertView.findViewById(R.id.price_tv);
-		holder.nameView.setText(medicine.getBrand());
-		holder.manufacturerView.setText(medicine.getInstructions());
+		holder.nameView.setText(medicine.getName());
+		holder.manufacturerView.setText(medicine.getManufacturer());
 		holder.countView.setText(String.valueOf(medicine.getQuantity()) + " " + IxteNixUtils.capitalizeWords(medicine.getForm()));
-		// "Custom" dosages have no price, so the price and instructions views are hidden instead.
-		if(medicine.getDosage().equals("Custom")) {
+		// "Custom" types have no price, so the price and manufacturer views are hidden instead.
+		if(medicine.getMedType().equals("Custom")) {
 			holder.manufacturerView.setVisibility(View.GONE);
 			holder.priceView.setVisibility(View.GONE);
 		} else {

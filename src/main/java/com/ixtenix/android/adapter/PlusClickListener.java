@@ -26,8 +26,8 @@ class PlusClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		// A non-empty dosage string blocks adding and is shown to the user instead.
-		if (product.getBannedMessage().length() == 0) {
+		// A non-empty alert message blocks adding and is shown to the user instead.
+		if (product.getAlertMessage().length() == 0) {
 
 			int currentCount = product.getQuantity();
 
@@ -62,7 +62,7 @@ class PlusClickListener implements View.OnClickListener {
             }
 
 		} else
-			IxteNixUtils.showMessage(cartAdapter.activity, product.getBannedMessage());
+			IxteNixUtils.showMessage(cartAdapter.activity, product.getAlertMessage());
 	}
 
 }

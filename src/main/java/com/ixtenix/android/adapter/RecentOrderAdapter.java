@@ -87,7 +87,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 							Splash.retryCount = Splash.retryCount - prevQuantity;
 							Splash.retryCount = Splash.retryCount + count;
 							
-							Splash.orderTotal += ((Medicine) Splash.cacheMap.get(order.getId())).getDiscount() * (count - prevQuantity);
+							Splash.orderTotal += ((Medicine) Splash.cacheMap.get(order.getId())).getDiscountedPrice() * (count - prevQuantity);
 							
 							((Medicine) Splash.cacheMap.get(order.getId())).setQuantity(count);
 						} else {

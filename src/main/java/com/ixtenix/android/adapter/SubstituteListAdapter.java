@@ -68,10 +68,10 @@ public class SubstituteListAdapter extends BaseAdapter {
 		holder.discountPriceView = (TextView) convertView.findViewById(R.id.disc_price_tv);
 
 		float price = medicine.getPrice();
-		float discountPrice = medicine.getDiscount();
+		float discountPrice = medicine.getDiscountedPrice();
 		
-		holder.nameView.setText(medicine.getBrand());
-		holder.manufacturerView.setText(medicine.getInstructions());
+		holder.nameView.setText(medicine.getName());
+		holder.manufacturerView.setText(medicine.getManufacturer());
 		// Both prices are shown to one decimal. For example, price 120 and discount 99.5 show as
 		// 120.0, struck through, and 99.5.
 		holder.priceView.setText(activity.getString(R.string.rupee) +

@@ -10,15 +10,15 @@ import android.os.Parcelable;
 public class Medicine implements Parcelable
 {
 	/**
-	 * Text fields default to empty strings for the no-argument constructor. imageUrl, notes and
-	 * description default to null.
+	 * Text fields default to empty strings for the no-argument constructor. size, description and
+	 * alertMessage default to null.
 	 */
-	private String name = "", brand = "", genericName = "", dosage = "", form = "";
-	private String instructions = "";
-	private String imageUrl, notes, description;
-	private float price, discount;
-	private boolean prescriptionRequired;
-	private boolean available = true;
+	private String id = "", name = "", genericName = "", medType = "", form = "";
+	private String manufacturer = "";
+	private String size, description, alertMessage;
+	private float price, discountedPrice;
+	private boolean ifDetails;
+	private boolean prescriptionRequired = true;
 	private int quantity = 0;
 
 	public Medicine() {
@@ -31,40 +31,40 @@ public class Medicine implements Parcelable
 	{
 		Medicine newMedicine = new Medicine();
 
+		newMedicine.id = medicine.getId();
 		newMedicine.name = medicine.getName();
-		newMedicine.brand = medicine.getBrand();
 		newMedicine.genericName = medicine.getGenericName();
-		newMedicine.dosage = medicine.getDosage();
+		newMedicine.medType = medicine.getMedType();
 		newMedicine.form = medicine.getForm();
-		newMedicine.available = medicine.isAvailable();
-		newMedicine.quantity = medicine.getQuantity();
-		newMedicine.instructions = medicine.getInstructions();
-		newMedicine.price = medicine.getPrice();
-		newMedicine.discount = medicine.getDiscount();
-		newMedicine.imageUrl = medicine.getImageUrl();
-		newMedicine.notes = medicine.getNotes();
 		newMedicine.prescriptionRequired = medicine.isPrescriptionRequired();
+		newMedicine.quantity = medicine.getQuantity();
+		newMedicine.manufacturer = medicine.getManufacturer();
+		newMedicine.price = medicine.getPrice();
+		newMedicine.discountedPrice = medicine.getDiscountedPrice();
+		newMedicine.size = medicine.getSize();
 		newMedicine.description = medicine.getDescription();
+		newMedicine.ifDetails = medicine.hasDetails();
+		newMedicine.alertMessage = medicine.getAlertMessage();
 
 		return newMedicine;
 	}
 
-	public Medicine(String name, String brand, String dosage, String form, boolean available, int quantity, String instructions,
-			float price, float discount, String imageUrl, String notes, boolean prescriptionRequired, String description)
+	public Medicine(String id, String name, String medType, String form, boolean prescriptionRequired, int quantity, String manufacturer,
+			float price, float discountedPrice, String size, String description, boolean ifDetails, String alertMessage)
 	{
+		this.id = id;
 		this.name = name;
-		this.brand = brand;
-		this.dosage = dosage;
+		this.medType = medType;
 		this.form = form;
-		this.available = available;
-		this.quantity = quantity;
-		this.instructions = instructions;
-		this.price = price;
-		this.discount = discount;
-		this.imageUrl = imageUrl;
-		this.notes = notes;
 		this.prescriptionRequired = prescriptionRequired;
+		this.quantity = quantity;
+		this.manufacturer = manufacturer;
+		this.price = price;
+		this.discountedPrice = discountedPrice;
+		this.size = size;
 		this.description = description;
+		this.ifDetails = ifDetails;
+		this.alertMessage = alertMessage;
 	}
 
 	/**
@@ -73,26 +73,26 @@ public class Medicine implements Parcelable
 	 */
 	Medicine(Parcel in)
 	{
+		this.id = in.readString();
 		this.name = in.readString();
-		this.brand = in.readString();
 		this.genericName = in.readString();
-		this.dosage = in.readString();
+		this.medType = in.readString();
 		this.form = in.readString();
 		// Booleans travel as "true"/"false" strings. parseBoolean gives false for null or any
 		// other text.
-		this.available = Boolean.parseBoolean(in.readString());
-		this.quantity = in.readInt();
-		this.instructions = in.readString();
-		this.price = in.readFloat();
-		this.discount = in.readFloat();
-		this.imageUrl = in.readString();
-		this.notes = in.readString();
 		this.prescriptionRequired = Boolean.parseBoolean(in.readString());
+		this.quantity = in.readInt();
+		this.manufacturer = in.readString();
+		this.price = in.readFloat();
+		this.discountedPrice = in.readFloat();
+		this.size = in.readString();
 		this.description = in.readString();
+		this.ifDetails = Boolean.parseBoolean(in.readString());
+		this.alertMessage = in.readString();
 	}
 
-	public String getBrand() {
-		return brand;
+	public String getName() {
+		return name;
 	}
 
 	public void setQuantity(int quantity) {
@@ -103,8 +103,8 @@ public class Medicine implements Parcelable
 		return genericName;
 	}
 
-	public String getDosage() {
-		return dosage;
+	public String getMedType() {
+		return medType;
 	}
 
 	public String getForm() {
@@ -116,44 +116,44 @@ public class Medicine implements Parcelable
 		return 0;
 	}
 
-	public boolean isAvailable() {
-		return available;
+	public boolean isPrescriptionRequired() {
+		return prescriptionRequired;
 	}
 
 	public int getQuantity() {
 		return quantity;
 	}
 
-	public String getName() {
-		return name;
+	public String getId() {
+		return id;
 	}
 
-	public String getInstructions() {
-		return instructions;
+	public String getManufacturer() {
+		return manufacturer;
 	}
 
 	public float getPrice() {
 		return price;
 	}
 
-	public float getDiscount() {
-		return discount;
+	public float getDiscountedPrice() {
+		return discountedPrice;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
-	}
-
-	public String getNotes() {
-		return notes;
-	}
-
-	public boolean isPrescriptionRequired() {
-		return prescriptionRequired;
+	public String getSize() {
+		return size;
 	}
 
 	public String getDescription() {
 		return description;
+	}
+
+	public boolean hasDetails() {
+		return ifDetails;
+	}
+
+	public String getAlertMessage() {
+		return alertMessage;
 	}
 
 	public static final Parcelable.Creator CREATOR = new MedicineCreator();
@@ -161,20 +161,20 @@ public class Medicine implements Parcelable
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
+		dest.writeString(this.id);
 		dest.writeString(this.name);
-		dest.writeString(this.brand);
 		dest.writeString(this.genericName);
-		dest.writeString(this.dosage);
+		dest.writeString(this.medType);
 		dest.writeString(this.form);
 		// Written as text so the Parcel constructor can read it back with Boolean.parseBoolean.
-		dest.writeString(String.valueOf(this.available));
-		dest.writeInt(this.quantity);
-		dest.writeString(this.instructions);
-		dest.writeFloat(this.price);
-		dest.writeFloat(this.discount);
-		dest.writeString(this.imageUrl);
-		dest.writeString(this.notes);
 		dest.writeString(String.valueOf(this.prescriptionRequired));
+		dest.writeInt(this.quantity);
+		dest.writeString(this.manufacturer);
+		dest.writeFloat(this.price);
+		dest.writeFloat(this.discountedPrice);
+		dest.writeString(this.size);
 		dest.writeString(this.description);
+		dest.writeString(String.valueOf(this.ifDetails));
+		dest.writeString(this.alertMessage);
 	}
 }

@@ -26,7 +26,7 @@ public class Product implements Parcelable
 	private float price;
 	private float discountedPrice;
 	private int quantity = 0;
-	private String bannedMessage;
+	private String alertMessage;
 	private String selectedId;
 	private List linkedProducts;
 	private String description;
@@ -64,7 +64,7 @@ public class Product implements Parcelable
 		clonedProduct.price = product.getPrice();
 		clonedProduct.discountedPrice = product.getDiscountedPrice();
 		clonedProduct.quantity = product.getQuantity();
-		clonedProduct.bannedMessage = product.getBannedMessage();
+		clonedProduct.alertMessage = product.getAlertMessage();
 		clonedProduct.selectedId = product.getSelectedId();
 		clonedProduct.linkedProducts = product.getLinkedProducts();
 		clonedProduct.description = product.getDescription();
@@ -75,7 +75,7 @@ public class Product implements Parcelable
 	}
 
 	public Product(String id, String name, String brand, String manufacturer, String mainCategory, String subCategory, String subSubCategory, String productType, String packSize,
-			String[] images, String thumbImageUrl, float price, float discountedPrice, int quantity, String bannedMessage, String selectedId, List linkedProducts, String description,
+			String[] images, String thumbImageUrl, float price, float discountedPrice, int quantity, String alertMessage, String selectedId, List linkedProducts, String description,
 			String[] keyPoints, List highlights)
 	{
 		this.id = id;
@@ -92,7 +92,7 @@ public class Product implements Parcelable
 		this.price = price;
 		this.discountedPrice = discountedPrice;
 		this.quantity = quantity;
-		this.bannedMessage = bannedMessage;
+		this.alertMessage = alertMessage;
 		this.selectedId = selectedId;
 		this.linkedProducts = linkedProducts;
 		this.description = description;
@@ -129,7 +129,7 @@ public class Product implements Parcelable
 		this.price = in.readFloat();
 		this.discountedPrice = in.readFloat();
 		this.quantity = in.readInt();
-		this.bannedMessage = in.readString();
+		this.alertMessage = in.readString();
 		this.selectedId = in.readString();
 
 		// linkedProducts is always null here. Its elements are Products, read with this class's own
@@ -207,8 +207,8 @@ public class Product implements Parcelable
 		return quantity;
 	}
 
-	public String getBannedMessage() {
-		return bannedMessage;
+	public String getAlertMessage() {
+		return alertMessage;
 	}
 
 	public String getSelectedId() {
@@ -250,7 +250,7 @@ public class Product implements Parcelable
 		dest.writeFloat(this.price);
 		dest.writeFloat(this.discountedPrice);
 		dest.writeInt(this.quantity);
-		dest.writeString(this.bannedMessage);
+		dest.writeString(this.alertMessage);
 		dest.writeString(this.selectedId);
 		dest.writeTypedList(this.linkedProducts);
 		dest.writeString(this.description);

@@ -278,12 +278,12 @@ public class IxteNixUtils
 				// Only Medicine entries carry full details. Generic and Product entries send just
 				// id, quantity and type.
 				medicineJsonObj = new JSONObject();
-				medicineJsonObj.put("id", medicine.getName());
-				medicineJsonObj.put("name", medicine.getBrand());
-				medicineJsonObj.put("medType", medicine.getDosage());
-				medicineJsonObj.put("isPresReq", medicine.isAvailable());
+				medicineJsonObj.put("id", medicine.getId());
+				medicineJsonObj.put("name", medicine.getName());
+				medicineJsonObj.put("medType", medicine.getMedType());
+				medicineJsonObj.put("isPresReq", medicine.isPrescriptionRequired());
 				medicineJsonObj.put("medQty", medicine.getQuantity());
-				medicineJsonObj.put("manufacturer", medicine.getInstructions());
+				medicineJsonObj.put("manufacturer", medicine.getManufacturer());
 				medicineJsonObj.put("price", medicine.getPrice());
 				medicineJsonObj.put("productType", "Medicine");
 				
