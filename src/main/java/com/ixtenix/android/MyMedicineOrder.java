@@ -264,9 +264,9 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			transitRightView.setBackgroundResource(R.color.success_green);
 			deliveredView.setBackgroundResource(R.color.success_green);
 		}
-		orderDateText.setText(order.getPharmacyName());
-		dateText.setText(order.getPharmacyName());
-		deliveryDateText.setText(order.getPharmacyAddress());
+		orderDateText.setText(order.getOrderDate());
+		dateText.setText(order.getOrderDate());
+		deliveryDateText.setText(order.getDeliveryDate());
 		// A new list, so adding or removing prescriptions on this screen leaves the order's own
 		// list as it was.
 		prescriptions = new ArrayList();
@@ -286,12 +286,12 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 
 			// The instruction line needs both a non-empty prescription number and at least one
 			// prescription.
-			if (order.getPrescriptionNumber().length() != 0
+			if (order.getCustomerRemark().length() != 0
 					&& !order.getPrescriptions().isEmpty()) {
 				TextView instruction_tv = (TextView) findViewById(R.id.instruction_tv);
 				instruction_tv.setVisibility(View.VISIBLE);
 				instruction_tv.setText(getString(R.string.instruction)
-						+ ": " + order.getPrescriptionNumber());
+						+ ": " + order.getCustomerRemark());
 			}
 
 			if (status.equalsIgnoreCase("PENDING")) {
@@ -300,19 +300,19 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			}
 		}
 
-		if (order.getNotes().length() > 0
-				|| order.getDeliveryAddress().length() > 0) {
+		if (order.getPromoApplied().length() > 0
+				|| order.getCreditUsed().length() > 0) {
 			((RelativeLayout) findViewById(R.id.promo_credits_notes_rl))
 					.setVisibility(View.VISIBLE);
-			if (order.getNotes().length() > 0) {
+			if (order.getPromoApplied().length() > 0) {
 				TextView promo_applied_tv = (TextView) findViewById(R.id.promo_applied_tv);
 				promo_applied_tv.setText(getString(R.string.promo)
-						+ ": " + order.getNotes());
+						+ ": " + order.getPromoApplied());
 				promo_applied_tv.setVisibility(View.VISIBLE);
 			}
-			if (order.getDeliveryAddress().length() > 0) {
+			if (order.getCreditUsed().length() > 0) {
 				TextView credit_used_tv = (TextView) findViewById(R.id.credit_used_tv);
-				credit_used_tv.setText(order.getDeliveryAddress());
+				credit_used_tv.setText(order.getCreditUsed());
 				credit_used_tv.setVisibility(View.VISIBLE);
 			}
 		}
@@ -320,7 +320,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 		// Prefixing "0" lets an empty string parse as 0 and leaves a plain number unchanged:
 		// "12.5" becomes "012.5", still 12.5. Text with a sign or other non-digits makes
 		// parseFloat throw.
-		float totalAmt = Float.parseFloat("0"+ order.getCustomerName());
+		float totalAmt = Float.parseFloat("0"+ order.getTotalAmount());
 			// The total and discount row appear only for a positive total; the discount is shown
 			// with a leading minus.
 			if (totalAmt > 0) {
@@ -328,21 +328,21 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 				totalText = (TextView) findViewById(R.id.total_tv);
 				discountText = (TextView) findViewById(R.id.discount_tv);
 
-			float discAmt = Float.parseFloat("0"+order.getPhone());
+			float discAmt = Float.parseFloat("0"+order.getDiscount());
 			totalText.setText(getString(R.string.rupee)	+ String.format("%.1f", totalAmt));
 			discountText.setText("- "+ getString(R.string.rupee) + String.format("%.1f", discAmt));
 		}
 		// Same "0" prefix rule as above; only a positive net amount shows the net row.
-		netAmount = Float.parseFloat("0" + order.getAddress());
+		netAmount = Float.parseFloat("0" + order.getPayableAmount());
 		if (netAmount > 0) {
 			((RelativeLayout) findViewById(R.id.net_amt_rl)).setVisibility(View.VISIBLE);
 			netAmountText = (TextView) findViewById(R.id.net_amt_tv);
 			netAmountText.setText(getString(R.string.rupee)
 					+ String.format("%.1f", netAmount));
 
-			// Pay is offered only for a pending, non-urgent order with a positive net amount.
+			// Pay is offered only for a pending, unpaid order with a positive net amount.
 			// payButton is assigned only here, and a request 30 result hides it again.
-			if (status.equalsIgnoreCase("PENDING") && !order.isUrgent()) {
+			if (status.equalsIgnoreCase("PENDING") && !order.isPaid()) {
 				((TextView) findViewById(R.id.net_amt_note_tv))
 						.setVisibility(View.VISIBLE);
 				payButton = (Button) findViewById(R.id.pay_btn);
@@ -352,7 +352,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			}
 		}
 
-		if (order.isDelivery()) {
+		if (order.isCancellable()) {
 			cancelButton = (Button) findViewById(R.id.cancel_btn);
 			cancelButton.setVisibility(View.VISIBLE);
 			cancelButton.setOnClickListener(this);
@@ -668,8 +668,8 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 
 		} else if (v.getId() == R.id.refill_btn) {
 			String msg;
-			// Express orders get a different confirmation text.
-			if (order.isExpress()) {
+			// Orders with banned items get a different confirmation text.
+			if (order.hasBannedProduct()) {
 				msg = getString(R.string.refill_confirm_banned_items);
 			} else {
 				msg = getString(R.string.refill_confirm);

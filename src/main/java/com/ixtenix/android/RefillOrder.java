@@ -213,8 +213,8 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 			closeScreen();
 		}
 		else if (v.getId() == R.id.continue_btn) {
-			// Express orders get the banned-items wording in the confirmation.
-			String msg = order.isExpress()? getString(R.string.refill_confirm_banned_items) :  getString(R.string.refill_confirm);
+			// Orders with banned items get the banned-items wording in the confirmation.
+			String msg = order.hasBannedProduct()? getString(R.string.refill_confirm_banned_items) :  getString(R.string.refill_confirm);
 			
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
 			alert.setMessage(msg)
@@ -320,7 +320,7 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 			
 			// A blank or whitespace-only prescription number falls back to the default instruction
 			// text.
-			instruction = order.getPrescriptionNumber().trim().equals("") ?  getString(R.string.place_instructions_r03) : order.getPrescriptionNumber().trim();
+			instruction = order.getCustomerRemark().trim().equals("") ?  getString(R.string.place_instructions_r03) : order.getCustomerRemark().trim();
 				
 			TextView instTv = (TextView)findViewById(R.id.instruction_tv);
 			instTv.setText(instruction); 

@@ -47,7 +47,7 @@ class RefillOrderConfirmListener implements android.content.DialogInterface.OnCl
       }
       // The prescription number is copied only when this order has prescriptions.
       if (activity.order.getPrescriptions().size() > 0) {
-         Splash.message = activity.order.getPrescriptionNumber();
+         Splash.message = activity.order.getCustomerRemark();
       }
       Medicine medicine;
       // Each loop walks a copy of the order's list, so cart updates that change that list cannot

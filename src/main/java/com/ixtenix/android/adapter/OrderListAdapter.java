@@ -111,15 +111,15 @@ public class OrderListAdapter extends BaseAdapter {
 					.getString(R.string.order_no)
 					+ order.getMedicineOrder().getOrderId());
 			holder.itemView.setText(IxteNixUtils.formatItemCount(
-					activity, order.getMedicineOrder().getStatus()));
+					activity, order.getMedicineOrder().getItemCount()));
 			holder.amountView
 					.setText(activity.getString(R.string.rupee)
-							+ order.getMedicineOrder().getAddress());
+							+ order.getMedicineOrder().getPayableAmount());
 			holder.orderImage.setImageResource(R.drawable.cart);
 
 			// The leading "0" lets an empty amount parse as zero: "" becomes "0" becomes 0, and
 			// "250" becomes "0250" becomes 250. A leading minus sign makes the parse fail.
-			if ((Float.parseFloat("0" + order.getMedicineOrder().getAddress())) == 0) {
+			if ((Float.parseFloat("0" + order.getMedicineOrder().getPayableAmount())) == 0) {
 				holder.amountView.setVisibility(View.GONE);
 			}
 		} else if (order.getTitle().equals("Diet")) {

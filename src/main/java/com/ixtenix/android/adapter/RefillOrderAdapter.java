@@ -42,15 +42,15 @@ public class RefillOrderAdapter extends ArrayAdapter  {
         if (convertView == null)
             convertView = inflater.inflate(R.layout.buy_med_refill_item, null);
 
-        TextView pharmacyName=(TextView)convertView.findViewById(R.id.date_tv);
+        TextView orderDate=(TextView)convertView.findViewById(R.id.date_tv);
         TextView orderID=(TextView)convertView.findViewById(R.id.orderno_tv);
-        TextView status=(TextView)convertView.findViewById(R.id.item_tv);
+        TextView itemCount=(TextView)convertView.findViewById(R.id.item_tv);
         TextView amount=(TextView)convertView.findViewById(R.id.amount_tv);
 
-        pharmacyName.setText(order.getPharmacyName());
+        orderDate.setText(order.getOrderDate());
         orderID.setText(activity.getString(R.string.order_no)+order.getOrderId());
-        status.setText(IxteNixUtils.formatItemCount(activity,order.getStatus()));
-        amount.setText(activity.getString(R.string.rupee) + order.getCustomerName());
+        itemCount.setText(IxteNixUtils.formatItemCount(activity,order.getItemCount()));
+        amount.setText(activity.getString(R.string.rupee) + order.getTotalAmount());
 
         // A new listener per bind ties the click to the order now in this row, not the one a
         // recycled view first held.

@@ -12,18 +12,18 @@ import java.util.ArrayList;
 public class MedicineOrder implements Parcelable
 {
 	private String orderId;
-	private int status;
-	private String customerName;
-	private String address;
-	private String phone;
-	private boolean urgent;
-	private String pharmacyName;
-	private String pharmacyAddress;
-	private boolean delivery;
-	private String notes;
-	private String deliveryAddress;
-	private boolean express;
-	private String prescriptionNumber;
+	private int itemCount;
+	private String totalAmount;
+	private String payableAmount;
+	private String discount;
+	private boolean paid;
+	private String orderDate;
+	private String deliveryDate;
+	private boolean cancellable;
+	private String promoApplied;
+	private String creditUsed;
+	private boolean bannedProduct;
+	private String customerRemark;
 
 	private ArrayList prescriptions;
 	private ArrayList medicines;
@@ -35,20 +35,20 @@ public class MedicineOrder implements Parcelable
 	 */
 	MedicineOrder(Parcel in) {
 		this.orderId = in.readString();
-		this.status = in.readInt();
-		this.customerName = in.readString();
-		this.address = in.readString();
-		this.phone = in.readString();
+		this.itemCount = in.readInt();
+		this.totalAmount = in.readString();
+		this.payableAmount = in.readString();
+		this.discount = in.readString();
 		// Booleans arrive as strings. Anything but "true" (ignoring case), including null, becomes
 		// false.
-		this.urgent = Boolean.parseBoolean(in.readString());
-		this.pharmacyName = in.readString();
-		this.pharmacyAddress = in.readString();
-		this.delivery = Boolean.parseBoolean(in.readString());
-		this.notes = in.readString();
-		this.deliveryAddress = in.readString();
-		this.express = Boolean.parseBoolean(in.readString());
-		this.prescriptionNumber = in.readString();
+		this.paid = Boolean.parseBoolean(in.readString());
+		this.orderDate = in.readString();
+		this.deliveryDate = in.readString();
+		this.cancellable = Boolean.parseBoolean(in.readString());
+		this.promoApplied = in.readString();
+		this.creditUsed = in.readString();
+		this.bannedProduct = Boolean.parseBoolean(in.readString());
+		this.customerRemark = in.readString();
 
 		// The list fields are always null here, so each gets a fresh list before it is filled.
 		if (prescriptions == null)
@@ -71,24 +71,24 @@ public class MedicineOrder implements Parcelable
 		in.readTypedList(products, Product.CREATOR);
 	}
 
-	public MedicineOrder(String orderId, int status, String customerName, String address, String phone,
-			boolean urgent, String pharmacyName, String pharmacyAddress, boolean delivery, String notes,
-			String deliveryAddress, boolean express, String prescriptionNumber,
+	public MedicineOrder(String orderId, int itemCount, String totalAmount, String payableAmount, String discount,
+			boolean paid, String orderDate, String deliveryDate, boolean cancellable, String promoApplied,
+			String creditUsed, boolean bannedProduct, String customerRemark,
 			ArrayList prescriptions, ArrayList medicines, ArrayList generics, ArrayList products)
 	{
 		this.orderId = orderId;
-		this.status = status;
-		this.customerName = customerName;
-		this.address = address;
-		this.phone = phone;
-		this.urgent = urgent;
-		this.pharmacyName = pharmacyName;
-		this.pharmacyAddress = pharmacyAddress;
-		this.delivery = delivery;
-		this.notes = notes;
-		this.deliveryAddress = deliveryAddress;
-		this.express = express;
-		this.prescriptionNumber = prescriptionNumber;
+		this.itemCount = itemCount;
+		this.totalAmount = totalAmount;
+		this.payableAmount = payableAmount;
+		this.discount = discount;
+		this.paid = paid;
+		this.orderDate = orderDate;
+		this.deliveryDate = deliveryDate;
+		this.cancellable = cancellable;
+		this.promoApplied = promoApplied;
+		this.creditUsed = creditUsed;
+		this.bannedProduct = bannedProduct;
+		this.customerRemark = customerRemark;
 
 		// Lists are stored as given, not copied, so later changes by the caller show up in this
 		// order.
@@ -102,16 +102,16 @@ public class MedicineOrder implements Parcelable
 		return orderId;
 	}
 
-	public int getStatus() {
-		return status;
+	public int getItemCount() {
+		return itemCount;
 	}
 
-	public String getCustomerName() {
-		return customerName;
+	public String getTotalAmount() {
+		return totalAmount;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getPayableAmount() {
+		return payableAmount;
 	}
 
 	@Override
@@ -119,40 +119,40 @@ public class MedicineOrder implements Parcelable
 		return 0;
 	}
 
-	public String getPhone() {
-		return phone;
+	public String getDiscount() {
+		return discount;
 	}
 
-	public boolean isUrgent() {
-		return urgent;
+	public boolean isPaid() {
+		return paid;
 	}
 
-	public String getPharmacyName() {
-		return pharmacyName;
+	public String getOrderDate() {
+		return orderDate;
 	}
 
-	public String getPharmacyAddress() {
-		return pharmacyAddress;
+	public String getDeliveryDate() {
+		return deliveryDate;
 	}
 
-	public boolean isDelivery() {
-		return delivery;
+	public boolean isCancellable() {
+		return cancellable;
 	}
 
-	public String getNotes() {
-		return notes;
+	public String getPromoApplied() {
+		return promoApplied;
 	}
 
-	public String getDeliveryAddress() {
-		return deliveryAddress;
+	public String getCreditUsed() {
+		return creditUsed;
 	}
 
-	public boolean isExpress() {
-		return express;
+	public boolean hasBannedProduct() {
+		return bannedProduct;
 	}
 
-	public String getPrescriptionNumber() {
-		return prescriptionNumber;
+	public String getCustomerRemark() {
+		return customerRemark;
 	}
 
 	public ArrayList getPrescriptions() {
@@ -177,18 +177,18 @@ public class MedicineOrder implements Parcelable
 	public void writeToParcel(Parcel dest, int flags)
 	{
 		dest.writeString(this.orderId);
-		dest.writeInt(this.status);
-		dest.writeString(this.customerName);
-		dest.writeString(this.address);
-		dest.writeString(this.phone);
-		dest.writeString(String.valueOf(this.urgent));
-		dest.writeString(this.pharmacyName);
-		dest.writeString(this.pharmacyAddress);
-		dest.writeString(String.valueOf(this.delivery));
-		dest.writeString(this.notes);
-		dest.writeString(this.deliveryAddress);
-		dest.writeString(String.valueOf(this.express));
-		dest.writeString(this.prescriptionNumber);
+		dest.writeInt(this.itemCount);
+		dest.writeString(this.totalAmount);
+		dest.writeString(this.payableAmount);
+		dest.writeString(this.discount);
+		dest.writeString(String.valueOf(this.paid));
+		dest.writeString(this.orderDate);
+		dest.writeString(this.deliveryDate);
+		dest.writeString(String.valueOf(this.cancellable));
+		dest.writeString(this.promoApplied);
+		dest.writeString(this.creditUsed);
+		dest.writeString(String.valueOf(this.bannedProduct));
+		dest.writeString(this.customerRemark);
 		// Written in the same order the Parcel constructor reads them back.
 		dest.writeTypedList(this.prescriptions);
 		dest.writeTypedList(this.medicines);
