@@ -65,7 +65,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 			
 			int count;
 			
-			if(order.getType().equals("Medicine")){	
+			if(order.getProductType().equals("Medicine")){	
 				
 				// A non-empty alert message blocks the add and is shown instead.
 				if (order.getAlertMessage().length() == 0) {			
@@ -94,7 +94,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 							// A new entry takes the order quantity as is and is priced with the
 							// order's discount price.
 							Splash.retryCount = Splash.retryCount + order.getQuantity();					
-							Splash.orderTotal += order.getDiscountPrice() * order.getQuantity();
+							Splash.orderTotal += order.getDiscountedPrice() * order.getQuantity();
 							Splash.cacheMap.put(order.getId(), toMedicine(order));
 						}
 						
@@ -104,7 +104,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 					}
 				} else
 					IxteNixUtils.showMessage(context, order.getAlertMessage());
-			} else if(order.getType().equals("Generic")){ 
+			} else if(order.getProductType().equals("Generic")){ 
 				
 				if (order.getAlertMessage().length() == 0) {
 					
@@ -127,7 +127,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 							((Generic) Splash.responseMap.get(order.getId())).setQuantity(count);
 						} else {
 							Splash.retryCount = Splash.retryCount + order.getQuantity();					
-							Splash.orderTotal += order.getDiscountPrice() * order.getQuantity();
+							Splash.orderTotal += order.getDiscountedPrice() * order.getQuantity();
 							Splash.responseMap.put(order.getId(), toGeneric(order));
 						}
 						
@@ -141,9 +141,9 @@ public class RecentOrderAdapter extends BaseAdapter {
 				if (order.getAlertMessage().length() == 0) {
 			
 					if (Splash.resultMap != null) {
-						if (Splash.resultMap.containsKey(order.getType() + order.getId())) {
+						if (Splash.resultMap.containsKey(order.getProductType() + order.getId())) {
 							int quantity = order.getQuantity();
-							int prevQuantity = ((Product) Splash.resultMap.get(order.getType() + order.getId())).getQuantity();
+							int prevQuantity = ((Product) Splash.resultMap.get(order.getProductType() + order.getId())).getQuantity();
 							
 							if(quantity + prevQuantity < 10){
 								count = quantity + prevQuantity;
@@ -153,13 +153,13 @@ public class RecentOrderAdapter extends BaseAdapter {
 							Splash.retryCount = Splash.retryCount - prevQuantity;
 							Splash.retryCount = Splash.retryCount + count;
 							
-							Splash.orderTotal += ((Product) Splash.resultMap.get(order.getType() + order.getId())).getDiscountedPrice() * (count - prevQuantity);
+							Splash.orderTotal += ((Product) Splash.resultMap.get(order.getProductType() + order.getId())).getDiscountedPrice() * (count - prevQuantity);
 							
-							((Product) Splash.resultMap.get(order.getType() + order.getId())).setQuantity(count);
+							((Product) Splash.resultMap.get(order.getProductType() + order.getId())).setQuantity(count);
 						} else {
 							Splash.retryCount = Splash.retryCount + order.getQuantity();					
-							Splash.orderTotal += order.getDiscountPrice() * order.getQuantity();
-							Splash.resultMap.put(order.getType() + order.getId(), toProduct(order));
+							Splash.orderTotal += order.getDiscountedPrice() * order.getQuantity();
+							Splash.resultMap.put(order.getProductType() + order.getId(), toProduct(order));
 						}
 						
 						refreshCount();
@@ -179,7 +179,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 	 * Constructor arguments are positional; their order must match Medicine's constructor.
 	 */
 	private Medicine toMedicine(RecentOrder order){
-		Medicine medicine = new Medicine(order.getId(), order.getName(), order.getSubType(), order.getMedicineUnit(), order.getManufacturer(), order.getQuantity(), order.getPackSize(), order.getPrice(), order.getDiscountPrice(), order.getStrength(), order.getDosageForm(), order.getSchedule(), order.getAlertMessage());
+		Medicine medicine = new Medicine(order.getId(), order.getName(), order.getMedType(), order.getForm(), order.isPrescriptionRequired(), order.getQuantity(), order.getManufacturer(), order.getPrice(), order.getDiscountedPrice(), order.getSize(), order.getDescription(), order.hasDetails(), order.getAlertMessage());
 		return medicine;
 	}
 	
@@ -196,7 +196,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 	}
 	
 	private Generic toGeneric(RecentOrder order){
-		Generic generic = new Generic(order.getId(), order.getName(), order.getGenericUnit(), order.getGenericName(), order.getDescription(), order.getPackSize(), order.getPrice(), order.getDiscountPrice(), order.getManufacturer(), order.getSchedule(), order.getQuantity(), order.getAlertMessage());
+		Generic generic = new Generic(order.getId(), order.getName(), order.getPackForm(), order.getDrugForm(), order.getPackSize(), order.getManufacturer(), order.getPrice(), order.getDiscountedPrice(), order.isPrescriptionRequired(), order.hasDetails(), order.getQuantity(), order.getAlertMessage());
 		return generic;
 	}
 	
@@ -205,7 +205,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 	 * passed twice.
 	 */
 	private Product toProduct(RecentOrder order){
-		Product product = new Product(order.getId(), order.getName(), order.getBrand(), order.getPackSize(), order.getCategory(), order.getSubCategory(), order.getSize(), order.getType(), order.getDescription(), new String[0], order.getImageUrl(), order.getPrice(), order.getDiscountPrice(), order.getQuantity(), order.getAlertMessage(), order.getId(), new ArrayList(), "", new String[0], new ArrayList());
+		Product product = new Product(order.getId(), order.getName(), order.getBrand(), order.getManufacturer(), order.getMainCategory(), order.getSubCategory(), order.getSubSubCategory(), order.getProductType(), order.getPackSize(), new String[0], order.getThumbImageUrl(), order.getPrice(), order.getDiscountedPrice(), order.getQuantity(), order.getAlertMessage(), order.getId(), new ArrayList(), "", new String[0], new ArrayList());
 		return product;
 	}	
   
@@ -255,7 +255,7 @@ public class RecentOrderAdapter extends BaseAdapter {
 		viewholder.nameView.setText(itemView.getName());
 		
 		com.squareup.picasso.Picasso.with(context)
-	    .load(itemView.getImageUrl())
+	    .load(itemView.getThumbImageUrl())
 	    .into(viewholder.iconView);
 		
 		// A price of exactly 0 hides the price. Otherwise the row shows price times quantity.
@@ -268,12 +268,12 @@ public class RecentOrderAdapter extends BaseAdapter {
 		
 		// Medicine and Generic show the quantity with their unit. Other types append the qty
 		// string with no space.
-		if(itemView.getType().equals("Medicine")){
+		if(itemView.getProductType().equals("Medicine")){
 			viewholder.packSizeView.setText(String.valueOf(itemView.getQuantity()) 
-				+ " " + IxteNixUtils.capitalizeWords(itemView.getMedicineUnit()));
-		} else if(itemView.getType().equals("Generic")) 
+				+ " " + IxteNixUtils.capitalizeWords(itemView.getForm()));
+		} else if(itemView.getProductType().equals("Generic")) 
 			viewholder.packSizeView.setText(String.valueOf(itemView.getQuantity()) 
-					+ " " + IxteNixUtils.capitalizeWords(itemView.getGenericUnit()));		
+					+ " " + IxteNixUtils.capitalizeWords(itemView.getPackForm()));		
 		else			
 			viewholder.packSizeView.setText(String.valueOf(itemView.getQuantity()) 
 					+ context.getString(R.string.qty));		

@@ -26,21 +26,21 @@ class RecentOrderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (IxteNixUtils.getSelectedCity(adapter.context) != null) {
             Intent intent = null;
-            if (order.getType().equals("Medicine")) {
+            if (order.getProductType().equals("Medicine")) {
                 // Custom medicines have no detail screen, so nothing opens.
-                if (order.getSubType().equals("Custom"))
+                if (order.getMedType().equals("Custom"))
                     intent = null;
                 else {
                     intent = new Intent(adapter.context, BuyMedicineSearchSubItemDetail.class);
                     intent.putExtra("ID", order.getId());
                 }
-            } else if (order.getType().equals("Generic")) {
+            } else if (order.getProductType().equals("Generic")) {
                 intent = new Intent(adapter.context, GenericMedDetail.class);
                 intent.putExtra("ID", order.getId());
             } else {
                 intent = new Intent(adapter.context, ProductDetail.class);
                 // Other types pass a Product built from only the id and the type.
-                intent.putExtra("PRODUCT", new Product(order.getId(), order.getType()));
+                intent.putExtra("PRODUCT", new Product(order.getId(), order.getProductType()));
             }
             // Every screen opened here receives the TRIGGER value 16777217.
             if (intent != null) {

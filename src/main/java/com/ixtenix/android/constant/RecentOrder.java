@@ -10,76 +10,76 @@ import android.os.Parcelable;
  */
 public class RecentOrder implements Parcelable
 {
-	private String id, name, type, imageUrl, alertMessage;
-	private String subType, medicineUnit, packSize, strength, dosageForm;
-	private String genericUnit, genericName, description;
-	private String brand, category, subCategory, size;
-	private String[] tags = new String[0];
-	private boolean presRequired, schedule;
+	private String id, name, productType, thumbImageUrl, alertMessage;
+	private String medType, form, manufacturer, size, description;
+	private String packForm, drugForm, packSize;
+	private String brand, mainCategory, subCategory, subSubCategory;
+	private String[] images = new String[0];
+	private boolean prescriptionRequired, ifDetails;
 	private int quantity;
-	private float price, discountPrice;
+	private float price, discountedPrice;
 
 	/** A medicine: medType, form, isPresReq, medQty, manufacturer, price, discountedPrice, size, description, ifDetails. */
-	public RecentOrder(String id, String name, String subType, String medicineUnit, boolean presRequired, int quantity,
-			String packSize, float price, float discountPrice, String strength, String dosageForm, boolean schedule,
-			String imageUrl, String alertMessage, String type)
+	public RecentOrder(String id, String name, String medType, String form, boolean prescriptionRequired, int quantity,
+			String manufacturer, float price, float discountedPrice, String size, String description, boolean ifDetails,
+			String thumbImageUrl, String alertMessage, String productType)
 	{
 		this.id = id;
 		this.name = name;
-		this.subType = subType;
-		this.medicineUnit = medicineUnit;
-		this.presRequired = presRequired;
+		this.medType = medType;
+		this.form = form;
+		this.prescriptionRequired = prescriptionRequired;
 		this.quantity = quantity;
-		this.packSize = packSize;
+		this.manufacturer = manufacturer;
 		this.price = price;
-		this.discountPrice = discountPrice;
-		this.strength = strength;
-		this.dosageForm = dosageForm;
-		this.schedule = schedule;
-		this.imageUrl = imageUrl;
+		this.discountedPrice = discountedPrice;
+		this.size = size;
+		this.description = description;
+		this.ifDetails = ifDetails;
+		this.thumbImageUrl = thumbImageUrl;
 		this.alertMessage = alertMessage;
-		this.type = type;
+		this.productType = productType;
 	}
 
 	/** A generic: packForm, drugForm, packSize, manufacturer, price, discountedPrice, isPresReq, ifDetails, medQty. */
-	public RecentOrder(String id, String name, String genericUnit, String genericName, String description,
-			String packSize, float price, float discountPrice, boolean presRequired, boolean schedule, int quantity,
-			String imageUrl, String alertMessage, String type)
+	public RecentOrder(String id, String name, String packForm, String drugForm, String packSize,
+			String manufacturer, float price, float discountedPrice, boolean prescriptionRequired, boolean ifDetails, int quantity,
+			String thumbImageUrl, String alertMessage, String productType)
 	{
 		this.id = id;
 		this.name = name;
-		this.genericUnit = genericUnit;
-		this.genericName = genericName;
-		this.description = description;
+		this.packForm = packForm;
+		this.drugForm = drugForm;
 		this.packSize = packSize;
+		this.manufacturer = manufacturer;
 		this.price = price;
-		this.discountPrice = discountPrice;
-		this.presRequired = presRequired;
-		this.schedule = schedule;
+		this.discountedPrice = discountedPrice;
+		this.prescriptionRequired = prescriptionRequired;
+		this.ifDetails = ifDetails;
 		this.quantity = quantity;
-		this.imageUrl = imageUrl;
+		this.thumbImageUrl = thumbImageUrl;
 		this.alertMessage = alertMessage;
-		this.type = type;
+		this.productType = productType;
 	}
 
 	/** A product: brand, manufacturer, mainCategory, subCategory, subSubCategory, productType, packSize. */
-	public RecentOrder(String id, String name, String brand, String packSize, String category, String subCategory,
-			String size, String type, String description, String[] tags, String imageUrl, float price,
-			float discountPrice, int quantity, String alertMessage)
+	public RecentOrder(String id, String name, String brand, String manufacturer, String mainCategory, String subCategory,
+			String subSubCategory, String productType, String packSize, String[] images, String thumbImageUrl, float price,
+			float discountedPrice, int quantity, String alertMessage)
 	{
 		this.id = id;
 		this.name = name;
 		this.brand = brand;
-		this.packSize = packSize;
-		this.category = category;
+		this.manufacturer = manufacturer;
+		this.mainCategory = mainCategory;
 		this.subCategory = subCategory;
-		this.size = size;
-		this.type = type;
-		this.description = description;
-		this.tags = tags;
-		this.imageUrl = imageUrl;
+		this.subSubCategory = subSubCategory;
+		this.productType = productType;
+		this.packSize = packSize;
+		this.images = images;
+		this.thumbImageUrl = thumbImageUrl;
 		this.price = price;
-		this.discountPrice = discountPrice;
+		this.discountedPrice = discountedPrice;
 		this.quantity = quantity;
 		this.alertMessage = alertMessage;
 	}
@@ -89,27 +89,27 @@ public class RecentOrder implements Parcelable
 		String[] values = in.createStringArray();
 		id = values[0];
 		name = values[1];
-		type = values[2];
-		imageUrl = values[3];
+		productType = values[2];
+		thumbImageUrl = values[3];
 		alertMessage = values[4];
-		subType = values[5];
-		medicineUnit = values[6];
-		packSize = values[7];
-		strength = values[8];
-		dosageForm = values[9];
-		genericUnit = values[10];
-		genericName = values[11];
-		description = values[12];
+		medType = values[5];
+		form = values[6];
+		manufacturer = values[7];
+		size = values[8];
+		description = values[9];
+		packForm = values[10];
+		drugForm = values[11];
+		packSize = values[12];
 		brand = values[13];
-		category = values[14];
+		mainCategory = values[14];
 		subCategory = values[15];
-		size = values[16];
-		tags = in.createStringArray();
-		presRequired = in.readInt() == 1;
-		schedule = in.readInt() == 1;
+		subSubCategory = values[16];
+		images = in.createStringArray();
+		prescriptionRequired = in.readInt() == 1;
+		ifDetails = in.readInt() == 1;
 		quantity = in.readInt();
 		price = in.readFloat();
-		discountPrice = in.readFloat();
+		discountedPrice = in.readFloat();
 	}
 
 	public String getId() {
@@ -121,12 +121,12 @@ public class RecentOrder implements Parcelable
 	}
 
 	/** productType: "Medicine", "Generic" or a product type. */
-	public String getType() {
-		return type;
+	public String getProductType() {
+		return productType;
 	}
 
-	public String getImageUrl() {
-		return imageUrl;
+	public String getThumbImageUrl() {
+		return thumbImageUrl;
 	}
 
 	/** The Banned text; empty when the item may be ordered. */
@@ -134,62 +134,62 @@ public class RecentOrder implements Parcelable
 		return alertMessage;
 	}
 
-	public String getSubType() {
-		return subType;
+	public String getMedType() {
+		return medType;
 	}
 
-	public String getMedicineUnit() {
-		return medicineUnit;
+	public String getForm() {
+		return form;
 	}
 
 	/** Whether a prescription is required (the Medicine and Generic slot that takes it). */
-	public boolean getManufacturer() {
-		return presRequired;
+	public boolean isPrescriptionRequired() {
+		return prescriptionRequired;
 	}
 
 	/** The manufacturer text. */
-	public String getPackSize() {
-		return packSize;
+	public String getManufacturer() {
+		return manufacturer;
 	}
 
-	public String getStrength() {
-		return strength;
-	}
-
-	public String getDosageForm() {
-		return dosageForm;
-	}
-
-	public boolean getSchedule() {
-		return schedule;
-	}
-
-	public String getGenericUnit() {
-		return genericUnit;
-	}
-
-	public String getGenericName() {
-		return genericName;
+	public String getSize() {
+		return size;
 	}
 
 	public String getDescription() {
 		return description;
 	}
 
+	public boolean hasDetails() {
+		return ifDetails;
+	}
+
+	public String getPackForm() {
+		return packForm;
+	}
+
+	public String getDrugForm() {
+		return drugForm;
+	}
+
+	public String getPackSize() {
+		return packSize;
+	}
+
 	public String getBrand() {
 		return brand;
 	}
 
-	public String getCategory() {
-		return category;
+	public String getMainCategory() {
+		return mainCategory;
 	}
 
 	public String getSubCategory() {
 		return subCategory;
 	}
 
-	public String getSize() {
-		return size;
+	public String getSubSubCategory() {
+		return subSubCategory;
 	}
 
 	public int getQuantity() {
@@ -200,8 +200,8 @@ public class RecentOrder implements Parcelable
 		return price;
 	}
 
-	public float getDiscountPrice() {
-		return discountPrice;
+	public float getDiscountedPrice() {
+		return discountedPrice;
 	}
 
 	@Override
@@ -214,13 +214,13 @@ public class RecentOrder implements Parcelable
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeStringArray(new String[] { id, name, type, imageUrl, alertMessage, subType, medicineUnit, packSize,
-				strength, dosageForm, genericUnit, genericName, description, brand, category, subCategory, size });
-		dest.writeStringArray(tags);
-		dest.writeInt(presRequired ? 1 : 0);
-		dest.writeInt(schedule ? 1 : 0);
+		dest.writeStringArray(new String[] { id, name, productType, thumbImageUrl, alertMessage, medType, form, manufacturer,
+				size, description, packForm, drugForm, packSize, brand, mainCategory, subCategory, subSubCategory });
+		dest.writeStringArray(images);
+		dest.writeInt(prescriptionRequired ? 1 : 0);
+		dest.writeInt(ifDetails ? 1 : 0);
 		dest.writeInt(quantity);
 		dest.writeFloat(price);
-		dest.writeFloat(discountPrice);
+		dest.writeFloat(discountedPrice);
 	}
 }
