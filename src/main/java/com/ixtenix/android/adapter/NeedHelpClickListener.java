@@ -27,7 +27,7 @@ class NeedHelpClickListener implements View.OnClickListener{
         // The medicine order is always sent, whatever the order's title.
         intent.putExtra("Medicine",
                 order.getMedicineOrder());
-        intent.putExtra("STATUS", order.getNote());
+        intent.putExtra("STATUS", order.getStatus());
         intent.putExtra("ItemClick","NeedHelp");
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         adapter.activity.startActivityForResult(intent, 8);

@@ -28,7 +28,7 @@ class OrderClickListener implements View.OnClickListener{
                     MyMedicineOrder.class);
             intent.putExtra("Medicine",
                     order.getMedicineOrder());
-            intent.putExtra("STATUS", order.getNote());
+            intent.putExtra("STATUS", order.getStatus());
             // An empty ItemClick marks a plain row tap. NeedHelpClickListener sends "NeedHelp"
             // under the same key.
             intent.putExtra("ItemClick","");
@@ -38,7 +38,7 @@ class OrderClickListener implements View.OnClickListener{
             Intent intent = new Intent(adapter.activity, MyFitnessOrder.class);
             intent.putExtra("Fitness",
                     order.getFitnessOrder());
-            intent.putExtra("STATUS", order.getNote());
+            intent.putExtra("STATUS", order.getStatus());
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // The fitness screen is started without a request code, so this screen gets no result
             // back from it.

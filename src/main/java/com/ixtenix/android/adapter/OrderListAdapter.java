@@ -91,18 +91,18 @@ public class OrderListAdapter extends BaseAdapter {
 		holder.amountView.setVisibility(View.VISIBLE);
 		// A null note throws here. The pending layout is set in both branches so a recycled row
 		// never keeps the old state.
-		if(order.getNote().equalsIgnoreCase("PENDING"))
+		if(order.getStatus().equalsIgnoreCase("PENDING"))
 		{
 		   holder.pendingLayout.setVisibility(View.VISIBLE);	
 		}else
 		{
 			holder.pendingLayout.setVisibility(View.GONE);
 		}
-		holder.statusView.setText(IxteNixUtils.capitalizeWords(order.getNote()));
+		holder.statusView.setText(IxteNixUtils.capitalizeWords(order.getStatus()));
 		
-		System.out.println("statusTV="+order.getNote());
+		System.out.println("statusTV="+order.getStatus());
 		IxteNixUtils.setOrderStatusStyle(order
-				.getNote(), holder.statusView,true, activity);
+				.getStatus(), holder.statusView,true, activity);
 
 		// The title match is exact and case-sensitive. Other titles fill none of the fields set in
 		// these branches.
@@ -137,7 +137,7 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.orderImage.setImageResource(R.drawable.medidiet_my_order);
 		}
 		
-		if(order.getNote().equalsIgnoreCase("PENDING"))
+		if(order.getStatus().equalsIgnoreCase("PENDING"))
 		{		
 			holder.needHelpView.setOnClickListener(new NeedHelpClickListener(this, order));
 		}

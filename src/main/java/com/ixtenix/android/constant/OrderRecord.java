@@ -12,38 +12,38 @@ public class OrderRecord {
     private FitnessOrder fitnessOrder;
     private MedicineOrder medicineOrder;
 
-    private String note;
+    private String status;
 
     private String primaryLabel;
     private String secondaryLabel;
     private ArrayList items;
 
     /**
-     * Sets title, id and note together with the fitness order only. getMedicineOrder() then
+     * Sets title, id and status together with the fitness order only. getMedicineOrder() then
      * returns null.
      */
-    public OrderRecord(String title, long orderId, FitnessOrder order, String note){
+    public OrderRecord(String title, long orderId, FitnessOrder order, String status){
         this.title=title;
         this.orderId=orderId;
         this.fitnessOrder=order;
-        this.note=note;
+        this.status=status;
 
     }
 
     /**
-     * Sets title, id and note together with the medicine order only. getFitnessOrder() then
+     * Sets title, id and status together with the medicine order only. getFitnessOrder() then
      * returns null.
      */
-    public OrderRecord(String title, long orderId, MedicineOrder order, String note){
+    public OrderRecord(String title, long orderId, MedicineOrder order, String status){
         this.title=title;
         this.orderId=orderId;
         this.medicineOrder=order;
-        this.note=note;
+        this.status=status;
 
     }
 
     /**
-     * Sets only the two labels and the list. The title, note and both orders stay null and orderId
+     * Sets only the two labels and the list. The title, status and both orders stay null and orderId
      * stays 0.
      */
     public OrderRecord(String label1, String label2, ArrayList records){
@@ -60,8 +60,8 @@ public class OrderRecord {
         return orderId;
     }
 
-    public String getNote(){
-        return note;
+    public String getStatus(){
+        return status;
     }
 
     public MedicineOrder getMedicineOrder(){
