@@ -69,7 +69,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
         TextView nameTV = (TextView) view.findViewById(R.id.name_tv);
 
-        String name = item.getName() + " - " + item.getDescription();
+        String name = item.getName() + " - " + item.getSubCategory();
         SpannableString spannableString = new SpannableString(name);
         // With name "Abc - tablet" and query "abc", startPos is 0 and endPos 3, so the first three
         // characters turn bold and coloured.

@@ -24,15 +24,15 @@ class SearchResultClickListener implements View.OnClickListener {
         Intent intent = null;
         // getType must be non-null. "Medicine" and "Generic" open their detail screens by id; any
         // other type opens the product screen with id and type together.
-        if (item.getType().equals("Medicine")) {
+        if (item.getProductType().equals("Medicine")) {
             intent = new Intent(adapter.activity, BuyMedicineSearchSubItemDetail.class);
             intent.putExtra("ID", item.getId());
-        } else if (item.getType().equals("Generic")) {
+        } else if (item.getProductType().equals("Generic")) {
             intent = new Intent(adapter.activity, GenericMedDetail.class);
             intent.putExtra("ID", item.getId());
         } else {
             intent = new Intent(adapter.activity, ProductDetail.class);
-            intent.putExtra("PRODUCT", new Product(item.getId(), item.getType()));
+            intent.putExtra("PRODUCT", new Product(item.getId(), item.getProductType()));
         }
         // Every branch sends the same TRIGGER value.
         intent.putExtra("TRIGGER", 16777217);

@@ -9,13 +9,13 @@ import android.os.Parcelable;
  */
 public class Item implements Parcelable
 {
-	private String id, name, type, description;
+	private String id, name, productType, subCategory;
 
-	public Item(String id, String name, String type, String description) {
+	public Item(String id, String name, String productType, String subCategory) {
 		this.id = id;
 		this.name = name;
-		this.type = type;
-		this.description = description;
+		this.productType = productType;
+		this.subCategory = subCategory;
 	}
 
 	Item(Parcel in) {
@@ -30,12 +30,12 @@ public class Item implements Parcelable
 		return name;
 	}
 
-	public String getType() {
-		return type;
+	public String getProductType() {
+		return productType;
 	}
 
-	public String getDescription() {
-		return description;
+	public String getSubCategory() {
+		return subCategory;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class Item implements Parcelable
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(this.id);
 		dest.writeString(this.name);
-		dest.writeString(this.type);
-		dest.writeString(this.description);
+		dest.writeString(this.productType);
+		dest.writeString(this.subCategory);
 	}
 }
