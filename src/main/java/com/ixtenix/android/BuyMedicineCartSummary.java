@@ -275,11 +275,11 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 			inflater = LayoutInflater.from(this);
 			View picView = inflater.inflate(R.layout.my_prescription_item_for_cart, null, false);
 			imageView = (ImageView)picView.findViewById(R.id.grid_image);
-			String imgCode = ((Prescription)Splash.items.get(i)).getCode();
+			String imgCode = ((Prescription)Splash.items.get(i)).getPath();
 			
-			// For refillable prescriptions the code is passed to IxteNixUtils.loadImage with a
-			// progress bar. For all others the code is read as a local file path.
-			if(((Prescription)Splash.items.get(i)).isRefillable()){
+			// For uploaded prescriptions the path is passed to IxteNixUtils.loadImage with a
+			// progress bar. For all others the path is read as a local file path.
+			if(((Prescription)Splash.items.get(i)).isUploaded()){
 				IxteNixUtils.loadImage(this, imageView, imgCode, (ProgressBar) picView.findViewById(R.id.progress_bar));
 			}
 			else{
@@ -291,7 +291,7 @@ public class BuyMedicineCartSummary extends Activity implements View.OnClickList
 			btnClose.setOnClickListener(new CartItemRemoveListener(this, i));
 			
 			TextView presDate = (TextView) picView.findViewById(R.id.date_tv);
-			presDate.setText(((Prescription)Splash.items.get(i)).getNotes());
+			presDate.setText(((Prescription)Splash.items.get(i)).getDate());
 			presDate.setVisibility(View.VISIBLE);
 			prescriptionGallery.addView(picView);
 		}

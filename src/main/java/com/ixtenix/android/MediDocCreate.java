@@ -47,7 +47,7 @@ public class MediDocCreate extends Activity implements OnClickListener {
 	
 	/**
 	 * Holds Prescription objects only, because refreshImages casts every element. Entries added on
-	 * this screen always have the refillable flag set to false.
+	 * this screen always have the uploaded flag set to false.
 	 */
 	List prescriptions;
 	
@@ -86,11 +86,11 @@ public class MediDocCreate extends Activity implements OnClickListener {
 					R.layout.my_prescription_item_for_cart, null);
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.grid_image);
-			String imgPath = ((Prescription) prescriptions.get(i)).getCode();
+			String imgPath = ((Prescription) prescriptions.get(i)).getPath();
 			
-			// Refillable entries load through IxteNixUtils.loadImage with the tile's progress
+			// Uploaded entries load through IxteNixUtils.loadImage with the tile's progress
 			// bar. All others are read as local file paths.
-			if(((Prescription) prescriptions.get(i)).isRefillable()) {
+			if(((Prescription) prescriptions.get(i)).isUploaded()) {
 				IxteNixUtils.loadImage(this,imageView,imgPath,(ProgressBar)view.findViewById(R.id.progress_bar));	
 			}
 			else{

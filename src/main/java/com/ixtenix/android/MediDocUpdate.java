@@ -93,10 +93,10 @@ public class MediDocUpdate extends Activity implements OnClickListener {
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.grid_image);
 			
-			String imgPath = ((Prescription) prescriptions.get(i)).getCode();
+			String imgPath = ((Prescription) prescriptions.get(i)).getPath();
 			// Entries with the refillable flag load through loadImage; the rest are local files
 			// added on this screen.
-			if(((Prescription) prescriptions.get(i)).isRefillable()) {
+			if(((Prescription) prescriptions.get(i)).isUploaded()) {
 				IxteNixUtils.loadImage(this,imageView,imgPath,(ProgressBar)view.findViewById(R.id.progress_bar));	
 			}
 			else{

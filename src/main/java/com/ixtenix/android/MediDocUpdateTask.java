@@ -66,8 +66,8 @@ class MediDocUpdateTask extends AsyncTask<String, Void, String> {
                 // Only prescriptions marked refillable go into oldMedidocs, but the whole list
                 // still goes to postPrescriptions.
                 for (Prescription prescription : (List<Prescription>) context.prescriptions) {
-                    if (prescription.isRefillable())
-                        oldMedidocs.put(prescription.getCode());
+                    if (prescription.isUploaded())
+                        oldMedidocs.put(prescription.getPath());
                 }
                 JSONObject root = new JSONObject();
                 root.put("id", context.docId);

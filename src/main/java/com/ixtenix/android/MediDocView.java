@@ -42,7 +42,7 @@ public class MediDocView extends Activity implements OnClickListener{
 					R.layout.my_prescription_item_for_cart, null);
 			ImageView imageView = (ImageView) view
 					.findViewById(R.id.grid_image);
-			String imgPath = ((Prescription) prescriptions.get(i)).getCode();
+			String imgPath = ((Prescription) prescriptions.get(i)).getPath();
 
 	    	IxteNixUtils.loadImage(this,imageView,imgPath,(ProgressBar)view.findViewById(R.id.progress_bar));
 			OnClickListener itemListener = new MediDocViewOpenListener(this,imgPath);

@@ -494,11 +494,11 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 			imageView = (ImageView) view.findViewById(R.id.grid_image);
 			closeIcon = (ImageView) view.findViewById(R.id.close_iv);
 			TextView datetext_tv = (TextView) view.findViewById(R.id.date_tv);
-			String path = ((Prescription) prescriptions.get(i)).getCode();
+			String path = ((Prescription) prescriptions.get(i)).getPath();
 
-			// Refillable prescriptions load from their code through IxteNixUtils and cannot be removed
+			// Uploaded prescriptions load from their path through IxteNixUtils and cannot be removed
 			// here; the others are local file paths.
-			if (((Prescription) prescriptions.get(i)).isRefillable()) {
+			if (((Prescription) prescriptions.get(i)).isUploaded()) {
 				ProgressBar progressbar = (ProgressBar) view.findViewById(R.id.progress_bar);
 				IxteNixUtils.loadImage(this, imageView, path, progressbar);
 				closeIcon.setVisibility(View.INVISIBLE);
@@ -508,7 +508,7 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 					.setOnClickListener(new MyMedicineOrderPrescriptionViewListener(i));
 			closeIcon.setOnClickListener(new RemoveItemClickListener(i));
 			datetext_tv.setText(((Prescription) prescriptions.get(i))
-					.getNotes());
+					.getDate());
 			datetext_tv.setVisibility(View.VISIBLE);
 			imageGallery.addView(view);
 		}
@@ -886,11 +886,11 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 		public void onClick(View view) {
 			Prescription prescription = (Prescription) prescriptions.get(pos);
 			Uri uri;
-			// Refillable codes are parsed as URIs; others are wrapped as file URIs.
-			if (prescription.isRefillable())
-				uri = Uri.parse(prescription.getCode());
+			// Uploaded paths are parsed as URIs; others are wrapped as file URIs.
+			if (prescription.isUploaded())
+				uri = Uri.parse(prescription.getPath());
 			else
-				uri = Uri.fromFile(new File(prescription.getCode()));
+				uri = Uri.fromFile(new File(prescription.getPath()));
 			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 			viewIntent.setDataAndType(uri, "image/*");
 			startActivity(viewIntent);

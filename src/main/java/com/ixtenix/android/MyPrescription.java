@@ -108,13 +108,13 @@ public class MyPrescription extends Activity implements View.OnClickListener {
 
 	@SuppressWarnings("deprecation")
 	final void renderPrescriptionImages() {
-		// One tile per item. For refillable items, getCode is passed to loadImage with a progress
+		// One tile per item. For uploaded items, getPath is passed to loadImage with a progress
 		// bar; for all others it is read as a local file path.
 		for (int i = 0; i < Splash.items.size(); i++) {
 			View fileView = LayoutInflater.from(this).inflate(R.layout.my_prescription_item_for_cart, null);
 			ImageView imageView = (ImageView) fileView.findViewById(R.id.grid_image);
-			String path = ((Prescription) Splash.items.get(i)).getCode();
-			if (((Prescription) Splash.items.get(i)).isRefillable()) {
+			String path = ((Prescription) Splash.items.get(i)).getPath();
+			if (((Prescription) Splash.items.get(i)).isUploaded()) {
 				IxteNixUtils.loadImage(this, imageView, path, (ProgressBar) fileView.findViewById(R.id.progress_bar));
 			} else {
 				imageView.setImageURI(Uri.fromFile(new File(path)));
@@ -126,7 +126,7 @@ public class MyPrescription extends Activity implements View.OnClickListener {
 			closeView.setOnClickListener(new PrescriptionRemoveListener( this, i));
 
 			TextView dateLabel = (TextView) fileView.findViewById(R.id.date_tv);
-			dateLabel.setText(((Prescription) Splash.items.get(i)).getNotes());
+			dateLabel.setText(((Prescription) Splash.items.get(i)).getDate());
 			dateLabel.setVisibility(View.VISIBLE);
 			imageGallery.addView(fileView);
 		}
@@ -218,8 +218,8 @@ public class MyPrescription extends Activity implements View.OnClickListener {
 
 					if (capturedFileName != null) {
 						String compressedFilePath = IxteNixUtils.compressImage(capturedFileName);
-						// Stores the compressed copy's path, marked not refillable so it renders
-						// from the local file. The note is the current day and short month name.
+						// Stores the compressed copy's path, marked not uploaded so it renders
+						// from the local file. The date is the current day and short month name.
 						Prescription ctrlFile = new Prescription(compressedFilePath, false, new SimpleDateFormat("dd MMM").format(Calendar.getInstance().getTime()));
 						Splash.items.add(ctrlFile);
 						imageGallery.removeAllViews();

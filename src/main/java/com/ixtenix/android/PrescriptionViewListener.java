@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixtenix.android.constant.Prescription;
 
 /**
- * Opens ViewPrescription for one prescription of the refill order and passes its code as the IMAGE
+ * Opens ViewPrescription for one prescription of the refill order and passes its path as the IMAGE
  * extra.
  */
 class PrescriptionViewListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class PrescriptionViewListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(order, ViewPrescription.class);
 		// position must be a valid index into getPrescriptions().
-		intent.putExtra("IMAGE", ((Prescription) order.order.getPrescriptions().get(position)).getCode());
+		intent.putExtra("IMAGE", ((Prescription) order.order.getPrescriptions().get(position)).getPath());
 		intent.putExtra("TITLE", order.getString(R.string.view_prescription));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		order.startActivity(intent); 

@@ -36,7 +36,7 @@ class RefillConfirmListener implements DialogInterface.OnClickListener {
 				flag = true;
 
 				for (Prescription item2 : (ArrayList<Prescription>) Splash.items) {
-					if (item1.getCode().equals(item2.getCode())) {
+					if (item1.getPath().equals(item2.getPath())) {
 						flag = false;
 						break;
 					}

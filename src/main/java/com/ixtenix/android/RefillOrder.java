@@ -56,11 +56,11 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 			ImageView closeIcon = (ImageView)view.findViewById(R.id.close_iv);
 			closeIcon.setVisibility(View.INVISIBLE);
 			
-			String code = ((Prescription)order.getPrescriptions().get(i)).getCode();
+			String code = ((Prescription)order.getPrescriptions().get(i)).getPath();
 			
 			// Refillable prescriptions load code as a remote image with a spinner; otherwise code
 			// is read as a local file path.
-			if (((Prescription)order.getPrescriptions().get(i)).isRefillable()) {
+			if (((Prescription)order.getPrescriptions().get(i)).isUploaded()) {
 				ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
 				IxteNixUtils.loadImage(this, gridImage, code, progressBar);
 			}
@@ -71,7 +71,7 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 			// The index tells the listener which prescription was tapped.
 			gridImage.setOnClickListener(new PrescriptionViewListener(this, i));
 			
-			dateTv.setText(((Prescription)order.getPrescriptions().get(i)).getNotes());
+			dateTv.setText(((Prescription)order.getPrescriptions().get(i)).getDate());
 			dateTv.setVisibility(View.VISIBLE);
 			imageGalleryLayout.addView(view);
 		}

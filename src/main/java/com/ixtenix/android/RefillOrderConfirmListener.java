@@ -31,7 +31,7 @@ class RefillOrderConfirmListener implements android.content.DialogInterface.OnCl
             boolean flag = true;
             while (iterator1.hasNext()) {
                // Duplicates are matched on code only; the first match ends the inner scan.
-               if (prescription.getCode().equals(((Prescription)iterator1.next()).getCode())) {
+               if (prescription.getPath().equals(((Prescription)iterator1.next()).getPath())) {
                   flag = false;
                   break;
                }

@@ -59,8 +59,8 @@ class SaveVaccinationProfileTask extends AsyncTask<String, Void, String> {
                     Prescription prescription;
                     for (int i = 0; i < child.prescriptions.size(); i++) {
                         prescription = (Prescription) child.prescriptions.get(i);
-                        if (prescription.isRefillable()) {
-                            jOldPrescriptions.put(prescription.getCode());
+                        if (prescription.isUploaded()) {
+                            jOldPrescriptions.put(prescription.getPath());
                         } else {
                             newPrescriptions.add(prescription);
                         }

@@ -45,8 +45,8 @@ class UpdatePrescriptionsTask extends AsyncTask {
          i = 0;
          while (iterator1.hasNext()) {
            prescription = (Prescription)iterator1.next();
-           if (prescription.isRefillable())
-             jsonarray.put(prescription.getCode());
+           if (prescription.isUploaded())
+             jsonarray.put(prescription.getPath());
            else {
              i++;
            }

@@ -184,10 +184,10 @@ public class VaccinationBooking extends Activity implements View.OnClickListener
 
 			TextView tv = (TextView) view.findViewById(R.id.date_tv);
 
-			// The code holds a path loaded through loadImage when refillable, otherwise a local
-			// file path.
-			imagePath = ((Prescription) prescriptions.get(index)).getCode();
-			if (((Prescription) prescriptions.get(index)).isRefillable()) {
+			// The path is loaded through loadImage when uploaded, otherwise it is a local file
+			// path.
+			imagePath = ((Prescription) prescriptions.get(index)).getPath();
+			if (((Prescription) prescriptions.get(index)).isUploaded()) {
 				IxteNixUtils.loadImage(this, imageView, imagePath, (ProgressBar) view.findViewById(R.id.progress_bar));
 			} else {
 				imageView.setImageURI(Uri.fromFile(new File(imagePath)));
@@ -198,7 +198,7 @@ public class VaccinationBooking extends Activity implements View.OnClickListener
 			imageView.setOnClickListener(new ViewPrescriptionClickListener(this, index));
 			crossButton.setOnClickListener(new VaccineItemClickListener(this, index));
 
-			tv.setText(((Prescription) prescriptions.get(index)).getNotes());
+			tv.setText(((Prescription) prescriptions.get(index)).getDate());
 			tv.setVisibility(View.VISIBLE);
 
 			imageGalleryLayout.addView(view);
@@ -330,8 +330,8 @@ public class VaccinationBooking extends Activity implements View.OnClickListener
 						}
 					}
 
-					// Captured images are stored as non-refillable, so they render from the local
-					// file. The note is today's day and month, e.g. "05 Mar".
+					// Captured images are stored as not uploaded, so they render from the local
+					// file. The date is today's day and month, e.g. "05 Mar".
 					if (imagePath != null) {
 						imagePath = IxteNixUtils.compressImage(imagePath);
 						prescriptions

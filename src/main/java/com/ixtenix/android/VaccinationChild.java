@@ -582,11 +582,11 @@ public class VaccinationChild extends Activity implements OnClickListener {
             ImageView closeImage = (ImageView) view.findViewById(R.id.close_iv);
             TextView dateText = (TextView) view.findViewById(R.id.date_tv);
 
-            String imagePath = ((Prescription) prescriptions.get(i)).getCode();
+            String imagePath = ((Prescription) prescriptions.get(i)).getPath();
 
             // Refillable items are loaded through loadImage with a progress bar; all others are
             // read as local files.
-            if (((Prescription) prescriptions.get(i)).isRefillable()) {
+            if (((Prescription) prescriptions.get(i)).isUploaded()) {
 
                 IxteNixUtils.loadImage(VaccinationChild.this, gridImage, imagePath, (ProgressBar) view.findViewById(R.id.progress_bar));
 
@@ -601,7 +601,7 @@ public class VaccinationChild extends Activity implements OnClickListener {
 
             closeImage.setOnClickListener(new ItemClickListener(this, i));
 
-            dateText.setText(((Prescription) prescriptions.get(i)).getNotes());
+            dateText.setText(((Prescription) prescriptions.get(i)).getDate());
             dateText.setVisibility(View.VISIBLE);
 
             imageGallery.addView(view);

@@ -24,7 +24,7 @@ class ViewPrescriptionClickListener implements View.OnClickListener {
         // Open the selected prescription image.
         Intent prescription = new Intent(page, ViewPrescription.class);
         // The prescription's code is what the viewer receives as IMAGE.
-        prescription.putExtra("IMAGE", ((Prescription) page.prescriptions.get(position)).getCode());
+        prescription.putExtra("IMAGE", ((Prescription) page.prescriptions.get(position)).getPath());
         prescription.putExtra("TITLE", page.getString(R.string.view_prescription));
         prescription.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         page.startActivity(prescription);

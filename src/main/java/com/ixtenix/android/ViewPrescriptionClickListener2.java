@@ -22,7 +22,7 @@ class ViewPrescriptionClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         Intent iPrescription = new Intent(child, ViewPrescription.class);
         // The prescription's code is passed as IMAGE for the viewer to load.
-        iPrescription.putExtra("IMAGE", ((Prescription) child.prescriptions.get(index)).getCode());
+        iPrescription.putExtra("IMAGE", ((Prescription) child.prescriptions.get(index)).getPath());
         iPrescription.putExtra("TITLE", child.getString(R.string.view_prescription));
         // Starts the viewer without a transition animation.
         iPrescription.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -171,7 +171,7 @@ public class HealthVaccinationTest {
         child.findViewById(R.id.upload_btn).performClick();
         until(() -> child.findViewById(R.id.upload_btn).getVisibility() == View.GONE);
         assertEquals(1, child.profile.getPrescriptions().size());
-        assertTrue(child.profile.getPrescriptions().get(0).isRefillable());
+        assertTrue(child.profile.getPrescriptions().get(0).isUploaded());
         assertTrue(child.profile.getImagePath().endsWith("face.png"));
     }
 

@@ -128,7 +128,7 @@ public class MedicinePrescriptionTest {
 
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, picked);
         assertEquals(1, Splash.items.size());
-        assertFalse(((Prescription) Splash.items.get(0)).isRefillable());
+        assertFalse(((Prescription) Splash.items.get(0)).isUploaded());
 
         screen.findViewById(R.id.order_btn).performClick();
         assertEquals(string(R.string.msg_no_instruction), dialogMessage());

@@ -101,7 +101,7 @@ public class OrderRefillTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(BuyMedicineCartSummary.class.getName(), nextStarted(refillOrder).getComponent().getClassName());
         assertEquals(1, Splash.items.size());
-        assertTrue(((Prescription) Splash.items.get(0)).isRefillable());
+        assertTrue(((Prescription) Splash.items.get(0)).isUploaded());
         assertEquals("[M101]", Splash.cacheMap.keySet().toString());
         // the generic goes in under its id, priced at its discounted price: 2 x 27 + 3 x 10 + 269
         assertTrue(Splash.responseMap.containsKey("G201"));

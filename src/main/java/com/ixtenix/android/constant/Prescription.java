@@ -4,42 +4,42 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcel layout is code, then refillable as a "true"/"false" string, then notes. The Parcel
+ * Parcel layout is path, then uploaded as a "true"/"false" string, then date. The Parcel
  * constructor reads in that order.
  */
 public class Prescription implements Parcelable
 {
-	private String code;
-	private boolean refillable;
-	private String notes;
+	private String path;
+	private boolean uploaded;
+	private String date;
 
 	Prescription(Parcel in) {
-		this.code = in.readString();
+		this.path = in.readString();
 		// Any value other than "true", including null, reads back as false.
-		this.refillable = Boolean.parseBoolean(in.readString());
-		this.notes = in.readString();
+		this.uploaded = Boolean.parseBoolean(in.readString());
+		this.date = in.readString();
 	}
 
-	public Prescription(String code, boolean refillable, String notes) {
-		this.code = code;
-		this.setRefillable(refillable);
-		this.notes = notes;
+	public Prescription(String path, boolean uploaded, String date) {
+		this.path = path;
+		this.setUploaded(uploaded);
+		this.date = date;
 	}
 
-	public String getCode() {
-		return code;
+	public String getPath() {
+		return path;
 	}
 
-	public void setRefillable(boolean refillable) {
-		this.refillable = refillable;
+	public void setUploaded(boolean uploaded) {
+		this.uploaded = uploaded;
 	}
 
-	public boolean isRefillable() {
-		return refillable;
+	public boolean isUploaded() {
+		return uploaded;
 	}
 
-	public String getNotes() {
-		return notes;
+	public String getDate() {
+		return date;
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public class Prescription implements Parcelable
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(this.code);
-		dest.writeString(String.valueOf(this.refillable));
-		dest.writeString(this.notes);
+		dest.writeString(this.path);
+		dest.writeString(String.valueOf(this.uploaded));
+		dest.writeString(this.date);
 	}
 }

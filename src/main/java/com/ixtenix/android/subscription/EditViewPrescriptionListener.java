@@ -22,7 +22,7 @@ class EditViewPrescriptionListener implements View.OnClickListener {
 		Intent viewPresc = new Intent(activity, ViewPrescription.class);
 		// index was fixed when the view was built, so it must still be within prescriptions when
 		// clicked.
-		viewPresc.putExtra("IMAGE", activity.prescriptions.get(index).getCode());
+		viewPresc.putExtra("IMAGE", activity.prescriptions.get(index).getPath());
 		viewPresc.putExtra("TITLE", activity.getString(R.string.view_prescription));
 		// NO_ANIMATION opens the viewer without the usual transition.
 		viewPresc.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -74,8 +74,8 @@ class SubscriptionRequestTask extends AsyncTask<String, Void, String> {
 				// Only the codes of refillable prescriptions go into OldPrescriptions.
 				for(Prescription p:activity.prescriptions)
 				{
-					if(p.isRefillable())
-						oldPrescriptions.put(p.getCode());
+					if(p.isUploaded())
+						oldPrescriptions.put(p.getPath());
 				}
 				jobj.put("SubscriptionId", activity.subscription.getId());
 				jobj.put("OldPrescriptions", oldPrescriptions);

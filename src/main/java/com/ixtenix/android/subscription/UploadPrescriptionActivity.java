@@ -72,10 +72,10 @@ public class UploadPrescriptionActivity extends AppCompatActivity implements Vie
 		for (int i = 0; i < Splash.items.size(); i++) {
 			View v = LayoutInflater.from(this).inflate(R.layout.my_prescription_item_for_cart, null);
 			ImageView imageView = (ImageView) v.findViewById(R.id.grid_image);
-			String code = ((Prescription) Splash.items.get(i)).getCode();
+			String code = ((Prescription) Splash.items.get(i)).getPath();
 			// Refillable items hold a code that is loaded through IxteNixUtils.loadImage with a
 			// progress bar. Other items hold a local file path that is shown directly.
-			if (((Prescription) Splash.items.get(i)).isRefillable()) {
+			if (((Prescription) Splash.items.get(i)).isUploaded()) {
 				IxteNixUtils.loadImage(this, imageView, code, (ProgressBar) v.findViewById(R.id.progress_bar));
 			} else {
 				imageView.setImageURI(Uri.fromFile(new File(code)));
@@ -85,7 +85,7 @@ public class UploadPrescriptionActivity extends AppCompatActivity implements Vie
 			// must be rebuilt to keep the indices in step.
 			removeImageView.setOnClickListener(new UploadRemoveListener(this, i));
 			TextView dateTV = (TextView) v.findViewById(R.id.date_tv);
-			dateTV.setText(((Prescription) Splash.items.get(i)).getNotes());
+			dateTV.setText(((Prescription) Splash.items.get(i)).getDate());
 			dateTV.setVisibility(View.VISIBLE);
 			imageGalleryLayout.addView(v);
 		}

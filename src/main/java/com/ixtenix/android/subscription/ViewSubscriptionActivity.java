@@ -52,7 +52,7 @@ public class ViewSubscriptionActivity extends AppCompatActivity {
 			removeImageView.setVisibility(View.GONE);
 			TextView dateTV = (TextView) prescriptionItem.findViewById(R.id.date_tv);
 			dateTV.setVisibility(View.GONE);
-			String code = ((Prescription) prescriptions.get(i)).getCode();
+			String code = ((Prescription) prescriptions.get(i)).getPath();
 			if (!code.isEmpty()) {
 				IxteNixUtils.loadImage(this, imageView, code, (ProgressBar) prescriptionItem.findViewById(R.id.progress_bar));
 			}

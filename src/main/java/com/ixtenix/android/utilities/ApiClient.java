@@ -21,7 +21,7 @@ import java.util.List;
  * The app's HTTP client to its own backend. Each request is a POST of JSON to
  * ApiConstants.serverUrl + action, carrying the stored session token (pref USER) in the "authToken"
  * header. The forms with files are multipart: a "json" part, then the new images (prescriptions that
- * are not refillable, i.e. not already on the server) as "prescriptions" parts and an optional profile
+ * are not uploaded, i.e. not already on the server) as "prescriptions" parts and an optional profile
  * "image" part. Each method returns the reply body ("true|..." or "false|code"), or null when the
  * server can't be reached or fails; none throws.
  */
@@ -78,8 +78,8 @@ public class ApiClient
 				files.add(new String[]{"image", imagePath});
 			if (prescriptions != null)
 				for (Object item : prescriptions)
-					if (!((Prescription) item).isRefillable())
-						files.add(new String[]{"prescriptions", ((Prescription) item).getCode()});
+					if (!((Prescription) item).isUploaded())
+						files.add(new String[]{"prescriptions", ((Prescription) item).getPath()});
 		}
 		String token = PreferenceManager.getDefaultSharedPreferences(context).getString("USER", null);
 		return send(ApiConstants.serverUrl + action, json, token, errorDetail, files);

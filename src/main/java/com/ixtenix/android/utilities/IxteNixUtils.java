@@ -322,8 +322,8 @@ public class IxteNixUtils
 			// Old prescriptions are sent by id. New ones are only counted into imageCount.
 			for(Prescription item : (List<Prescription>) Splash.items) {
 				
-				if(item.isRefillable()) {
-					imagesJsonArr.put(item.getCode());
+				if(item.isUploaded()) {
+					imagesJsonArr.put(item.getPath());
 				} else {
 					imageCount++;
 				}
