@@ -81,7 +81,7 @@ public class BuyMedicineSearchSubItemList extends Activity implements OnClickLis
 		bottomCartBar = (RelativeLayout) findViewById(R.id.btm_bar_cart_rl);
 		searchResults = (ListView) findViewById(R.id.search_result);
 		searchEditText = (EditText) findViewById(R.id.search_et);
-		searchCountDivider=(View)findViewById(R.id.search_count_divider);
+		searchCountDivider=findViewById(R.id.search_count_divider);
 		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/opensans_regular.ttf");
 		clearIcon.setOnClickListener(this);
 		bottomCartBar.setOnClickListener(this);

@@ -102,7 +102,7 @@ public class GenericSearchList extends Activity implements View.OnClickListener 
 		bottomCartBar = (RelativeLayout) findViewById(R.id.btm_bar_cart_rl);
 		resultsList = (ListView) findViewById(R.id.search_result);
 		searchField = (EditText) findViewById(R.id.search_et);
-		searchCountDivider = (View) findViewById(R.id.search_count_divider);
+		searchCountDivider = findViewById(R.id.search_count_divider);
 		Typeface fontRegular = Typeface.createFromAsset(getAssets(), "fonts/opensans_regular.ttf");
 
 		closeIcon.setOnClickListener(this);

@@ -701,10 +701,10 @@ public class MyMedicineOrder extends Activity implements View.OnClickListener {
 		processedText = (TextView) findViewById(R.id.order_processed);
 		transitText = (TextView) findViewById(R.id.order_transit);
 		deliveredText = (TextView) findViewById(R.id.order_delivered);
-		processedView = (View) findViewById(R.id.viewProcessed);
-		transitLeftView = (View) findViewById(R.id.viewTransitleft);
-		transitRightView = (View) findViewById(R.id.viewTransitRight);
-		deliveredView = (View) findViewById(R.id.viewDelivered);
+		processedView = findViewById(R.id.viewProcessed);
+		transitLeftView = findViewById(R.id.viewTransitleft);
+		transitRightView = findViewById(R.id.viewTransitRight);
+		deliveredView = findViewById(R.id.viewDelivered);
 		typeface = Typeface.createFromAsset(getAssets(),"fonts/opensans_regular.ttf");
 		uploadButton.setOnClickListener(this);
 		uploadButton.setTypeface(typeface);

@@ -56,31 +56,31 @@ public class PayUGateway extends Activity {
 			params.put(paramList.get(i), paramList.get(i + 1));
 		}
 
-		if (isBlank((String)params.get("txnid"))) {
+		if (isBlank(params.get("txnid"))) {
 			Random random = new Random();
 			txnId = Integer.toString(random.nextInt()) + (System.currentTimeMillis() / 1000L);
 			txnId = computeHash("SHA-256", txnId).substring(0, 20);
 			params.put("txnid", txnId);
 		} else
-			txnId = (String)params.get("txnid");
+			txnId = params.get("txnid");
 
 		String hashSequence = "key|txnid|amount|productinfo|firstname|email|udf1|udf2|udf3|udf4|udf5|udf6|udf7|udf8|udf9|udf10";
 		hash = "";
 
-		if (isBlank((String)params.get("hash")) && params.size() > 0) {
-			if (isBlank((String)params.get("key")) || isBlank((String)params.get("txnid")) || isBlank((String)params.get("amount")) || isBlank((String)params.get("firstname")) || isBlank((String)params.get("email")) || isBlank((String)params.get("phone")) || isBlank((String)params.get("productinfo")) || isBlank((String)params.get("surl")) || isBlank((String)params.get("furl")) || isBlank((String)params.get("service_provider"))) {
+		if (isBlank(params.get("hash")) && params.size() > 0) {
+			if (isBlank(params.get("key")) || isBlank(params.get("txnid")) || isBlank(params.get("amount")) || isBlank(params.get("firstname")) || isBlank(params.get("email")) || isBlank(params.get("phone")) || isBlank(params.get("productinfo")) || isBlank(params.get("surl")) || isBlank(params.get("furl")) || isBlank(params.get("service_provider"))) {
 				// pipe separated values of the hash sequence, followed by the salt
 				String[] hashVariables = hashSequence.split("\\|");
 				for (String v : hashVariables) {
-					hashString = isBlank((String)params.get(v)) ? hashString.concat("") : hashString.concat((String)params.get(v));
+					hashString = isBlank(params.get(v)) ? hashString.concat("") : hashString.concat(params.get(v));
 					hashString = hashString.concat("|");
 				}
 				hashString = hashString.concat(salt);
 				hash = computeHash("SHA-512", hashString);
 				paymentUrl = baseUrl.concat("/_payment");
 			}
-		} else if (!isBlank((String)params.get("hash"))) {
-			hash = (String)params.get("hash");
+		} else if (!isBlank(params.get("hash"))) {
+			hash = params.get("hash");
 			paymentUrl = baseUrl.concat("/_payment");
 		}
 
@@ -99,28 +99,28 @@ public class PayUGateway extends Activity {
 		Map<String, String> mapParams = new HashMap<String, String>();
 		mapParams.put("key", merchantKey);
 		mapParams.put("hash", hash);
-		mapParams.put("txnid", isBlank((String)params.get("txnid")) ? "" : (String)params.get("txnid"));
+		mapParams.put("txnid", isBlank(params.get("txnid")) ? "" : params.get("txnid"));
 		mapParams.put("service_provider", "payu_paisa");
-		mapParams.put("amount", isBlank((String)params.get("amount")) ? "" : (String)params.get("amount"));
-		mapParams.put("firstname", isBlank((String)params.get("firstname")) ? "" : (String)params.get("firstname"));
-		mapParams.put("email", isBlank((String)params.get("email")) ? "" : (String)params.get("email"));
-		mapParams.put("phone", isBlank((String)params.get("phone")) ? "" : (String)params.get("phone"));
-		mapParams.put("productinfo", isBlank((String)params.get("productinfo")) ? "" : (String)params.get("productinfo"));
-		mapParams.put("surl", isBlank((String)params.get("surl")) ? "" : (String)params.get("surl"));
-		mapParams.put("furl", isBlank((String)params.get("furl")) ? "" : (String)params.get("furl"));
-		mapParams.put("lastname", isBlank((String)params.get("lastname")) ? "" : (String)params.get("lastname"));
-		mapParams.put("address1", isBlank((String)params.get("address1")) ? "" : (String)params.get("address1"));
-		mapParams.put("address2", isBlank((String)params.get("address2")) ? "" : (String)params.get("address2"));
-		mapParams.put("city", isBlank((String)params.get("city")) ? "" : (String)params.get("city"));
-		mapParams.put("state", isBlank((String)params.get("state")) ? "" : (String)params.get("state"));
-		mapParams.put("country", isBlank((String)params.get("country")) ? "" : (String)params.get("country"));
-		mapParams.put("zipcode", isBlank((String)params.get("zipcode")) ? "" : (String)params.get("zipcode"));
-		mapParams.put("udf1", isBlank((String)params.get("udf1")) ? "" : (String)params.get("udf1"));
-		mapParams.put("udf2", isBlank((String)params.get("udf2")) ? "" : (String)params.get("udf2"));
-		mapParams.put("udf3", isBlank((String)params.get("udf3")) ? "" : (String)params.get("udf3"));
-		mapParams.put("udf4", isBlank((String)params.get("udf4")) ? "" : (String)params.get("udf4"));
-		mapParams.put("udf5", isBlank((String)params.get("udf5")) ? "" : (String)params.get("udf5"));
-		mapParams.put("pg", isBlank((String)params.get("pg")) ? "" : (String)params.get("pg"));
+		mapParams.put("amount", isBlank(params.get("amount")) ? "" : params.get("amount"));
+		mapParams.put("firstname", isBlank(params.get("firstname")) ? "" : params.get("firstname"));
+		mapParams.put("email", isBlank(params.get("email")) ? "" : params.get("email"));
+		mapParams.put("phone", isBlank(params.get("phone")) ? "" : params.get("phone"));
+		mapParams.put("productinfo", isBlank(params.get("productinfo")) ? "" : params.get("productinfo"));
+		mapParams.put("surl", isBlank(params.get("surl")) ? "" : params.get("surl"));
+		mapParams.put("furl", isBlank(params.get("furl")) ? "" : params.get("furl"));
+		mapParams.put("lastname", isBlank(params.get("lastname")) ? "" : params.get("lastname"));
+		mapParams.put("address1", isBlank(params.get("address1")) ? "" : params.get("address1"));
+		mapParams.put("address2", isBlank(params.get("address2")) ? "" : params.get("address2"));
+		mapParams.put("city", isBlank(params.get("city")) ? "" : params.get("city"));
+		mapParams.put("state", isBlank(params.get("state")) ? "" : params.get("state"));
+		mapParams.put("country", isBlank(params.get("country")) ? "" : params.get("country"));
+		mapParams.put("zipcode", isBlank(params.get("zipcode")) ? "" : params.get("zipcode"));
+		mapParams.put("udf1", isBlank(params.get("udf1")) ? "" : params.get("udf1"));
+		mapParams.put("udf2", isBlank(params.get("udf2")) ? "" : params.get("udf2"));
+		mapParams.put("udf3", isBlank(params.get("udf3")) ? "" : params.get("udf3"));
+		mapParams.put("udf4", isBlank(params.get("udf4")) ? "" : params.get("udf4"));
+		mapParams.put("udf5", isBlank(params.get("udf5")) ? "" : params.get("udf5"));
+		mapParams.put("pg", isBlank(params.get("pg")) ? "" : params.get("pg"));
 
 		postPayment(webView, paymentUrl, mapParams.entrySet());
 	}
@@ -128,7 +128,7 @@ public class PayUGateway extends Activity {
 	private String postData = "";
 
 	private void postPayment(WebView webView, String url, Collection<Entry<String, String>> paramList) {
-		postData = "hash=" + hash + "&key=" + merchantKey + "&txnid=" + (String)params.get("txnid") + "&amount=" + (String)params.get("amount") + "&productinfo=" + (String)params.get("productinfo") + "&firstname=" + (String)params.get("firstname") + "&email=" + (String)params.get("email") + "&phone=" + (String)params.get("phone") + "&surl=" + (String)params.get("surl") + "&furl=" + (String)params.get("furl") + "&service_provider=payu_paisa";
+		postData = "hash=" + hash + "&key=" + merchantKey + "&txnid=" + params.get("txnid") + "&amount=" + params.get("amount") + "&productinfo=" + params.get("productinfo") + "&firstname=" + params.get("firstname") + "&email=" + params.get("email") + "&phone=" + params.get("phone") + "&surl=" + params.get("surl") + "&furl=" + params.get("furl") + "&service_provider=payu_paisa";
 
 		webView.postUrl(url, EncodingUtils.getBytes(postData, "base64"));
 	}
@@ -198,7 +198,7 @@ public class PayUGateway extends Activity {
 	int retryCount = 0;
 	String hashString = "";
 	// payment parameters by name
-	Map params;
+	Map<String, String> params;
 	// to be sent over the network for making payment
 	private String mobile;
 	// credit used

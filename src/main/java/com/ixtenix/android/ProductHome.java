@@ -228,8 +228,8 @@ public class ProductHome extends AppCompatActivity implements AppBarLayout.OnOff
 
         // productType must be read before setCategoryIcon and trackScreen, which both call equals
         // on it.
-        productType = (String)getIntent().getStringExtra("PRODUCT_TYPE");
-        subCategory = (String)getIntent().getStringExtra("SUB_CATEGORY");
+        productType = getIntent().getStringExtra("PRODUCT_TYPE");
+        subCategory = getIntent().getStringExtra("SUB_CATEGORY");
 
         setCategoryIcon();
         trackScreen();

@@ -47,7 +47,7 @@ public class RateService extends Service {
         		// '|', e.g. "true|X" passes on "X". Without a '|' the index throws and the catch
         		// below logs it.
         		if (response != null && response.startsWith("true")) {                                     	
-                    String foregroundActivityPackage = ((ActivityManager.RunningTaskInfo)((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getPackageName();
+                    String foregroundActivityPackage = ((ActivityManager)getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getPackageName();
                     
                     // The rate screen is opened only while this app's task is on top; otherwise
                     // the payload is kept for later.

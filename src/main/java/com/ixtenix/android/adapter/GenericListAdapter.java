@@ -99,7 +99,7 @@ public class GenericListAdapter extends BaseAdapter {
 		viewHolder.packForm = (TextView) convertView
 				.findViewById(R.id.pack_form_tv);
 		viewHolder.price = (TextView) convertView.findViewById(R.id.price_tv);
-		Generic genericItem = (Generic) getGeneric(position);
+		Generic genericItem = getGeneric(position);
 		viewHolder.name.setText(genericItem.getName());
 		viewHolder.manufacturer.setText(genericItem.getManufacturer());
 		viewHolder.packForm.setText(genericItem.getCount() + " "

@@ -103,13 +103,13 @@ public class GenericSearchAdapter extends BaseAdapter {
 		// "80.0".
 		priceView.setText(activity.getString(R.string.rupee)
 				+ String.format("%.1f",
-						(float) (med.getPrice() * multiply)));
+						med.getPrice() * multiply));
 		// The discount shows only when it is strictly lower. The strike-through and colour are
 		// reset in the else branch, because the views are reused across rows.
 		if (med.getDiscountedPrice() < med.getPrice()) {
 			discView.setText(activity.getString(R.string.rupee)
 					+ String.format("%.1f",
-							(float) (med.getDiscountedPrice() * multiply)));
+							med.getDiscountedPrice() * multiply));
 			discView.setVisibility(TextView.VISIBLE);
 			priceView.setTextColor(activity.getResources().getColor(
 					R.color.gray_text));

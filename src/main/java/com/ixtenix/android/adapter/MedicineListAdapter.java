@@ -49,7 +49,7 @@ public class MedicineListAdapter extends BaseAdapter  {
 	}
 
 	public Medicine getMedicine(int position) {
-		return (Medicine) medicines.get(position);
+		return medicines.get(position);
 	}
 
 	@Override

@@ -40,8 +40,8 @@ class MinusClickListener2 implements View.OnClickListener {
 				adapter.totalView
 						.setText(adapter.activity.getString(R.string.rupee)
 								+ String.format("%.1f",
-										(float) (Math
-												.abs(Splash.orderTotal))));
+										Math
+												.abs(Splash.orderTotal)));
 				if (adapter.mode == 16777218) {
 					Splash.retryCount--;
 					// Reaching zero in cart-plus mode takes the item out of both the cart map and

@@ -50,7 +50,7 @@ public class PlaceAutocompleteAdapter extends ArrayAdapter implements Filterable
         ArrayList<AutocompletePrediction> resultList = null;
         if (client.isConnected()) {
             // waits up to 60 seconds for the autocomplete predictions
-            AutocompletePredictionBuffer autoCompletePredictions = (AutocompletePredictionBuffer) Places.GeoDataApi.getAutocompletePredictions(client, constraint.toString(), bounds, filter).await(60L, TimeUnit.SECONDS);
+            AutocompletePredictionBuffer autoCompletePredictions = Places.GeoDataApi.getAutocompletePredictions(client, constraint.toString(), bounds, filter).await(60L, TimeUnit.SECONDS);
             if (!autoCompletePredictions.getStatus().isSuccess())
             {
                 Toast.makeText(activity, activity.getString(R.string.missing_internet), Toast.LENGTH_SHORT).show();

@@ -47,8 +47,8 @@ class PlusClickListener2 implements View.OnClickListener {
 							.setText(adapter.activity
 									.getString(R.string.rupee)
 									+ String.format("%.1f",
-											(float) (Math
-													.abs(Splash.orderTotal))));
+											Math
+													.abs(Splash.orderTotal)));
 					if (adapter.mode == 16777218) {
 						Splash.retryCount++;
 						adapter.showPrices(holder.price,

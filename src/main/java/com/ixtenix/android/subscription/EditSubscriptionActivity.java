@@ -207,13 +207,13 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
             ImageView impressionImage = (ImageView) view.findViewById(R.id.grid_image);
             ImageView closeImage = (ImageView) view.findViewById(R.id.close_iv);
             TextView dateLabel = (TextView)view.findViewById(R.id.date_tv);
-            String photoUrl = ((Prescription) prescriptions.get(index)).getPath();
+            String photoUrl = prescriptions.get(index).getPath();
 
             System.out.println("EDIT URL =" + photoUrl);
             // Refillable entries load through IxteNixUtils with a progress bar. The rest are read
             // as local files, and every image added in onActivityResult is created with refillable
             // false.
-            if (((Prescription) prescriptions.get(index)).isUploaded())
+            if (prescriptions.get(index).isUploaded())
                 IxteNixUtils.loadImage(this, impressionImage, photoUrl, (ProgressBar) view.findViewById(R.id.progress_bar));
             else {
                 System.out.println("ELSE EDIT IS URL =" + photoUrl);
@@ -223,7 +223,7 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
             // the list changes, or the indices point at the wrong entries.
             impressionImage.setOnClickListener(new EditViewPrescriptionListener(this, index));
             closeImage.setOnClickListener(new EditRemovePrescriptionListener(this, index));
-            dateLabel.setText(((Prescription) prescriptions.get(index)).getDate());
+            dateLabel.setText(prescriptions.get(index).getDate());
             dateLabel.setVisibility(View.VISIBLE);
             imageGalleryLayout.addView(view);
         }
