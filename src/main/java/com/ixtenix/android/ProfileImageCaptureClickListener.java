@@ -40,7 +40,7 @@ class ProfileImageCaptureClickListener implements View.OnClickListener {
                 child, Uri.fromFile(child.cameraFile));
         // The dialog closes only if a camera intent was available.
         if (iCamera != null) {
-            child.startActivityForResult(iCamera, 100);
+            child.startActivityForResult(iCamera, child.captureRequestCode);
             dialog.dismiss();
         }
     }

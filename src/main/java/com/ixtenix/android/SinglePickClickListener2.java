@@ -22,6 +22,6 @@ class SinglePickClickListener2 implements View.OnClickListener {
         Intent iProfileImage = new Intent("ACTION_SINGLE_PICK");
         // Sends an empty IMAGE_TYPE, unlike the "PRESCRIPTION" type used by the multiple pick.
         iProfileImage.putExtra("IMAGE_TYPE", "");
-        child.startActivityForResult(iProfileImage, 101);
+        child.startActivityForResult(iProfileImage, child.galleryRequestCode);
     }
 }

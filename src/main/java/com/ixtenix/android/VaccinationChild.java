@@ -48,8 +48,8 @@ import java.util.List;
  */
 public class VaccinationChild extends Activity implements OnClickListener {
 
-    private final int captureRequestCode = 100;
-    private final int galleryRequestCode = 101;
+    final int captureRequestCode = 100;
+    final int galleryRequestCode = 101;
     File cameraFile;
     Button uploadButton;
     private Typeface typeface;
