@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ public class VaccinationProfileList extends Activity implements OnClickListener 
 
             // Emptied first so the refetch starts from an empty list.
             profiles.clear();
+            ((BaseAdapter) profileListView.getAdapter()).notifyDataSetChanged();
             new FetchVaccinationProfilesTask(this).execute();
         }
     }
