@@ -217,6 +217,7 @@ class OrderHistoryLoader extends AsyncTask<String, Void, String> {
                 }
             } catch (Exception e) {
                 Log.e("COG", "Exception while fetch order history at: " + e.getMessage());
+                ((BaseAdapter) refillActivity.orderHistoryList.getAdapter()).notifyDataSetChanged();
             }
 
         } else {
