@@ -31,49 +31,49 @@ class AddressPromoTask extends AsyncTask {
         summary = buyMedicineCartSummary;
     }
 
-    protected String sendRequest(String... strArr) {
+    protected String sendRequest(String... params) {
         try {
-            this.requestType = strArr[0];
-            JSONObject jSONObject = new JSONObject();
+            this.requestType = params[0];
+            JSONObject requestBody = new JSONObject();
             switch (this.requestType) {
                 case "GetMyAddresses":
-                    jSONObject.put("city", IxteNixUtils.getSelectedCity(this.summary));
+                    requestBody.put("city", IxteNixUtils.getSelectedCity(this.summary));
                     break;
                 case "GetPromoDiscount2":
-                    jSONObject.put("city", IxteNixUtils.getSelectedCity(this.summary));
+                    requestBody.put("city", IxteNixUtils.getSelectedCity(this.summary));
                     // A missing code throws here and returns null, which is shown as the
                     // no-internet message.
-                    jSONObject.put("code", strArr[1]);
+                    requestBody.put("code", params[1]);
                     break;
                 // Any other request type sends an empty JSON object.
                 default:
                     break;
             }
-            return ApiClient.postRequest(this.requestType, jSONObject.toString(), this.summary);
+            return ApiClient.postRequest(this.requestType, requestBody.toString(), this.summary);
         } catch (Exception e) {
             Log.e("COG", "Exception during create json to get del address list or apply promo code at: " + e.getMessage());
             return null;
         }
     }
 
-    protected void handleResponse(String str) {
+    protected void handleResponse(String response) {
         if (this.progressDialog.isShowing()) {
             IxteNixUtils.dismissDialog(this.progressDialog);
         }
-        if (str != null) {
+        if (response != null) {
             try {
-                if (str.startsWith("true")) {
+                if (response.startsWith("true")) {
                     switch (this.requestType) {
                         case "GetMyAddresses": {
-                            JSONArray jSONArray = new JSONArray(str.split("\\|", 2)[1]);
+                            JSONArray addresses = new JSONArray(response.split("\\|", 2)[1]);
                             // An empty list leaves the current delivery address and its text
                             // unchanged.
-                            if (jSONArray.length() > 0) {
+                            if (addresses.length() > 0) {
                                 // Cleared first, so a second run (after sign-in) replaces the list.
                                 this.summary.addressList.clear();
-                                for (int i = 0; i < jSONArray.length(); i++) {
-                                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                                    this.summary.addressList.add(new Address(jSONObject2.getString("id"), jSONObject2.getString("Label"), jSONObject2.getString("Name"), jSONObject2.getString("Mobile"), jSONObject2.getString("HouseNo"), jSONObject2.getString("Street"), jSONObject2.getString("Locality"), jSONObject2.getString("City"), jSONObject2.getString("Lat"), jSONObject2.getString("Lng")));
+                                for (int i = 0; i < addresses.length(); i++) {
+                                    JSONObject addressObject = addresses.getJSONObject(i);
+                                    this.summary.addressList.add(new Address(addressObject.getString("id"), addressObject.getString("Label"), addressObject.getString("Name"), addressObject.getString("Mobile"), addressObject.getString("HouseNo"), addressObject.getString("Street"), addressObject.getString("Locality"), addressObject.getString("City"), addressObject.getString("Lat"), addressObject.getString("Lng")));
                                 }
                                 // The first returned address becomes the default delivery address.
                                 this.summary.deliveryAddress = (Address) this.summary.addressList.get(0);
@@ -83,32 +83,32 @@ class AddressPromoTask extends AsyncTask {
                             break;
                         }
                         case "GetPromoDiscount2": {
-                            JSONObject jSONObject3 = new JSONObject(str.split("\\|", 2)[1]);
+                            JSONObject promoObject = new JSONObject(response.split("\\|", 2)[1]);
                             // A false status shows the server's message instead.
-                            if (jSONObject3.getBoolean("status")) {
+                            if (promoObject.getBoolean("status")) {
                                 // The vendor is optional; when present, it replaces the selected
                                 // pharmacy before any discount is computed.
-                                if (!jSONObject3.isNull("vendor")) {
-                                    JSONObject vendorObject = jSONObject3.getJSONObject("vendor");
+                                if (!promoObject.isNull("vendor")) {
+                                    JSONObject vendorObject = promoObject.getJSONObject("vendor");
                                     this.summary.selectedPharmacy = new Pharmacy(vendorObject.getString("pharmacy_id"), vendorObject.getString("locality"), (float) vendorObject.getDouble("discount"), vendorObject.getString("rating"), vendorObject.getString("delivery_time"));
                                 }
-                                float d3 = (float) jSONObject3.getDouble("discountRate");
-                                float d4 = (float) jSONObject3.getDouble("productDiscountRate");
-                                String[] split2 = jSONObject3.getString("products").split(",");
-                                boolean z2 = false;
+                                float discountRate = (float) promoObject.getDouble("discountRate");
+                                float productDiscountRate = (float) promoObject.getDouble("productDiscountRate");
+                                String[] promoCategories = promoObject.getString("products").split(",");
+                                boolean discountApplied = false;
                                 // discountRate is a percentage of the whole MRP total, applied
                                 // only to categories listed in products that have items in the
                                 // cart. For example, MRP 500 at 20 gives 500 × 80 / 100 = 400.
-                                if (d3 > 0.0f) {
-                                    for (String equals : split2) {
-                                        if (equals.equals("Medicines")) {
+                                if (discountRate > 0.0f) {
+                                    for (String category : promoCategories) {
+                                        if (category.equals("Medicines")) {
                                             if (this.summary.medicines.size() > 0) {
-                                                this.summary.preDiscountMedicineAmount = this.summary.mrpMedicineAmount * ((100.0f - d3) / 100.0f);
-                                                z2 = true;
+                                                this.summary.preDiscountMedicineAmount = this.summary.mrpMedicineAmount * ((100.0f - discountRate) / 100.0f);
+                                                discountApplied = true;
                                             }
-                                        } else if (equals.equals("Generics") && this.summary.generics.size() > 0) {
-                                            this.summary.preDiscountGenericAmount = this.summary.mrpGenericAmount * ((100.0f - d3) / 100.0f);
-                                            z2 = true;
+                                        } else if (category.equals("Generics") && this.summary.generics.size() > 0) {
+                                            this.summary.preDiscountGenericAmount = this.summary.mrpGenericAmount * ((100.0f - discountRate) / 100.0f);
+                                            discountApplied = true;
                                         }
                                     }
                                 }
@@ -117,15 +117,15 @@ class AddressPromoTask extends AsyncTask {
                                 // price × quantity. For example, at rate 10, a match with MRP 200
                                 // × 2 gives 360, and a non-match at 150 × 1 adds 150, for a total
                                 // of 510.
-                                if (d4 > 0.0f && this.summary.products.size() > 0) {
-                                    float d6 = 0.0f;
-                                    float d5 = 100.0f - d4;
+                                if (productDiscountRate > 0.0f && this.summary.products.size() > 0) {
+                                    float productTotal = 0.0f;
+                                    float payablePercent = 100.0f - productDiscountRate;
                                     for (Product product : (List<Product>) this.summary.products) {
                                         boolean matched = false;
-                                        for (String equals2 : split2) {
-                                            if (product.getProductType().equals(equals2)) {
-                                                d6 += product.getPrice() * product.getQuantity() * (d5 / 100.0f);
-                                                z2 = true;
+                                        for (String category : promoCategories) {
+                                            if (product.getProductType().equals(category)) {
+                                                productTotal += product.getPrice() * product.getQuantity() * (payablePercent / 100.0f);
+                                                discountApplied = true;
                                                 matched = true;
                                                 // The break counts a product only once, even if its
                                                 // category is listed twice.
@@ -134,14 +134,14 @@ class AddressPromoTask extends AsyncTask {
                                         }
                                         if (!matched) {
                                             float sellingPrice = product.getDiscountedPrice();
-                                            d6 = product.getQuantity() * sellingPrice + d6;
+                                            productTotal = product.getQuantity() * sellingPrice + productTotal;
                                         }
                                     }
-                                    this.summary.preDiscountProductAmount = d6;
+                                    this.summary.preDiscountProductAmount = productTotal;
                                 }
                                 // A promo whose totals exceed the plain selling-price totals is not
                                 // applied; the selling-price totals stay in effect.
-                                if (z2 && this.summary.preDiscountMedicineAmount + this.summary.preDiscountGenericAmount + this.summary.preDiscountProductAmount > this.summary.sellingMedicineAmount + this.summary.sellingGenericAmount + this.summary.sellingProductAmount) {
+                                if (discountApplied && this.summary.preDiscountMedicineAmount + this.summary.preDiscountGenericAmount + this.summary.preDiscountProductAmount > this.summary.sellingMedicineAmount + this.summary.sellingGenericAmount + this.summary.sellingProductAmount) {
                                     this.summary.preDiscountMedicineAmount = this.summary.sellingMedicineAmount;
                                     this.summary.preDiscountGenericAmount = this.summary.sellingGenericAmount;
                                     this.summary.preDiscountProductAmount = this.summary.sellingProductAmount;
@@ -150,7 +150,7 @@ class AddressPromoTask extends AsyncTask {
                                 }
                                 // True only when at least one discount was actually applied;
                                 // otherwise the promo-failed message is shown.
-                                if (z2) {
+                                if (discountApplied) {
                                     Splash.isReady = true;
                                     // The code is read from the field at response time, not taken
                                     // from the request argument.
@@ -158,23 +158,23 @@ class AddressPromoTask extends AsyncTask {
                                     this.summary.promoSuccessLayout.setVisibility(View.VISIBLE);
                                     this.summary.promoLayout.setVisibility(View.GONE);
                                     this.summary.freeDeliveryText.setVisibility(View.GONE);
-                                    String str2 = "";
-                                    String str5 = "";
+                                    String firstNote = "";
+                                    String secondNote = "";
                                     // A note is shown only when its key is present and non-empty.
-                                    if (jSONObject3.has("note1") && jSONObject3.getString("note1").length() > 0) {
-                                        str2 = jSONObject3.getString("note1");
-                                        this.summary.noteText1.setText(str2);
+                                    if (promoObject.has("note1") && promoObject.getString("note1").length() > 0) {
+                                        firstNote = promoObject.getString("note1");
+                                        this.summary.noteText1.setText(firstNote);
                                         this.summary.notesLayout.setVisibility(View.VISIBLE);
                                         this.summary.noteLayout1.setVisibility(View.VISIBLE);
                                     }
-                                    if (jSONObject3.has("note2") && jSONObject3.getString("note2").length() > 0) {
-                                        str5 = jSONObject3.getString("note2");
-                                        this.summary.noteText2.setText(str5);
+                                    if (promoObject.has("note2") && promoObject.getString("note2").length() > 0) {
+                                        secondNote = promoObject.getString("note2");
+                                        this.summary.noteText2.setText(secondNote);
                                         this.summary.notesLayout.setVisibility(View.VISIBLE);
                                         this.summary.noteLayout2.setVisibility(View.VISIBLE);
                                     }
-                                    if (str2.length() > 0 || str5.length() > 0) {
-                                        this.summary.showNotesDialog(str2, str5, "");
+                                    if (firstNote.length() > 0 || secondNote.length() > 0) {
+                                        this.summary.showNotesDialog(firstNote, secondNote, "");
                                     }
                                     this.summary.updateTotalsDisplay(this.summary.preDiscountMedicineAmount, this.summary.preDiscountGenericAmount, this.summary.preDiscountProductAmount);
                                     break;
@@ -182,14 +182,14 @@ class AddressPromoTask extends AsyncTask {
                                 IxteNixUtils.showMessage(this.summary, R.string.msg_promo_failed);
                                 break;
                             }
-                            Toast.makeText(this.summary, jSONObject3.getString("message"), Toast.LENGTH_LONG).show();
+                            Toast.makeText(this.summary, promoObject.getString("message"), Toast.LENGTH_LONG).show();
                             break;
                         }
                         default:
                             break;
                     }
                 } else {
-                    IxteNixUtils.handleErrorCode(this.summary, str.split("\\|")[1]);
+                    IxteNixUtils.handleErrorCode(this.summary, response.split("\\|")[1]);
                 }
             } catch (Exception e) {
                 // A missing JSON key lands here after earlier fields, such as the selected
@@ -202,13 +202,13 @@ class AddressPromoTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return sendRequest(java.util.Arrays.copyOf(objArr, objArr.length, String[].class));
+    protected Object doInBackground(Object[] params) {
+        return sendRequest(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResponse((String) obj);
+    protected void onPostExecute(Object result) {
+        handleResponse((String) result);
     }
 
     @Override
