@@ -43,43 +43,43 @@ class SubscriptionApiTask extends AsyncTask {
 		String result = null;
 		try {
 			action = params[0];
-			JSONObject jsonobject = new JSONObject();
+			JSONObject requestBody = new JSONObject();
 			if (action.equals("GetMyAddresses")) {
 				String city = IxteNixUtils.getSelectedCity(activity);
-				jsonobject.put("city", city);
+				requestBody.put("city", city);
 			} else if (action.equals("EditMyAddress")) {
-				jsonobject.put("id", activity.address.getId());
-				jsonobject.put("label", activity.address.getLabel());
-				jsonobject.put("name", activity.name);
-				jsonobject.put("mobile", activity.phone);
-				jsonobject.put("gender", activity.gender);
-				jsonobject.put("dob", activity.dob);
-				jsonobject.put("houseno", activity.address.getHouseNo());
-				jsonobject.put("street", activity.address.getStreet());
-				jsonobject.put("locality", activity.address.getLocality());
-				jsonobject.put("city", activity.address.getCity());
-				jsonobject.put("lat", activity.address.getLat());
-				jsonobject.put("long", activity.address.getLng());
+				requestBody.put("id", activity.address.getId());
+				requestBody.put("label", activity.address.getLabel());
+				requestBody.put("name", activity.name);
+				requestBody.put("mobile", activity.phone);
+				requestBody.put("gender", activity.gender);
+				requestBody.put("dob", activity.dob);
+				requestBody.put("houseno", activity.address.getHouseNo());
+				requestBody.put("street", activity.address.getStreet());
+				requestBody.put("locality", activity.address.getLocality());
+				requestBody.put("city", activity.address.getCity());
+				requestBody.put("lat", activity.address.getLat());
+				requestBody.put("long", activity.address.getLng());
 				// The pin is always sent empty.
-				jsonobject.put("pin", "");
+				requestBody.put("pin", "");
 			} else if (action.equals("AddSubscription")) {
 
-				SimpleDateFormat simpledateformat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
+				SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
 				// startDate must be in "dd-MM-yyyy" form and is sent as epoch milliseconds at
 				// local midnight. A parse failure aborts the request and returns null.
-				long strDate = simpledateformat.parse(activity.startDate).getTime();
+				long strDate = dateFormat.parse(activity.startDate).getTime();
 				System.out.println("strStartDate=" + activity.startDate + "milliseconds=" + strDate);
-				jsonobject.put("AddressRef", activity.address.getId());
-				jsonobject.put("Type", ApiConstants.authToken);
-				jsonobject.put("QuestionAnswers", ApiConstants.userId);
-				jsonobject.put("PrescriptionRemark", Splash.message);
-				jsonobject.put("Frequency", activity.frequency);
-				jsonobject.put("StartDate", strDate);
-				jsonobject.put("Upto", activity.upto);
-				jsonobject.put("Comment", activity.comment);
+				requestBody.put("AddressRef", activity.address.getId());
+				requestBody.put("Type", ApiConstants.authToken);
+				requestBody.put("QuestionAnswers", ApiConstants.userId);
+				requestBody.put("PrescriptionRemark", Splash.message);
+				requestBody.put("Frequency", activity.frequency);
+				requestBody.put("StartDate", strDate);
+				requestBody.put("Upto", activity.upto);
+				requestBody.put("Comment", activity.comment);
 			}
-			System.out.println("SUSCRIPTION REQUEST =" + jsonobject.toString());
-			result = ApiClient.postPrescriptionFiles(action, jsonobject.toString(), activity, Splash.items);
+			System.out.println("SUSCRIPTION REQUEST =" + requestBody.toString());
+			result = ApiClient.postPrescriptionFiles(action, requestBody.toString(), activity, Splash.items);
 
 			return result;
 
@@ -103,26 +103,26 @@ class SubscriptionApiTask extends AsyncTask {
 			try {
 				if (response.startsWith("true")) {
 					if (action.equals("GetMyAddresses")) {
-						String strObj = response.split("\\|", 2)[1];
-						JSONArray jsonarray = new JSONArray(strObj);
+						String payload = response.split("\\|", 2)[1];
+						JSONArray addresses = new JSONArray(payload);
 						// Parsed addresses are appended to addressList, and the first one becomes
 						// the selected address that fills the form. An empty array changes nothing
 						// on screen.
-						if (jsonarray.length() > 0) {
-							for (int i = 0; i < jsonarray.length(); i++) {
-								JSONObject jsonobject = jsonarray.getJSONObject(i);
-								String id = jsonobject.getString("id");
-								String label = jsonobject.getString("Label");
-								String name = jsonobject.getString("Name");
-								String mobile = jsonobject.getString("Mobile");
-								String houseNo = jsonobject.getString("HouseNo");
-								String street = jsonobject.getString("Street");
-								String locality = jsonobject.getString("Locality");
-								String city = jsonobject.getString("City");
-								String lat = jsonobject.getString("Lat");
-								String lng = jsonobject.getString("Lng");
-								Address address1 = new Address(id, label, name, mobile, houseNo, street, locality, city, lat, lng);
-								activity.addressList.add(address1);
+						if (addresses.length() > 0) {
+							for (int i = 0; i < addresses.length(); i++) {
+								JSONObject addressObject = addresses.getJSONObject(i);
+								String id = addressObject.getString("id");
+								String label = addressObject.getString("Label");
+								String name = addressObject.getString("Name");
+								String mobile = addressObject.getString("Mobile");
+								String houseNo = addressObject.getString("HouseNo");
+								String street = addressObject.getString("Street");
+								String locality = addressObject.getString("Locality");
+								String city = addressObject.getString("City");
+								String lat = addressObject.getString("Lat");
+								String lng = addressObject.getString("Lng");
+								Address address = new Address(id, label, name, mobile, houseNo, street, locality, city, lat, lng);
+								activity.addressList.add(address);
 							}
 
 							activity.address = (Address) activity.addressList.get(0);
@@ -134,9 +134,9 @@ class SubscriptionApiTask extends AsyncTask {
 					} else if (action.equals("EditMyAddress")) {
 						// A successful address edit chains straight into a new AddSubscription
 						// task, which shows its own progress dialog.
-						SubscriptionApiTask subscriptionmanager = new SubscriptionApiTask(activity);
+						SubscriptionApiTask addSubscriptionTask = new SubscriptionApiTask(activity);
 						String nextParams[] = {"AddSubscription"};
-						subscriptionmanager.execute(nextParams);
+						addSubscriptionTask.execute(nextParams);
 					} else if (action.equals("AddSubscription")) {
 						// Once the subscription exists, the shared images and instruction are
 						// cleared, and the saved form preferences are reset to "" so the next
@@ -155,8 +155,8 @@ class SubscriptionApiTask extends AsyncTask {
 						activity.startActivity(intent);
 					}
 				} else {
-					String strObj = response.split("\\|")[1];
-					IxteNixUtils.handleErrorCode(activity, strObj);
+					String errorCode = response.split("\\|")[1];
+					IxteNixUtils.handleErrorCode(activity, errorCode);
 				}
 			} catch (Exception exception) {
 				Log.e("COG", "Exception during applying promo code or getting alert notes or getting address list at: " + exception.getMessage());
