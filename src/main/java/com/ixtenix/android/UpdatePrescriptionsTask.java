@@ -26,7 +26,7 @@ class UpdatePrescriptionsTask extends AsyncTask {
       this.activity = mymedicineorder;
    }
 
-   protected Object doInBackground(Object aobj[]) {
+   protected Object doInBackground(Object params[]) {
       return sendPrescriptionUpdate(null);
    }
 
@@ -35,40 +35,40 @@ class UpdatePrescriptionsTask extends AsyncTask {
     * into imageCount. For example, 3 prescriptions with 1 refillable give one code and imageCount
     * 2.
     */
-   protected String sendPrescriptionUpdate(String as[]) {
-      String s = null;
-      int i;
+   protected String sendPrescriptionUpdate(String params[]) {
+      String response = null;
+      int imageCount;
       try {
-         JSONArray jsonarray = new JSONArray();
+         JSONArray oldPrescriptions = new JSONArray();
          Prescription prescription;
-         Iterator iterator1 = activity.prescriptions.iterator();
-         i = 0;
-         while (iterator1.hasNext()) {
-           prescription = (Prescription)iterator1.next();
+         Iterator prescriptionIterator = activity.prescriptions.iterator();
+         imageCount = 0;
+         while (prescriptionIterator.hasNext()) {
+           prescription = (Prescription)prescriptionIterator.next();
            if (prescription.isUploaded())
-             jsonarray.put(prescription.getPath());
+             oldPrescriptions.put(prescription.getPath());
            else {
-             i++;
+             imageCount++;
            }
 
          }
         
-         JSONObject jsonobject = new JSONObject();
-         jsonobject.put("orderRef", activity.order.getOrderId());
-         jsonobject.put("imageCount", i);
-         jsonobject.put("oldPrescriptions", jsonarray);
-         // The whole prescription list is passed along with the JSON body; any exception leaves s
+         JSONObject requestBody = new JSONObject();
+         requestBody.put("orderRef", activity.order.getOrderId());
+         requestBody.put("imageCount", imageCount);
+         requestBody.put("oldPrescriptions", oldPrescriptions);
+         // The whole prescription list is passed along with the JSON body; any exception leaves response
          // null.
-         s = ApiClient.postPrescriptions("UpdatePrescriptions", jsonobject.toString(), activity, activity.prescriptions);
+         response = ApiClient.postPrescriptions("UpdatePrescriptions", requestBody.toString(), activity, activity.prescriptions);
       }
       catch(Exception exception) {
          Log.e("COG", "Exception during create connection at: " + exception.getMessage());
       }
-      return s;
+      return response;
    }
 
-   protected void onPostExecute(Object obj) {
-      handlePrescriptionUpdateResponse((String)obj);
+   protected void onPostExecute(Object result) {
+      handlePrescriptionUpdateResponse((String)result);
    }
 
    /**
@@ -83,14 +83,14 @@ class UpdatePrescriptionsTask extends AsyncTask {
       progressDialog.show();
    }
 
-   protected void handlePrescriptionUpdateResponse(String s) {
+   protected void handlePrescriptionUpdateResponse(String response) {
        if(progressDialog.isShowing())
            IxteNixUtils.dismissDialog(progressDialog);
-       if(s != null) {
+       if(response != null) {
            try {
                // contains accepts "true" anywhere in the response, unlike the startsWith check in
                // OrderRequestTask.
-               if(s.contains("true")) {
+               if(response.contains("true")) {
                    // 4 is INVISIBLE, so the button is hidden but keeps its layout space.
                    activity.uploadButton.setVisibility(4);
                    activity.uploadDisabled = false;
@@ -99,8 +99,8 @@ class UpdatePrescriptionsTask extends AsyncTask {
                } else {
                    // The error code follows the first '|'; a response without a pipe throws, and
                    // the error is only logged.
-                   String s1 = s.split("\\|")[1];
-                   IxteNixUtils.handleErrorCode(activity, s1);
+                   String errorCode = response.split("\\|")[1];
+                   IxteNixUtils.handleErrorCode(activity, errorCode);
                }
            }
            catch(Exception exception) {
