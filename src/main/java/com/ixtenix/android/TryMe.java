@@ -130,29 +130,29 @@ public class TryMe extends Activity implements View.OnClickListener {
         try {
             final List<String> slots = new ArrayList<String>();
             for (int i = 0; i < this.dates.length(); i++) {
-                final Calendar calendar1 = Calendar.getInstance();
-                final JSONObject object = this.dates.getJSONObject(i);
+                final Calendar slotCalendar = Calendar.getInstance();
+                final JSONObject dateEntry = this.dates.getJSONObject(i);
                 final SimpleDateFormat dateFormat = new SimpleDateFormat(
                         "dd-MMM-yyyy");
-                calendar1
-                        .setTimeInMillis(Long.parseLong(object.getString("date")));
+                slotCalendar
+                        .setTimeInMillis(Long.parseLong(dateEntry.getString("date")));
                 // Comparing dd-MMM-yyyy strings in the default time zone ignores the time of day,
                 // so any instant on the same day matches.
-                if (dateFormat.format(calendar1.getTime()).equals(
+                if (dateFormat.format(slotCalendar.getTime()).equals(
                         dateFormat.format(this.calendar.getTime()))) {
-                    final JSONArray timeSlots = object.getJSONArray("slots");
+                    final JSONArray timeSlots = dateEntry.getJSONArray("slots");
                     for (int j = 0; j < timeSlots.length(); j++) {
-                        calendar1.setTimeInMillis(Long.parseLong(timeSlots
+                        slotCalendar.setTimeInMillis(Long.parseLong(timeSlots
                                 .getString(j)));
                         SimpleDateFormat slotFormat = new SimpleDateFormat(
                                 "hh:mm aa");
-                        String time = slotFormat.format(calendar1.getTime())
+                        String time = slotFormat.format(slotCalendar.getTime())
                                 + " - ";
                         // each slot lasts 30 minutes
-                        calendar1.setTimeInMillis(Long.parseLong(timeSlots
+                        slotCalendar.setTimeInMillis(Long.parseLong(timeSlots
                                 .getString(j)) + 1800000);
                         // For example, a slot starting at 10:00 AM becomes "10:00 AM - 10:30 AM".
-                        time += slotFormat.format(calendar1.getTime());
+                        time += slotFormat.format(slotCalendar.getTime());
                         slots.add(time);
                     }
                     break;
@@ -499,9 +499,9 @@ public class TryMe extends Activity implements View.OnClickListener {
         tracker.send(
                 new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
 
-        MixpanelAPI mObject = MixpanelAPI.getInstance(
+        MixpanelAPI mixpanel = MixpanelAPI.getInstance(
                 this, this.getString(R.string.mixpanel_token));
-        mObject.track("MediDiet Customize", null);
+        mixpanel.track("MediDiet Customize", null);
     }
 
     @Override
