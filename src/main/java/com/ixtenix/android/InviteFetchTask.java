@@ -25,11 +25,11 @@ class InviteFetchTask
     this.activity = activity;
   }
   
-  protected String fetchData(Void... arg0)
+  protected String fetchData(Void... params)
   {
-    JSONObject object = new JSONObject();
+    JSONObject requestBody = new JSONObject();
     // The request body is always an empty JSON object.
-    return ApiClient.postRequest("InviteAndEarn2", object.toString(), this.activity);
+    return ApiClient.postRequest("InviteAndEarn2", requestBody.toString(), this.activity);
   }
   
   protected String doInBackground(Void... params)
@@ -61,13 +61,13 @@ class InviteFetchTask
       {
         if (response.startsWith("true"))
         {
-          JSONObject object = new JSONObject(response.split("\\|", 2)[1]);
+          JSONObject inviteTexts = new JSONObject(response.split("\\|", 2)[1]);
           
-          String refferFriendText = object.getString("str1");
-          StringBuilder yourEarnText = new StringBuilder(object.getString("str2"));
-          String offerExpiryText = object.getString("str3");
+          String refferFriendText = inviteTexts.getString("str1");
+          StringBuilder yourEarnText = new StringBuilder(inviteTexts.getString("str2"));
+          String offerExpiryText = inviteTexts.getString("str3");
           // str4 is stored on the activity instead of being shown in a view.
-          this.activity.inviteText = object.getString("str4");
+          this.activity.inviteText = inviteTexts.getString("str4");
           
           this.activity.refferFriendView.setText(refferFriendText);
           this.activity.youEarnView.setText(yourEarnText);
