@@ -17,13 +17,13 @@ class HelpMailTask extends AsyncTask {
     private String actionName;
     private String email;
 
-    public HelpMailTask(TellUsMoreActivity tellUsMoreActivity, String str, String str2) {
+    public HelpMailTask(TellUsMoreActivity tellUsMoreActivity, String action, String messageJson) {
         this.activity = tellUsMoreActivity;
-        this.actionName = str;
-        this.email = str2;
+        this.actionName = action;
+        this.email = messageJson;
     }
 
-    protected String fetchResponse(Void... voidArr) {
+    protected String fetchResponse(Void... params) {
         try {
             return ApiClient.postRequest(this.actionName, this.email, this.activity);
         } catch (Exception e) {
@@ -32,15 +32,15 @@ class HelpMailTask extends AsyncTask {
         }
     }
 
-    protected void handleResponse(String str) {
+    protected void handleResponse(String response) {
         // Dismissed first so that every outcome, including an exception, removes the dialog.
         if (this.progressDialog.isShowing()) {
             IxteNixUtils.dismissDialog(this.progressDialog);
         }
-        if (str != null) {
+        if (response != null) {
             try {
                 // Success requires the response to start with "true".
-                if (str.startsWith("true")) {
+                if (response.startsWith("true")) {
                     // Only GetHelpMail shows a confirmation and closes the screen. Other
                     // successful actions show nothing.
                     if (this.actionName.equals("GetHelpMail")) {
@@ -49,7 +49,7 @@ class HelpMailTask extends AsyncTask {
                     }
                 } else {
                     // A response without '|' throws here and is only logged.
-                    IxteNixUtils.handleErrorCode(this.activity, str.split("\\|")[1]);
+                    IxteNixUtils.handleErrorCode(this.activity, response.split("\\|")[1]);
                 }
             } catch (Exception e) {
                 Log.e("COG", "Exception during handling the result in GetHelpMail.java at: " + e.getMessage());
@@ -60,13 +60,13 @@ class HelpMailTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return fetchResponse(java.util.Arrays.copyOf(objArr, objArr.length, Void[].class));
+    protected Object doInBackground(Object[] params) {
+        return fetchResponse(java.util.Arrays.copyOf(params, params.length, Void[].class));
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        handleResponse((String) obj);
+    protected void onPostExecute(Object result) {
+        handleResponse((String) result);
     }
 
     @Override
