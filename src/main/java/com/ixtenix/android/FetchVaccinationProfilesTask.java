@@ -65,7 +65,7 @@ class FetchVaccinationProfilesTask extends AsyncTask<Void, Void, String> {
                             JSONArray jPrescriptions = jProfile
                                     .getJSONArray("prescriptions");
                             for (int j = 0; j < jPrescriptions.length(); j++) {
-                                // Server prescriptions are marked refillable because they already
+                                // Server prescriptions are marked uploaded because they already
                                 // exist remotely.
                                 prescriptions.add(new Prescription(jPrescriptions.getString(j),
                                         true, ""));

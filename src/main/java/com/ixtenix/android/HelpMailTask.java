@@ -15,17 +15,17 @@ class HelpMailTask extends AsyncTask {
     ProgressDialog progressDialog;
     final TellUsMoreActivity activity;
     private String actionName;
-    private String email;
+    private String messageJson;
 
     public HelpMailTask(TellUsMoreActivity tellUsMoreActivity, String action, String messageJson) {
         this.activity = tellUsMoreActivity;
         this.actionName = action;
-        this.email = messageJson;
+        this.messageJson = messageJson;
     }
 
     protected String fetchResponse(Void... params) {
         try {
-            return ApiClient.postRequest(this.actionName, this.email, this.activity);
+            return ApiClient.postRequest(this.actionName, this.messageJson, this.activity);
         } catch (Exception e) {
             Log.e("COG", "Exception during create json in GetHelpMail.java : " + e.getMessage());
             return null;

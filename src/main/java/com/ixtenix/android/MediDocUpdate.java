@@ -47,7 +47,7 @@ public class MediDocUpdate extends Activity implements OnClickListener {
 	
 	/**
 	 * This is the list returned by medDoc.getImages(), and every element must be a Prescription.
-	 * Images added here have the refillable flag set to false.
+	 * Images added here have the uploaded flag set to false.
 	 */
 	List prescriptions;
 	String category;
@@ -94,7 +94,7 @@ public class MediDocUpdate extends Activity implements OnClickListener {
 					.findViewById(R.id.grid_image);
 			
 			String imgPath = ((Prescription) prescriptions.get(i)).getPath();
-			// Entries with the refillable flag load through loadImage; the rest are local files
+			// Entries with the uploaded flag load through loadImage; the rest are local files
 			// added on this screen.
 			if(((Prescription) prescriptions.get(i)).isUploaded()) {
 				IxteNixUtils.loadImage(this,imageView,imgPath,(ProgressBar)view.findViewById(R.id.progress_bar));	

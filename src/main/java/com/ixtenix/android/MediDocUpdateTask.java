@@ -63,7 +63,7 @@ class MediDocUpdateTask extends AsyncTask<String, Void, String> {
             if (action.equals("UpdateMedidocs")) {
                 url = params[0];
                 JSONArray oldMedidocs = new JSONArray();
-                // Only prescriptions marked refillable go into oldMedidocs, but the whole list
+                // Only prescriptions marked uploaded go into oldMedidocs, but the whole list
                 // still goes to postPrescriptions.
                 for (Prescription prescription : (List<Prescription>) context.prescriptions) {
                     if (prescription.isUploaded())

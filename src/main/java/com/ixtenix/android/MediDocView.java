@@ -32,7 +32,7 @@ public class MediDocView extends Activity implements OnClickListener{
 	}
 	
 	/**
-	 * Every image loads through loadImage, whatever its refillable flag. Tapping an image opens
+	 * Every image loads through loadImage, whatever its uploaded flag. Tapping an image opens
 	 * its path, and the remove icon is hidden.
 	 */
 	private void showImages(List prescriptions){

@@ -58,7 +58,7 @@ public class RefillOrder extends Activity implements View.OnClickListener{
 			
 			String code = ((Prescription)order.getPrescriptions().get(i)).getPath();
 			
-			// Refillable prescriptions load code as a remote image with a spinner; otherwise code
+			// Uploaded prescriptions load their path as a remote image with a spinner; otherwise the path
 			// is read as a local file path.
 			if (((Prescription)order.getPrescriptions().get(i)).isUploaded()) {
 				ProgressBar progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);

@@ -52,7 +52,7 @@ class SaveVaccinationProfileTask extends AsyncTask<String, Void, String> {
                     imageName = child.imagePath;
                 }
                 ArrayList<Prescription> newPrescriptions = new ArrayList<>();
-                // Refillable prescriptions already exist and are sent by code only; the others are
+                // Uploaded prescriptions already exist and are sent by path only; the others are
                 // uploaded as new files.
                 if (child.prescriptionsChanged) {
                     JSONArray jOldPrescriptions = new JSONArray();
@@ -96,7 +96,7 @@ class SaveVaccinationProfileTask extends AsyncTask<String, Void, String> {
                     JSONArray jPrescriptions = jResponse
                             .getJSONArray("prescriptions");
                     for (int i = 0; i < jPrescriptions.length(); i++) {
-                        // Server prescriptions are marked refillable, so a later save sends them
+                        // Server prescriptions are marked uploaded, so a later save sends them
                         // by code rather than uploading them again.
                         prescriptions.add(new Prescription(jPrescriptions.getString(i),
                                 true, ""));

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 class SplashConstantsTask extends AsyncTask {
     final Splash splash;
     private String requestType;
-    private String actionName;
+    private String requestJson;
 
     public SplashConstantsTask(Splash activity, String action, String requestJson) {
         splash = activity;
@@ -25,13 +25,13 @@ class SplashConstantsTask extends AsyncTask {
         // has been handled.
         splash.isPaused = false;
         requestType = action;
-        actionName = requestJson;
+        this.requestJson = requestJson;
     }
 
     protected String fetchResponse(String... params) {
         String response = null;
         try {
-            response = ApiClient.postRequest(requestType, actionName, splash);
+            response = ApiClient.postRequest(requestType, requestJson, splash);
             // A cancelled task yields null rather than a stale response.
             if (isCancelled()) {
                 response = null;

@@ -158,11 +158,11 @@ public class TryMe extends Activity implements View.OnClickListener {
                     break;
                 }
             }
-            ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(
+            ArrayAdapter<String> slotAdapter = new ArrayAdapter<String>(
                     this, R.layout.city_spinner_selected_item, slots);
-            cityAdapter
+            slotAdapter
                     .setDropDownViewResource(R.layout.city_spinner_dropdown_item);
-            this.timeSpinner.setAdapter(cityAdapter);
+            this.timeSpinner.setAdapter(slotAdapter);
         } catch (Exception e) {
             Log.e("Error",
                     "Exception while fetch slots on Try Me page at: "

@@ -31,8 +31,8 @@ class UpdatePrescriptionsTask extends AsyncTask {
    }
 
    /**
-    * Refillable prescriptions are sent by code in oldPrescriptions; all others are only counted
-    * into imageCount. For example, 3 prescriptions with 1 refillable give one code and imageCount
+    * Uploaded prescriptions are sent by path in oldPrescriptions; all others are only counted
+    * into imageCount. For example, 3 prescriptions with 1 uploaded give one path and imageCount
     * 2.
     */
    protected String sendPrescriptionUpdate(String params[]) {

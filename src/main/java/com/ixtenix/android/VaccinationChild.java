@@ -410,7 +410,7 @@ public class VaccinationChild extends Activity implements OnClickListener {
                     if (picPath != null) {
 
                         String targPic = IxteNixUtils.compressImage(picPath);
-                        // New items are not refillable, so refreshImageGallery loads them from the
+                        // New items are not uploaded, so refreshImageGallery loads them from the
                         // local file. The notes hold the add date as "dd MMM", e.g. "05 Mar".
                         prescriptions.add(new Prescription(targPic, false, (new SimpleDateFormat("dd MMM")).format(Calendar.getInstance().getTime())));
 
@@ -584,7 +584,7 @@ public class VaccinationChild extends Activity implements OnClickListener {
 
             String imagePath = ((Prescription) prescriptions.get(i)).getPath();
 
-            // Refillable items are loaded through loadImage with a progress bar; all others are
+            // Uploaded items are loaded through loadImage with a progress bar; all others are
             // read as local files.
             if (((Prescription) prescriptions.get(i)).isUploaded()) {
 

@@ -210,8 +210,8 @@ public class EditSubscriptionActivity extends AppCompatActivity implements View.
             String photoUrl = prescriptions.get(index).getPath();
 
             System.out.println("EDIT URL =" + photoUrl);
-            // Refillable entries load through IxteNixUtils with a progress bar. The rest are read
-            // as local files, and every image added in onActivityResult is created with refillable
+            // Uploaded entries load through IxteNixUtils with a progress bar. The rest are read
+            // as local files, and every image added in onActivityResult is created with uploaded
             // false.
             if (prescriptions.get(index).isUploaded())
                 IxteNixUtils.loadImage(this, impressionImage, photoUrl, (ProgressBar) view.findViewById(R.id.progress_bar));

@@ -71,7 +71,7 @@ class SubscriptionRequestTask extends AsyncTask<String, Void, String> {
 				// default time zone.
 				long lsd=sd.getTime();
 				JSONArray oldPrescriptions=new JSONArray();
-				// Only the codes of refillable prescriptions go into OldPrescriptions.
+				// Only the paths of uploaded prescriptions go into OldPrescriptions.
 				for(Prescription p:activity.prescriptions)
 				{
 					if(p.isUploaded())

@@ -73,7 +73,7 @@ public class UploadPrescriptionActivity extends AppCompatActivity implements Vie
 			View v = LayoutInflater.from(this).inflate(R.layout.my_prescription_item_for_cart, null);
 			ImageView imageView = (ImageView) v.findViewById(R.id.grid_image);
 			String code = ((Prescription) Splash.items.get(i)).getPath();
-			// Refillable items hold a code that is loaded through IxteNixUtils.loadImage with a
+			// Uploaded items hold a path that is loaded through IxteNixUtils.loadImage with a
 			// progress bar. Other items hold a local file path that is shown directly.
 			if (((Prescription) Splash.items.get(i)).isUploaded()) {
 				IxteNixUtils.loadImage(this, imageView, code, (ProgressBar) v.findViewById(R.id.progress_bar));
