@@ -202,7 +202,7 @@ public class TryMe extends Activity implements View.OnClickListener {
     // Resets to the first duration and its first session. It needs at least one duration, and that
     // duration needs at least two sessions, because get(1) is read.
     private void showDurations() {
-        final Duration duration = (Duration) this.subPack.getDurations().get(0);
+        final Duration duration = this.subPack.getDurations().get(0);
         this.durationText.setText(duration.getTitle());
         this.durationIndex = 0;
         this.selectedSession = (Session) duration.getSessions().get(0);
@@ -369,7 +369,7 @@ public class TryMe extends Activity implements View.OnClickListener {
             // The left arrow is clickable only while durationIndex is above 0, so this never drops
             // below 0.
             this.durationIndex--;
-            final Duration duration = (Duration) this.subPack.getDurations().get(
+            final Duration duration = this.subPack.getDurations().get(
                     this.durationIndex);
             this.selectedSession = (Session) duration.getSessions().get(0);
             this.durationText.setText(duration.getTitle());
@@ -417,7 +417,7 @@ public class TryMe extends Activity implements View.OnClickListener {
             // The right arrow is clickable only below the last index, so this stays within
             // getDurations().
             this.durationIndex++;
-            final Duration duration = (Duration) this.subPack.getDurations().get(
+            final Duration duration = this.subPack.getDurations().get(
                     this.durationIndex);
             this.selectedSession = (Session) duration.getSessions().get(0);
             this.durationText.setText(duration.getTitle());
