@@ -155,8 +155,8 @@ public class SubscriptionTest {
 
     @Test
     public void eachConditionCardLeadsToItsQuestionsWhoseAnswersAreStored() throws Exception {
-        JSONArray thyroid = answer(R.id.relThyroid, ThyroidQuestionActivity.class, R.id.imageViewQ1Option1, R.id.imageViewQ2Option4);
-        assertEquals("Hypo Thyroid (Gaining Weight)", thyroid.getJSONObject(0).getString("answer"));
+        JSONArray thyroid = answer(R.id.relThyroid, ThyroidQuestionActivity.class, R.id.imageViewQ1Option2, R.id.imageViewQ2Option4);
+        assertEquals("Hyper Thyroid (Loosing Weight)", thyroid.getJSONObject(0).getString("answer"));
         assertEquals("None", thyroid.getJSONObject(1).getString("answer"));
         JSONArray cholesterol = answer(R.id.relChelesterol, CholesterolQuestionActivity.class, R.id.imageViewQ3Option3);
         assertEquals("Cholestrol", ApiConstants.authToken);
