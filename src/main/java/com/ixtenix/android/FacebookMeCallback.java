@@ -1,11 +1,10 @@
 package com.ixtenix.android;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.ixtenix.android.utilities.IxteNixUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,13 +27,7 @@ class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
             String fbId = meJson.getString("id");
             JSONObject json = new JSONObject();
             json.put("facebookID", fbId);
-            String imei = null;
-            try {
-                imei = ((TelephonyManager) parent.signIn.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            } catch (SecurityException e) {
-                Log.e("COG", "Device id unavailable in SignIn via Facebook: " + e.getMessage());
-            }
-            json.put("imei", imei);
+            json.put("imei", IxteNixUtils.getDeviceId(parent.signIn));
             new SignInTask(parent.signIn).execute("SignInViaFB", "LoginViaFacebook", json.toString());
         } catch (JSONException je) {
             Log.e("COG", "Exception during parse json to SignIn via Facebook at: " + je.getMessage());

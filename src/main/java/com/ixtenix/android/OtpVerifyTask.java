@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -95,12 +94,7 @@ class OtpVerifyTask extends AsyncTask {
                         //Log event to Mixpanel
                         com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(verification, verification.getString(R.string.mixpanel_token));
                         mixpanel.track("Sign Up", null);
-                        TelephonyManager telephonyManager = (TelephonyManager) verification.getSystemService(Context.TELEPHONY_SERVICE);
-                        try {
-                            mixpanel.getPeople().identify(telephonyManager.getDeviceId());
-                        } catch (SecurityException e) {
-                            Log.e("COG", "Device ID unavailable in SignUp at: " + e.getMessage());
-                        }
+                        mixpanel.getPeople().identify(IxteNixUtils.getDeviceId(verification));
                         mixpanel.getPeople().set("$name", IxteNixUtils.getUserName(verification));
                         mixpanel.getPeople().set("$email", IxteNixUtils.getEmail(verification));
                         mixpanel.getPeople().set("$phone", IxteNixUtils.getMobile(verification));

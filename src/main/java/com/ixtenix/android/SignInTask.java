@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -81,12 +80,7 @@ class SignInTask extends AsyncTask<String, Void, String>{
                     com.mixpanel.android.mpmetrics.MixpanelAPI mixpanelAPI = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(signIn, signIn.getString(R.string.mixpanel_token));
 
                     mixpanelAPI.track("Sign In", null);
-                    try {
-                        String deviceId = ((TelephonyManager) signIn.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-                        mixpanelAPI.getPeople().identify(deviceId);
-                    } catch (SecurityException e) {
-                        Log.e("COG", "Device ID unavailable in SignIn at: " + e.getMessage());
-                    }
+                    mixpanelAPI.getPeople().identify(IxteNixUtils.getDeviceId(signIn));
                     mixpanelAPI.getPeople().set("$name", IxteNixUtils.getUserName(signIn));
                     mixpanelAPI.getPeople().set("$email", IxteNixUtils.getEmail(signIn));
                     mixpanelAPI.getPeople().set("$phone", IxteNixUtils.getMobile(signIn));

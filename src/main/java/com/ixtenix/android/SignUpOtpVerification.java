@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -151,16 +150,9 @@ public class SignUpOtpVerification extends Activity implements View.OnClickListe
                     // on this screen.
                     jsonObject.put("mobile", mobile);
                     jsonObject.put("email", emailField.getText().toString().trim());
-                    TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
-                    // getDeviceId needs phone-state permission and may return null, in which case
+                    // The device id needs phone-state permission and may be null, in which case
                     // put() drops the imei key.
-                    String imei = null;
-                    try {
-                        imei = telephonyManager.getDeviceId();
-                    } catch (SecurityException e) {
-                        Log.e("Error", "Device id unavailable in SignUpOtpVerification: " + e.getMessage());
-                    }
-                    jsonObject.put("imei", imei);
+                    jsonObject.put("imei", IxteNixUtils.getDeviceId(SignUpOtpVerification.this));
                     new OtpVerifyTask(SignUpOtpVerification.this, "OTPVerify", jsonObject.toString()).execute();
                 } catch (Exception e) {
                     Log.e("Error", "Exception in SignUpOtpVerification at: " + e.getMessage());

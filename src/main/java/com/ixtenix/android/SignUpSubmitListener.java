@@ -1,7 +1,5 @@
 package com.ixtenix.android;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -53,14 +51,7 @@ class SignUpSubmitListener implements View.OnClickListener {
                 accountInfo.put("email", emailField.getText().toString().trim());
                 accountInfo.put("gender", signUp.savedReferralCode);
                 accountInfo.put("referralCode", referralField.getText().toString().trim());
-                TelephonyManager telephonyManager = (TelephonyManager) signUp.getSystemService(Context.TELEPHONY_SERVICE);
-                String imei = null;
-                try {
-                    imei = telephonyManager.getDeviceId();
-                } catch (SecurityException e) {
-                    Log.e("COG", "Device id unavailable in SignUp via Facebook: " + e.getMessage());
-                }
-                accountInfo.put("imei", imei);
+                accountInfo.put("imei", IxteNixUtils.getDeviceId(signUp));
                 // Order matters: SignUpTask treats [0] as its action tag, [1] as the endpoint and
                 // [2] as the request body.
                 new SignUpTask(signUp).execute(new String[]{"SignUpViaFB", "RegisterViaFacebook", accountInfo.toString()});

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -97,12 +96,7 @@ class SignUpTask extends AsyncTask {
                         //Log event to Mixpanel
                         com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel = com.mixpanel.android.mpmetrics.MixpanelAPI.getInstance(signUp, signUp.getString(R.string.mixpanel_token));
                         mixpanel.track("Sign Up", null);
-                        TelephonyManager telephonyManager = (TelephonyManager) signUp.getSystemService(Context.TELEPHONY_SERVICE);
-                        try {
-                            mixpanel.getPeople().identify(telephonyManager.getDeviceId());
-                        } catch (SecurityException e) {
-                            Log.e("COG", "Device ID unavailable in SignUp at: " + e.getMessage());
-                        }
+                        mixpanel.getPeople().identify(IxteNixUtils.getDeviceId(signUp));
                         mixpanel.getPeople().set("$name", IxteNixUtils.getUserName(signUp));
                         mixpanel.getPeople().set("$email", IxteNixUtils.getEmail(signUp));
                         mixpanel.getPeople().set("$phone", IxteNixUtils.getMobile(signUp));

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -831,6 +832,23 @@ public class IxteNixUtils
 		}
 		
 		return Splash.freeDietExists;
+	}
+	
+	/**
+	 * The device id, or null when the system refuses it (phone-state permission not granted, or a
+	 * system that keeps it from ordinary apps).
+	 */
+	public static String getDeviceId(Context context)
+	{
+		try
+		{
+			return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		}
+		catch (SecurityException e)
+		{
+			Log.e("COG", "Device id unavailable at: " + e.getMessage());
+			return null;
+		}
 	}
 	
 	public static String getUserName(Context context)
