@@ -2,9 +2,12 @@ package com.ixtenix.android;
 
 import android.util.Log;
 
+import com.ixtenix.android.constant.ApiConstants;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
@@ -41,6 +44,8 @@ class ChatSocketThread extends Thread {
             while (true) {
                 Socket server = serverSocket.accept();
                 try {
+                    // Only the chat server that messages are sent to delivers them
+                    if (!server.getInetAddress().equals(InetAddress.getByName(ApiConstants.chatHost))) continue;
                     DataInputStream in = new DataInputStream(server.getInputStream());
                     chat.handleIncoming(in.readUTF());
                     DataOutputStream out = new DataOutputStream(server.getOutputStream());

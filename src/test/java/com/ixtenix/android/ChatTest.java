@@ -17,6 +17,7 @@ import com.ixtenix.android.constant.ChatMessage;
 import com.ixtenix.stub.server.ChatServer;
 import com.ixtenix.stub.server.ServerRule;
 
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
@@ -127,6 +128,19 @@ public class ChatTest {
         }).start();
         until(() -> messages(controller.get()).getCount() == 1);
         assertEquals("Are you there?", message(controller.get(), 0).getMessage());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tcpChatShowsOnlyWhatTheChatServerSends() throws Exception {
+        ActivityController<ChatUsingTCPSocket> controller = Robolectric.buildActivity(ChatUsingTCPSocket.class).setup();
+        // another device on the network (127.0.0.2 here) is not the chat server
+        try (Socket other = new Socket(InetAddress.getLoopbackAddress(), ChatServer.APP_PORT, InetAddress.getByName("127.0.0.2"), 0)) {
+            new DataOutputStream(other.getOutputStream()).writeUTF(new JSONObject().put("flag", "message").put("fromName", "Ravi").put("message", "Hello").toString());
+        }
+        chat.say("Ravi", "Yes, with food.");
+        until(() -> messages(controller.get()).getCount() == 1);
+        assertEquals("Yes, with food.", message(controller.get(), 0).getMessage());
         controller.pause().stop().destroy();
     }
 
