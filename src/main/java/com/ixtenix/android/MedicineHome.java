@@ -83,7 +83,7 @@ public class MedicineHome extends Activity implements OnClickListener {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
         } else if (view.getId() == R.id.refill_tab) {
-        	// Refill needs a signed-in session. Without one the user confirms, goes to Splash, and
+        	// Refill needs a signed-in session. Without one the user confirms, goes to SignIn, and
         	// the result is handled in onActivityResult.
         	if (IxteNixUtils.hasUserSession(this)) {
         		Intent intent = new Intent(MedicineHome.this, BuyMedicineRefill.class);
@@ -94,7 +94,7 @@ public class MedicineHome extends Activity implements OnClickListener {
 	            .setMessage(R.string.signin_confirm)
 	            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 	                public void onClick(DialogInterface dialog, int whichButton) {
-	                    Intent intent = new Intent(MedicineHome.this, Splash.class);
+	                    Intent intent = new Intent(MedicineHome.this, SignIn.class);
 	                    startActivityForResult(intent, 1);
 	                }
 	            })

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Medicine home, master search, brand, substitute and generic search, medicine and generic detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +77,12 @@ public class MedicineSearchTest {
         assertEquals(".EmptyCart", started(home));
         home.findViewById(R.id.refill_tab).performClick();
         assertEquals(string(R.string.signin_confirm), dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent signIn = nextStarted(home);
+        assertEquals(".SignIn", signIn.getComponent().getShortClassName());
         backend.signIn(new JSONObject().put("customerRef", "C7").put("name", "Asha"));
+        shadowOf(home).receiveResult(signIn, Activity.RESULT_OK, new Intent());
+        assertEquals(".BuyMedicineRefill", started(home));
         home.findViewById(R.id.refill_tab).performClick();
         assertEquals(".BuyMedicineRefill", started(home));
     }
