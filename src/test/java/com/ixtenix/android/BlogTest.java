@@ -12,8 +12,12 @@ import android.widget.TextView;
 
 import com.ixtenix.android.blog.BlogDetailPageActivity;
 import com.ixtenix.android.blog.BlogHomePage;
+import com.ixtenix.android.constant.ApiConstants;
+import com.ixtenix.android.utilities.ApiClient;
 import com.ixtenix.stub.server.ServerRule;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +64,21 @@ public class BlogTest {
         ((ViewPager) blog.findViewById(R.id.viewpager)).setCurrentItem(2);
         RecyclerView fitness = posts(blog, 2);
         assertEquals("Stretching before a run", text(fitness.findViewHolderForAdapterPosition(0).itemView, R.id.textViewTitle));
+    }
+
+    @Test
+    public void aPostWithoutItsCategoryEndsItsPageAndTheNextPageStillLoads() throws Exception {
+        String[] pages = new String[3];
+        for (int page = 1; page <= 3; page++)
+            pages[page - 1] = ApiClient.fetchUrlContent(ApiConstants.recentPostsUrl + page);
+        JSONObject first = new JSONObject(pages[0]);
+        first.getJSONArray("posts").getJSONObject(1).put("categories", new JSONArray());
+        pages[0] = first.toString();
+        backend.server.onGet("/riseup/api/get_recent_posts/", (request, caller) -> pages[request.optInt("page") - 1]);
+        // the first page keeps the post before it; the second page follows
+        RecyclerView recent = posts(blog(), 3);
+        assertEquals("Drink water, not juice", text(recent.findViewHolderForAdapterPosition(0).itemView, R.id.textViewTitle));
+        assertEquals("Walking 10,000 steps", text(recent.findViewHolderForAdapterPosition(1).itemView, R.id.textViewTitle));
     }
 
     @Test

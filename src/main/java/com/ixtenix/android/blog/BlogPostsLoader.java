@@ -88,7 +88,7 @@ class BlogPostsLoader extends AsyncTask<String, Void, String> {
                         tempObject = array.getJSONObject(i);
                         // Every field is required. A post missing one, such as an empty categories
                         // or post_views_count array, throws and ends the loop. Posts already added
-                        // stay, and the refresh below is skipped.
+                        // stay, and the catch below shows them and lets the next page load.
                         ModelPost posts = new ModelPost(tempObject.getInt("id"),
                                 tempObject.getString("title"),
                                 tempObject.getString("content"),
@@ -110,6 +110,8 @@ class BlogPostsLoader extends AsyncTask<String, Void, String> {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                fragment.adapter.notifyDataSetChanged();
+                fragment.adapter.finishLoading();
             }
         } else {
             // Only a failed first page is reported. Later pages fail without notice.
