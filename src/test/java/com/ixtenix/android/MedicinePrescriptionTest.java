@@ -102,6 +102,8 @@ public class MedicinePrescriptionTest {
         GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class, new Intent(pick)).setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.gallery_grid_view);
         until(() -> grid.getAdapter().getCount() == Pictures.paths.length);
+        // the loading thread ends once it has handed the load on
+        until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof GalleryLoadThread));
         return grid;
     }
 
