@@ -2,7 +2,6 @@ package com.ixtenix.android;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -92,12 +91,7 @@ public class MedicineHome extends Activity implements OnClickListener {
 			} else {
 		        new AlertDialog.Builder(this)
 	            .setMessage(R.string.signin_confirm)
-	            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
-	                public void onClick(DialogInterface dialog, int whichButton) {
-	                    Intent intent = new Intent(MedicineHome.this, SignIn.class);
-	                    startActivityForResult(intent, 1);
-	                }
-	            })
+	            .setPositiveButton(R.string.ok, new MedicineHomeSignInListener(this))
 	            .setNegativeButton(R.string.cancel, null).show();
 			}
         } else if (view.getId() == R.id.substitute_tab) {
